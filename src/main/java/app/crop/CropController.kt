@@ -1,0 +1,309 @@
+package app.crop
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.y_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import effects.EffectState
+import imaging.CropImageRunnable
+import m9.j_2
+import org.zenlanex.editor.view.EditorActivity
+import resources.Drawables
+import slider.ValueSlider
+import app.tasks.TaskRunnable
+import utils.ViewUtils
+import kotlin.math.abs
+
+class CropController(
+    val cropSettings: EffectState,
+    val activity: EditorActivity
+) : View.OnClickListener, ValueSlider.OffsetListener {
+    var loading = false
+    var dirty = false
+
+    var savedCropRect: Rect? = null
+    var ratioContainer: ViewGroup? = null
+    var bitmapHolder: y_2? = null
+
+    var selectedRatioIndex = -1
+
+    // Slot 8 is set by the offset listener, slot 9 holds the rotation in degrees.
+    var initialDirection: Int = cropSettings.values[8]
+    var initialRotation: Int = cropSettings.values[9]
+
+    val selectedColor = Drawables.getColor(
+        activity,
+        org.zenlanex.R.color.text_dark
+    )
+    val normalColor = Drawables.getColor(
+        activity,
+        org.zenlanex.R.color.text_light
+    )
+
+    val ratioOptions = arrayOf(
+        "1:1" to org.zenlanex.R.drawable.ic_crop_icon_1_1,
+        "2:3" to org.zenlanex.R.drawable.ic_crop_icon_2_3,
+        "3:2" to org.zenlanex.R.drawable.ic_crop_icon_3_2,
+        "3:4" to org.zenlanex.R.drawable.ic_crop_icon_3_4,
+        "4:5" to org.zenlanex.R.drawable.ic_crop_icon_4_5,
+        "5:4" to org.zenlanex.R.drawable.ic_crop_icon_5_4,
+        "9:16" to org.zenlanex.R.drawable.ic_crop_icon_9_16,
+        "16:9" to org.zenlanex.R.drawable.ic_crop_icon_16_9
+    )
+
+    fun cropBitmap(
+        rawBitmap: Bitmap?
+    ): Bitmap? {
+        val resultBitmap = if (rawBitmap != null) {
+            if (bitmapHolder != null) {
+                val rotatedBitmap = ViewUtils.rotate(
+                    rawBitmap,
+                    cropSettings.values[9]
+                )
+
+                ViewUtils.applyDirection(
+                    cropSettings.values[8],
+                    rotatedBitmap
+                )
+            } else {
+                null
+            }
+        } else {
+            // When no raw bitmap is passed, the holder's shown bitmap is used, which already has
+            // rotation and direction applied.
+            bitmapHolder?.n as Bitmap?
+        }
+
+        // Rect(savedCropRect) with a null rect gives an empty rect, so width and height are 0 and
+        // the bitmap is returned uncropped.
+        val cropInfo = Rect(savedCropRect)
+        val left = cropInfo.left
+        val top = cropInfo.top
+        var width = cropInfo.width()
+        var height = cropInfo.height()
+
+        if (resultBitmap == null) {
+            return null
+        }
+
+        // Snap the crop size to the bitmap size when it is larger or only a few pixels off
+        if ((width > resultBitmap.width)
+            || (abs(resultBitmap.width - width)) < ViewUtils.dpToPx(2)) {
+
+            width = resultBitmap.width
+        }
+
+        if ((height > resultBitmap.height)
+            || (abs(resultBitmap.height - height)) < ViewUtils.dpToPx(2)) {
+
+            height = resultBitmap.height
+        }
+
+        if (width != 0 && height != 0) {
+            if ((width != resultBitmap.width)
+                || (height != resultBitmap.height)) {
+
+                // The crop is taken from the left and top of the saved rect. Those coordinates
+                // must lie inside resultBitmap together with the snapped width and height.
+                val croppedBitmap = Bitmap.createBitmap(
+                    resultBitmap,
+                    left,
+                    top,
+                    width,
+                    height
+                )
+
+                // The holder's shown bitmap is recycled once the cropped copy exists. That copy is
+                // a new bitmap only when the size differs.
+                bitmapHolder?.n?.let {
+                    it as Bitmap
+                    it.recycle()
+                }
+
+                return croppedBitmap
+            } else {
+                return resultBitmap
+            }
+        } else {
+            return resultBitmap
+        }
+    }
+
+    fun getIconView(container: FrameLayout) = container.getChildAt(0) as ImageView
+    fun getLabelView(container: FrameLayout) = container.getChildAt(1) as TextView
+
+    fun clearSelection() {
+        ratioContainer?.let {
+            for (i in 0 until it.childCount) {
+                val ratioView = it.getChildAt(i) as FrameLayout
+                getIconView(ratioView).drawable.setTint(normalColor)
+                getLabelView(ratioView).setTextColor(normalColor)
+            }
+        }
+
+        selectedRatioIndex = -1
+        activity.cropView().h(false, true)
+    }
+
+    fun resetChanges() {
+        cropSettings.values[8] = initialDirection
+        cropSettings.values[9] = initialRotation
+        selectedRatioIndex = -1
+        loadImage(true)
+    }
+
+    fun restoreCropRect() {
+        if (savedCropRect != null) {
+            val cropInfo = Rect(savedCropRect)
+            // Swap the saved rect's extent after a quarter turn
+            savedCropRect?.set(0, 0, cropInfo.bottom, cropInfo.right)
+
+            val cropRect = activity.cropView().getCropRect()
+            if (cropRect != null) {
+                // The crop view's own rect object is updated in place rather than being replaced.
+                cropRect.set(savedCropRect ?: return)
+            }
+        }
+    }
+
+    fun loadImage(setInitialBitmap: Boolean) {
+        activity.showProgress()
+        Glide.with(activity)
+            .asBitmap()
+            .load(activity.imageSource())
+            .skipMemoryCache(true)
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    // The image is reloaded from the source without the memory cache, so rotation
+                    // and direction are always applied to a fresh decode.
+                    var croppedBitmap = cropBitmap(resource)
+
+                    if (croppedBitmap != null) {
+                        // Only images smaller than the preview on both sides are scaled up to fit.
+                        // Larger ones are kept as they are.
+                        if ((croppedBitmap.width < activity.previewView().width) &&
+                            (croppedBitmap.height < activity.previewView().height)) {
+
+                            val (targetWidth, targetHeight) = ViewUtils.fitSize(
+                                croppedBitmap.width, croppedBitmap.height,
+                                activity.previewView().width, activity.previewView().height
+                            )
+                            croppedBitmap = Bitmap.createScaledBitmap(
+                                croppedBitmap, targetWidth, targetHeight, true
+                            )
+                        }
+
+                        activity.setImageSize(croppedBitmap.width, croppedBitmap.height)
+                        activity.setMode(0)
+
+                        activity.editorView().setImage(croppedBitmap)
+                        activity.setCropEnabled(false)
+
+                        // Both the holder's base and shown bitmaps are recycled after the result
+                        // is set, then the holder is dropped.
+                        bitmapHolder?.let {
+                            (it.m as Bitmap).recycle()
+                            (it.n as Bitmap).recycle()
+                        }
+
+                        bitmapHolder = null
+                        loading = false
+                    }
+
+                    activity.hideProgress()
+                    activity.refreshControls()
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {}
+            })
+    }
+
+    fun setInitialBitmap(bitmap: Bitmap) {
+        val showLoading = j_2()
+        loading = true
+        initialRotation = cropSettings.values[9]
+        initialDirection = cropSettings.values[8]
+
+        val bitmapHolder = y_2(
+            bitmap,
+            initialRotation,
+            initialDirection
+        )
+
+        this.bitmapHolder = bitmapHolder
+
+        activity.cropImageView?.let { imageView ->
+            imageView.setImageBitmap(bitmapHolder.n as Bitmap)
+            imageView.post(CropImageRunnable(this, imageView, showLoading))
+        }
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            org.zenlanex.R.id.resetChangesButton -> resetChanges()
+            org.zenlanex.R.id.rotate -> {
+                clearSelection()
+                activity.cropView().e()
+
+                val prevRotation = cropSettings.values[9]
+                // Rotation steps through 0, 90, 180 and 270, then wraps back to 0.
+                cropSettings.values[9] = if (prevRotation == 270) 0 else prevRotation + 90
+
+                var rot: Bitmap? = null
+
+                bitmapHolder?.let { holder ->
+                    val dir = cropSettings.values[8]
+                    // The base bitmap is rotated by a further 90 degrees and stored back into the
+                    // holder. Direction is then applied on top of it, so the shown bitmap stays
+                    // base plus direction.
+                    val base = ViewUtils.rotate(holder.m as Bitmap, 90)
+                    holder.m = base
+
+                    rot = ViewUtils.applyDirection(dir, base)
+                    holder.n = rot
+                }
+
+                if (rot != null) {
+                    activity.cropImageView?.setImageBitmap(rot)
+                }
+
+                // The saved rect is swapped to match the new orientation of the image.
+                restoreCropRect()
+            }
+            else -> {
+                ratioContainer = null
+                // Any other click applies the crop. The current rect is saved before the reload,
+                // because cropBitmap reads it.
+                savedCropRect = activity.cropView().getCropRect()
+                loadImage(false)
+            }
+        }
+    }
+
+    override fun onValueChanged(value: Int) {
+        val savedCropRect = activity.cropView().getCropRect()
+        cropSettings.values[8] = value
+
+        // Direction is always applied to the unflipped base, so changing the value does not stack
+        // flips.
+        var defaultBitmap = bitmapHolder?.let { holder ->
+            ViewUtils.applyDirection(value, holder.m as Bitmap)
+            .also { holder.n = it }
+        }
+
+        defaultBitmap?.let { bitmap ->
+            activity.cropImageView?.setImageBitmap(bitmap)
+        }
+
+        // The crop rect is read before the image changes and restored after layout through post.
+        activity.cropView().post(TaskRunnable(this, savedCropRect))
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor.options;
+
+import app.effect.EffectItem;
+
+import app.function.Func2;
+
+import app.reflect.MethodReference;
+
+import checks.Checks;
+
+import common.UnitValue;
+
+import org.zenlanex.editor.view.EditorActivity;
+
+/**
+ * A function form of EditorActivity.onBitmapFilterClick bound to receiver; apply forwards the item
+ * and its position.
+ */
+public final class BitmapFilterClickFunction extends MethodReference implements Func2 {
+
+    public BitmapFilterClickFunction(Object receiver) {
+        super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
+    }
+
+    @Override
+    public Object apply(Object item, Object position) {
+        EffectItem p0 = (EffectItem) item;
+        // position must be a Number; it is narrowed to an int index.
+        int index = ((Number) position).intValue();
+        Checks.checkParameter(p0, "p0");
+        EditorActivity.dispatchBitmapFilterClick((EditorActivity) this.receiver, p0, index);
+        // The unit value is returned because the callback has no result.
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.editor.options;
+
+import app.effect.EffectItem;
+
+import app.function.Func2;
+
+import app.reflect.MethodReference;
+
+import checks.Checks;
+
+import common.UnitValue;
+
+import org.zenlanex.editor.view.EditorActivity;
+
+/**
+ * Makes the same call as BitmapFilterClickFunction. BitmapFilterSetupEnabled passes it along with
+ * populateList(true, ...).
+ */
+public final class BitmapFilterClickFunctionForced extends MethodReference implements Func2 {
+
+    public BitmapFilterClickFunctionForced(Object receiver) {
+        super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
+    }
+
+    @Override
+    public Object apply(Object item, Object position) {
+        EffectItem p0 = (EffectItem) item;
+        // position must be a Number; it is narrowed to an int index.
+        int index = ((Number) position).intValue();
+        Checks.checkParameter(p0, "p0");
+        EditorActivity.dispatchBitmapFilterClick((EditorActivity) this.receiver, p0, index);
+        return UnitValue.INSTANCE;
+    }
+}

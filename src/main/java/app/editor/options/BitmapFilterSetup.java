@@ -1,0 +1,47 @@
+package app.editor.options;
+
+import android.widget.LinearLayout;
+
+import app.crop.BitmapFilterController;
+
+import app.function.Func1;
+
+import app.reflect.ArityLambda;
+
+import checks.Checks;
+
+import common.UnitValue;
+
+import org.zenlanex.editor.view.EditorActivity;
+
+/**
+ * Fills the given layout with bitmap filter entries, passing false as populateList's first
+ * argument.
+ */
+public final class BitmapFilterSetup extends ArityLambda implements Func1 {
+
+    public final EditorActivity activity;
+
+    public BitmapFilterSetup(EditorActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        LinearLayout layout = (LinearLayout) value;
+        Checks.checkParameter(layout, "it");
+        EditorActivity activity = this.activity;
+        BitmapFilterController bitmapFilterController = activity.bitmapFilterController;
+        // bitmapFilterController is read when this runs, not at construction. If it is still null,
+        // this throws.
+        if (bitmapFilterController != null) {
+            // Each call builds a new click function bound to the same activity.
+            bitmapFilterController.populateList(false, layout, new BitmapFilterClickFunction(activity));
+        } else {
+            Checks.throwUninitialized("bitmapFilterController");
+            throw null;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,159 @@
+package app.editor.options;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.onboarding.OnboardingFragment2;
+import app.permission.StoragePermissionHelper;
+import app.rate.PromoUnavailableDialog;
+import app.rate.RateDialog;
+
+import binding.OnboardingBinding;
+
+import checks.Checks;
+
+import gallery.ui.GalleryFragment;
+
+import org.zenlanex.editor.view.EditorActivity;
+
+/**
+ * One click listener shared by several screens. The constructor that ran sets kind, and kind picks
+ * both the action in onClick and the type target is cast to.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    /**
+     * 0 editor, 1 promo, 2 rate, 3 onboarding, 4 storage, 5 app settings, 6 cancel, 7 gallery. Any
+     * other value falls into the gallery branch.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DismissClickListener(OnboardingFragment2 target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    public DismissClickListener(Activity target) {
+        this.kind = 5;
+        this.target = target;
+    }
+
+    /**
+     * A FragmentActivity is also an Activity, so the argument's static type picks the constructor.
+     * An argument typed as FragmentActivity gets kind 6 (finish with a result); one typed as
+     * Activity gets kind 5 (open settings).
+     */
+    public DismissClickListener(FragmentActivity target) {
+        this.kind = 6;
+        this.target = target;
+    }
+
+    public DismissClickListener(StoragePermissionHelper target) {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    public DismissClickListener(GalleryFragment target) {
+        this.kind = 7;
+        this.target = target;
+    }
+
+    public DismissClickListener(EditorActivity target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public DismissClickListener(PromoUnavailableDialog target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public DismissClickListener(RateDialog target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: // Editor
+                EditorActivity editor = (EditorActivity) target;
+                int unset = EditorActivity.UNSET;
+                Checks.checkParameter(editor, "this$0");
+                Integer lastId = editor.selectedId;
+                int id = view.getId();
+                // Clicking the option that is already selected does nothing. With no selection
+                // yet, any click selects.
+                if (lastId == null || lastId.intValue() != id) {
+                    editor.selectOption(view.getId());
+                }
+                break;
+            case 1: // Unavailable promo
+                DialogFragment promoDialog = (PromoUnavailableDialog) target;
+                int defaultValue = PromoUnavailableDialog.DEFAULT_VALUE;
+                Checks.checkParameter(promoDialog, "this$0");
+                promoDialog.y0(false, false);
+                break;
+            case 2: // Rate
+                DialogFragment rateDialog = (RateDialog) target;
+                int defaultValue0 = RateDialog.DEFAULT_VALUE;
+                Checks.checkParameter(rateDialog, "this$0");
+                rateDialog.y0(false, false);
+                break;
+            case 3: // Onboarding
+                OnboardingFragment2 onboarding = (OnboardingFragment2) target;
+                OnboardingFragment2.Companion companion = OnboardingFragment2.Companion;
+                Checks.checkParameter(onboarding, "this$0");
+                OnboardingBinding binding = onboarding.binding;
+                // With no binding, the click is ignored.
+                if (binding != null) {
+                    binding.open(companion.getKey());
+                }
+                break;
+            case 4: // Storage
+                StoragePermissionHelper helper = (StoragePermissionHelper) target;
+                Checks.checkParameter(helper, "this$0");
+                helper.checkStoragePermission();
+                break;
+            case 5: // App settings
+                Activity target0 = (Activity) target;
+                Checks.checkParameter(target0, "$ctx");
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addFlags(268435456);
+                // Opens the system details screen for this app's own package.
+                intent.setData(Uri.fromParts("package", target0.getPackageName(), null));
+                target0.startActivity(intent);
+                break;
+            case 6: // Cancel
+                Activity target1 = (FragmentActivity) target;
+                int noAlbumId = GalleryFragment.NO_ALBUM_ID;
+                Checks.checkParameter(target1, "$ctx");
+                Activity context = target1;
+                // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
+                context.setResult(0);
+                context.finish();
+                break;
+            default: // Gallery
+                GalleryFragment gallery = (GalleryFragment) target;
+                int noAlbumId0 = GalleryFragment.NO_ALBUM_ID;
+                Checks.checkParameter(gallery, "this$0");
+                ViewGroup albumsContainer = gallery.albumsContainer;
+                // Hides the album list. If the container was never set, this throws instead of
+                // skipping.
+                if (albumsContainer != null) {
+                    albumsContainer.setVisibility(View.GONE);
+                } else {
+                    Checks.throwUninitialized("albumsContainer");
+                    throw null;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.editor.options
+
+import android.view.View
+import android.widget.HorizontalScrollView
+import android.widget.SeekBar
+import app.crop.DustIntensityListener
+import app.util.inflate
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.zenlanex.R
+import org.zenlanex.editor.view.EditorActivity
+import org.zenlanex.editor.view.intensity.DustView
+
+/**
+ * Function object that forwards two ints to showDustOptions on the EditorActivity passed as
+ * receiver.
+ */
+class DustOptionsCallback(o: Any) :
+    FunctionReferenceImpl(2, o, EditorActivity::class.java, "showDustOptions", "showDustOptions(II)V", 0),
+    Function2<Int, Int, Unit> {
+
+    override fun invoke(i: Int, value: Int) {
+        (receiver as EditorActivity).showDustOptions(i, value)
+    }
+
+}
+
+/**
+ * Inflates the dust panel, links its seek bar and buttons, and shows it in place of the current
+ * buttons.
+ */
+private fun EditorActivity.showDustOptions(position: Int, value: Int) {
+    cropScrollX = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
+    // Inflated against buttons; the view is only added to it after all wiring is finished.
+    val dustView = buttons.inflate(R.layout.v_dust_options) as DustView
+    dustView.prepare()
+    dustView.position = position
+    val seekBar = dustView.findViewById<SeekBar>(R.id.seekbar)
+    dustView.seekBar = seekBar
+    // The dust view is its own seek bar listener, so seekBar must be assigned before it.
+    seekBar.setOnSeekBarChangeListener(dustView)
+    dustView.rotateButton = dustView.findViewById(R.id.rotateDust)
+    dustView.flipVerticalButton = dustView.findViewById(R.id.flipDustVertical)
+    dustView.flipHorizontalButton = dustView.findViewById(R.id.flipDustHorizontal)
+    dustView.invertButton = dustView.findViewById(R.id.invertDust)
+    dustView.setOnChangeDustIntensityListener(DustIntensityListener(bitmapFilterController))
+    dustView.setOnClickListener(bitmapFilterController)
+    dustView.setApplyListener(bitmapFilterController)
+    dustView.setResetListener(bitmapFilterController)
+    buttons.removeAllViews()
+    buttons.addView(dustView)
+}

@@ -1,0 +1,58 @@
+package app.editor.options;
+
+import android.widget.LinearLayout;
+
+import app.crop.SettingsController;
+
+import app.editor.EffectState;
+
+import app.function.Func1;
+
+import app.reflect.ArityLambda;
+
+import checks.Checks;
+
+import common.UnitValue;
+
+import org.zenlanex.editor.view.EditorActivity;
+
+import tasks.LayoutPostTask;
+
+/**
+ * Rebuilds the settings item list in the given layout.
+ */
+public final class FilterItemsSetup extends ArityLambda implements Func1 {
+
+    public final EditorActivity activity;
+
+    public FilterItemsSetup(EditorActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        LinearLayout layout = (LinearLayout) value;
+        Checks.checkParameter(layout, "it");
+        SettingsController settingsController = this.activity.settingsController;
+        if (settingsController != null) {
+            Checks.checkParameter(layout, "recycler");
+
+            // Clearing first keeps repeated calls from stacking duplicate items.
+            layout.removeAllViews();
+
+            int length = EffectState.SETTINGS_ITEMS.length;
+            // One posted task per entry in SETTINGS_ITEMS. The tasks run later in posting order,
+            // so the items appear after this method returns.
+            for (int index = 0; index < length; ++index) {
+                layout.post(new LayoutPostTask(layout, index, settingsController));
+            }
+        } else {
+            // Throws while settingsController is still null; the layout has not been cleared at
+            // that point.
+            Checks.throwUninitialized("settingsController");
+            throw null;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.editor.options
+
+import android.view.View
+import android.widget.HorizontalScrollView
+import app.crop.FilterProgressListener
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.zenlanex.R
+import org.zenlanex.editor.view.EditorActivity
+import org.zenlanex.editor.view.intensity.IntensityView
+
+/**
+ * Function object that forwards two ints to showPresetOptions on the EditorActivity passed as
+ * receiver.
+ */
+class PresetOptionsCallback(o: Any) :
+    FunctionReferenceImpl(2, o, EditorActivity::class.java, "showPresetOptions", "showPresetOptions(II)V", 0),
+    Function2<Int, Int, Unit> {
+
+    override fun invoke(i: Int, i2: Int) {
+        (receiver as EditorActivity).showPresetOptions(i, i2)
+    }
+}
+
+/**
+ * Replaces the button row with an intensity view whose apply, reset and progress events all go to
+ * the bitmap filter controller.
+ */
+private fun EditorActivity.showPresetOptions(position: Int, value: Int) {
+    // The scroll position is saved before the row's views are swapped out.
+    cropScrollX = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
+    val intensityView = IntensityView.newInstance(false, position, value, buttons)
+    intensityView.setApplyListener(bitmapFilterController)
+    intensityView.setResetListener(bitmapFilterController)
+    intensityView.setOnProgressChangeListener(FilterProgressListener(bitmapFilterController))
+    buttons.removeAllViews()
+    buttons.addView(intensityView)
+    scrollIfNeeded(null)
+}

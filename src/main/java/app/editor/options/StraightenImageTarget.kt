@@ -1,0 +1,74 @@
+package app.editor.options
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.crop.CropController
+import app.crop.CropRatioClickListener
+import app.util.dpToPx
+import app.util.inflate
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import org.zenlanex.R
+import org.zenlanex.editor.view.EditorActivity
+import org.zenlanex.editor.view.intensity.StraightenView
+
+/**
+ * Glide target that builds the straighten panel and its crop-ratio row once the bitmap has loaded.
+ */
+class StraightenImageTarget(
+    val activity: EditorActivity,
+    val intensityView: StraightenView,
+    val controller: CropController,
+) : CustomTarget<Bitmap>() {
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        activity.imageWidth = resource.width
+        activity.imageHeight = resource.height
+
+        intensityView.setApplyListener(activity.settingsController.straightenListener)
+        intensityView.setResetListener(activity.settingsController.straightenListener)
+        val recycler = intensityView.findViewById<LinearLayout>(R.id.recycler)
+        val options = controller.ratioOptions
+
+        // Adds one option view per ratio; the selected ratio is fully opaque, the others half
+        // transparent.
+        for (i in options.indices) {
+            val option = options[i]
+            controller.ratioContainer = recycler
+            val view = recycler.inflate(R.layout.i_crop_option) as FrameLayout
+            val h = controller.activity.onCropRatioSelected()
+            controller.getIconView(view).setImageResource(option.second)
+            controller.getLabelView(view).text = option.first
+            view.setOnClickListener(CropRatioClickListener(controller, recycler, h))
+            view.alpha = if (controller.selectedRatioIndex == i) 1f else 0.5f
+            (view.layoutParams as LinearLayout.LayoutParams).leftMargin = if (i == 0) 24.dpToPx() else 32.dpToPx()
+            (view.layoutParams as LinearLayout.LayoutParams).rightMargin =
+                if (i == controller.ratioOptions.size - 1) 24.dpToPx() else 0
+            recycler.addView(view, i)
+        }
+
+        // Runs after every option view has been added to the row.
+        controller.clearSelection()
+
+        activity.buttons.removeAllViews()
+        activity.buttons.addView(intensityView)
+
+        // The crop starts from the bitmap with the current filter already applied, not from the
+        // raw resource.
+        val bitmap = activity.gpuImage.getBitmapWithFilterApplied(resource)
+
+        controller.setInitialBitmap(bitmap)
+        intensityView.setOnStraightenChangedListener(controller)
+        activity.hideLoading()
+    }
+
+    /**
+     * Hides the loading indicator even when the load is cleared without a result.
+     */
+    override fun onLoadCleared(drawable: Drawable?) {
+        activity.hideLoading()
+    }
+
+}

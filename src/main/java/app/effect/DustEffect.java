@@ -1,0 +1,125 @@
+package app.effect;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.cache.CacheStrategy;
+
+import app.filter.OverlayIntensityFilter;
+
+import app.image.ViewUtils;
+
+import app.player.DustLoadTask;
+
+import app.request.BitmapFuture;
+
+import com.bumptech.glide.g_2;
+
+import gpu.render.FilterSwapRunnable;
+
+import java.lang.ref.WeakReference;
+
+public final class DustEffect extends EffectItem {
+    /**
+     * Builds a 56x72 dp thumbnail off the main thread. The view and context are held weakly, so a
+     * discarded view is not kept alive by the task.
+     */
+    public static final class DustBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
+        public final Uri sourceUri;
+        public WeakReference<ImageView> imageViewRef;
+        public WeakReference<Context> contextRef;
+        public final int resourceId;
+        public Resources resources;
+        public final jp.co.cyberagent.android.gpuimage.b_2 gpuImageFilter;
+
+        public DustBitmapTask(Uri uri, WeakReference<ImageView> weakReference, WeakReference<Context> weakReference2, int i, Resources resources) {
+            this.sourceUri = uri;
+            this.imageViewRef = weakReference;
+            this.contextRef = weakReference2;
+            this.resourceId = i;
+            this.resources = resources;
+            // The filter is built from the context on the creating thread. If the context is
+            // already gone, it receives null.
+            gpuImageFilter = new jp.co.cyberagent.android.gpuimage.b_2(weakReference2.get());
+        }
+
+        @Override
+        public Bitmap doInBackground(Bitmap[] bitmapArr) {
+            // Work stops if the view or context has been collected. A null result still reaches
+            // onPostExecute, which sets it on a view that is still alive.
+            if (this.imageViewRef.get() == null) {
+                return null;
+            }
+            Context context = this.contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            Resources resources = this.resources;
+            int i = this.resourceId;
+            Bitmap decodeResource = BitmapFactory.decodeResource(resources, i);
+            // If the resource id decodes to nothing, the task loads sourceUri through Glide at
+            // 56x72 dp. get() blocks this background thread until the load finishes.
+            if (decodeResource == null) {
+                g_2 requestBuilder = com.bumptech.glide.b_2.e(context).j();
+                requestBuilder.z(this.sourceUri);
+                Bitmap bitmap = (Bitmap) ((BitmapFuture) ((g_2) ((g_2) ((g_2) ((g_2) requestBuilder.b())
+                        .j(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72)))
+                        .p(true))
+                        .f(CacheStrategy.DEFAULT))
+                        .C())
+                        .get();
+                return bitmap;
+            } else {
+                OverlayIntensityFilter overlayIntensityFilter = new OverlayIntensityFilter();
+                overlayIntensityFilter.setBitmap(Bitmap.createScaledBitmap(decodeResource, ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), true));
+                overlayIntensityFilter.setIntensity(1.0f);
+                overlayIntensityFilter.setBitmap(decodeResource);
+                // Install the filter, swap it in on the render thread and redraw
+                jp.co.cyberagent.android.gpuimage.b_2 gpuImage = this.gpuImageFilter;
+                gpuImage.f = overlayIntensityFilter;
+                jp.co.cyberagent.android.gpuimage.c_2 renderer = gpuImage.b;
+                renderer.e(new FilterSwapRunnable(renderer, overlayIntensityFilter));
+                gpuImage.c();
+                jp.co.cyberagent.android.gpuimage.b_2 gPUImage = this.gpuImageFilter;
+                // The filter input is a 56x72 dp ARGB_4444 bitmap filled with opaque black
+                // (0xFF000000).
+                Bitmap bitmap2 = Bitmap.createBitmap(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), Bitmap.Config.ARGB_4444);
+                new android.graphics.Canvas(bitmap2).drawColor(-16777216);
+                Bitmap b = gPUImage.b(bitmap2);
+                return b;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+            // Runs on the main thread, so the view can be touched here if it still exists.
+            ImageView imageView = this.imageViewRef.get();
+            if (imageView != null) {
+                imageView.setImageBitmap(result);
+            }
+        }
+    }
+
+    public DustEffect(int index, int iconRes, int titleRes, boolean isPremium) {
+        super(index, iconRes, titleRes, isPremium);
+    }
+
+    @Override
+    public String getCategoryName() {
+        return "dust";
+    }
+
+    @Override
+    public void apply(Uri uri, View view) {
+        // Posted to the view's queue, so loading starts later on the UI thread, not inside apply.
+        view.post(new DustLoadTask(uri, view, this));
+    }
+}

@@ -1,0 +1,42 @@
+package app.effect;
+
+import android.net.Uri;
+import android.view.View;
+
+import org.zenlanex.App;
+
+public abstract class EffectItem {
+    public final int index;
+    public final int iconRes;
+    public final int titleRes;
+    public final boolean isPremium;
+
+    public EffectItem(int index, int iconRes, int titleRes, boolean isPremium) {
+        this.index = index;
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.isPremium = isPremium;
+    }
+
+    public final int getDrawableResId() {
+        App app = App.instance;
+        // getIdentifier returns 0 when the app package has no drawable with this name.
+        return App.getContext().getResources().getIdentifier(getResourceBaseName(), "drawable", App.getContext().getPackageName());
+    }
+
+    public final String getResourceBaseName() {
+        // For example, category "dust" and index 3 give "dust_3". The same name is used for both
+        // the drawable and the string lookup.
+        return getCategoryName() + "_" + this.index;
+    }
+
+    public final int getTitleResId() {
+        App app = App.instance;
+        // Returns 0 when no string resource has this name.
+        return App.getContext().getResources().getIdentifier(getResourceBaseName(), "string", App.getContext().getPackageName());
+    }
+
+    public abstract void apply(Uri uri, View view);
+
+    public abstract String getCategoryName();
+}

@@ -1,0 +1,108 @@
+package app.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.image.ViewUtils;
+
+import app.player.DustLoadTask;
+
+import app.request.BitmapFuture;
+
+import app.transform.BitmapTransformer;
+
+import com.bumptech.glide.g_2;
+
+import java.lang.ref.WeakReference;
+
+public final class PresetEffect extends EffectItem {
+
+    public PresetEffect(int index, int iconRes, int titleRes, boolean isPremium) {
+        super(index, iconRes, titleRes, isPremium);
+    }
+
+    @Override
+    public String getCategoryName() {
+        return "preset";
+    }
+
+    @Override
+    public void apply(final Uri uri, final View view) {
+        // As with dust effects, work is posted to run later on the view's UI thread.
+        view.post(new DustLoadTask(uri, view, this));
+    }
+
+    /**
+     * Shared parts of the preset tasks. One transformer and one filter are created per task and
+     * reused by doInBackground.
+     */
+    public abstract static class BitmapTaskBase extends AsyncTask<Bitmap, Void, Bitmap> {
+        public final jp.co.cyberagent.android.gpuimage.b_2 gpuImageFilter;
+        public final BitmapTransformer transformer;
+        public int sourceResId;
+        public WeakReference<ImageView> imageViewRef;
+        public final WeakReference<Context> contextRef;
+
+        public BitmapTaskBase(WeakReference<ImageView> imageViewRef, int resourceId) {
+            this.imageViewRef = imageViewRef;
+            this.sourceResId = resourceId;
+            transformer = new BitmapTransformer(0);
+            WeakReference<ImageView> view = this.imageViewRef;
+            ImageView imageView = view.get();
+            // The context is taken from the view at construction. If the view is already gone,
+            // contextRef holds null and doInBackground returns null.
+            contextRef = new WeakReference<>(imageView == null ? null : imageView.getContext());
+            // The filter is built with that context, which may be null.
+            gpuImageFilter = new jp.co.cyberagent.android.gpuimage.b_2(this.contextRef.get());
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            WeakReference<ImageView> view = this.imageViewRef;
+            ImageView imageView = view.get();
+            if (imageView != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    public static final class PresetBitmapTask extends BitmapTaskBase {
+        public final Uri sourceUri;
+
+        public PresetBitmapTask(Uri uri, WeakReference<ImageView> imageViewRef, int resourceId) {
+            super(imageViewRef, resourceId);
+            this.sourceUri = uri;
+        }
+
+        @Override
+        public Bitmap doInBackground(Bitmap[] bitmapArr) {
+            // Stays null when the context has been collected, and onPostExecute then sets null on
+            // a live view.
+            Bitmap bitmap = null;
+            Context context = contextRef.get();
+            if (context != null) {
+                g_2 requestBuilder = com.bumptech.glide.b_2.e(context).j();
+                requestBuilder.z(sourceUri);
+                // The image from sourceUri is loaded at 56x72 dp. get() blocks this background
+                // thread.
+                Bitmap bitmap1 = (Bitmap) ((BitmapFuture) ((g_2) ((g_2) ((g_2) requestBuilder.b())
+                        .p(true))
+                        .j(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72)))
+                        .C())
+                        .get();
+                // The resource is decoded on every run. It goes to the transformer, while the
+                // image loaded from sourceUri is the filter input.
+                transformer.setBitmap(BitmapFactory.decodeResource(context.getResources(), sourceResId));
+                gpuImageFilter.d(transformer);
+                bitmap = gpuImageFilter.b(bitmap1);
+            }
+            return bitmap;
+        }
+    }
+}

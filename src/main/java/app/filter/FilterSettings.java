@@ -1,0 +1,47 @@
+package app.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+/**
+ * Mutable per-filter options; scale defaults to 1 so an untouched copy leaves size unchanged.
+ */
+public final class FilterSettings {
+    public int level;
+    public boolean flipped;
+    public boolean mirrored;
+    public boolean locked;
+    public float scale = 1.0f;
+
+
+    public FilterSettings() {
+    }
+
+    /**
+     * Copy constructor
+     */
+    public FilterSettings(FilterSettings from) {
+        // A null source yields the same defaults as the no-argument constructor.
+        level = from != null ? from.level : 0;
+        flipped = from != null ? from.flipped : false;
+        mirrored = from != null ? from.mirrored : false;
+        locked = from != null ? from.locked : false;
+        scale = from != null ? from.scale : 1.0f;
+    }
+
+
+    /**
+     * Scales dust about the pivot (px, py), e.g. x=2 doubles the width.
+     */
+    public final Bitmap scaleBitmap(float x, float y, float px, float py, Bitmap dust) {
+        Matrix m = new Matrix();
+        m.postScale(x, y, px, py);
+
+        Bitmap scaledDust = Bitmap.createBitmap(dust, 0, 0, dust.getWidth(), dust.getHeight(), m, false);
+
+        // The input bitmap is recycled, so callers must not use it after this call.
+        dust.recycle();
+
+        return scaledDust;
+    }
+}

@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Supplier-style callback that takes no arguments and returns a value of type R.
+ */
+public interface Func0<R> {
+    R call();
+}

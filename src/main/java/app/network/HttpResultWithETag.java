@@ -1,0 +1,52 @@
+package app.network;
+
+import checks.Checks;
+
+/**
+ * Pairs an HTTP result with its ETag; hashCode allows either field to be null.
+ */
+public final class HttpResultWithETag {
+
+    public final String eTag;
+    public final HttpResult httpResult;
+
+    public HttpResultWithETag(String eTag, HttpResult httpResult) {
+        this.eTag = eTag;
+        this.httpResult = httpResult;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof HttpResultWithETag) {
+                HttpResultWithETag httpResultWithETag = (HttpResultWithETag) other;
+                // Equal only when both the eTag and the wrapped result are equal, matching the
+                // fields used in hashCode.
+                if (Checks.areEqual(this.eTag, httpResultWithETag.eTag) && Checks.areEqual(this.httpResult, httpResultWithETag.httpResult)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String eTag = this.eTag;
+        // A null field counts as 0. Example: both fields null gives 0.
+        int hashCode = ((eTag != null ? eTag.hashCode() : 0) * 31);
+        HttpResult httpResult = this.httpResult;
+        return hashCode + (httpResult != null ? httpResult.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = android.support.v4.media.b_2.a("HTTPResultWithETag(eTag=");
+        builder.append(this.eTag);
+        builder.append(", httpResult=");
+        builder.append(this.httpResult);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,43 @@
+package app.presets;
+
+import android.view.View;
+
+/**
+ * Maps kind to a period callback: 0 monthly, 1 yearly, anything else lifetime.
+ */
+public final class PeriodClickListener implements View.OnClickListener {
+  public final int kind;
+  public final PeriodSelectionListener listener;
+
+  /**
+   * listener must be non-null; onClick calls it without a check.
+   */
+  public PeriodClickListener(PeriodSelectionListener listener, int kind) {
+    this.kind = kind;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (kind) {
+      default:
+      {
+        PeriodSelectionListener listener = this.listener;
+        listener.onLifetimeSelected();
+        return;
+      }
+      case 0:
+      {
+        PeriodSelectionListener listener = this.listener;
+        listener.onMonthlySelected();
+        return;
+      }
+      case 1:
+      {
+        PeriodSelectionListener listener = this.listener;
+        listener.onYearlySelected();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.presets;
+
+/**
+ * Callbacks for the three billing periods a user can pick.
+ */
+public interface PeriodSelectionListener {
+  void onMonthlySelected();
+  void onYearlySelected();
+  void onLifetimeSelected();
+}

@@ -1,0 +1,27 @@
+package app.presets;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.zenlanex.R;
+
+/**
+ * Holds the preview image and title views of one preset item.
+ */
+public final class PresetViewHolder extends RecyclerView.ViewHolder
+{
+  public final ImageView previewView;
+  public final TextView titleView;
+
+  public PresetViewHolder(View itemView)
+  {
+    super(itemView);
+
+    // Both views must exist in the item layout or the fields are null.
+    previewView = (ImageView) itemView.findViewById(R.id.preset_preview);
+    titleView = (TextView) itemView.findViewById(R.id.preset_title);
+  }
+}

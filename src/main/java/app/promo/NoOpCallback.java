@@ -1,0 +1,21 @@
+package app.promo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared zero-argument function that does nothing and returns Unit.
+ */
+public final class NoOpCallback extends Lambda implements Function0 { //Lkotlin/jvm/internal/Lambda;
+    public static final NoOpCallback INSTANCE = new NoOpCallback();
+
+    public NoOpCallback() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

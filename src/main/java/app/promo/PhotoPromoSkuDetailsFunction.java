@@ -1,0 +1,80 @@
+package app.promo;
+
+import billing.SkuItem;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import org.zenlanex.SkuIds;
+import subscription.SubscriptionEntity;
+import ui.PromoListState;
+import ui.PromoState;
+
+/**
+ * Callable reference to PromoPresenter.onGetPhotoPromoSkuDetails; it fills the filters-and-frames
+ * offer on a PromoListState.
+ */
+public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl implements Function1 {
+    public PhotoPromoSkuDetailsFunction(Object object) {
+        super(1, object, PromoPresenter.class, "onGetPhotoPromoSkuDetails", "onGetPhotoPromoSkuDetails(Ljava/util/List;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        List<SkuItem> list = (List<SkuItem>) object;
+        Intrinsics.checkNotNullParameter(list, "p0");
+
+        final PromoState PS = (PromoState) ((PromoPresenter) receiver).state;
+
+        PromoListState state = null;
+
+        // When the state is not a PromoListState, nothing is set and Unit is still returned.
+        if (PS instanceof PromoListState) state = (PromoListState) PS;
+
+        if (state != null) {
+            SkuIds cl = new SkuIds();
+            SkuItem skuDetails = null;
+
+            // Only the first matching item counts. If it is missing, neither setPrimary nor
+            // showFiltersAndFrames runs.
+            Iterator<SkuItem> iterator1 = list.iterator();
+            while (true) {
+                if (iterator1.hasNext()) {
+                    SkuItem skuDetailsTemp = iterator1.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
+                        skuDetails = skuDetailsTemp;
+                        break;
+                    }
+                } else break;
+            }
+
+            if (skuDetails != null) {
+                state.setPrimary(new SubscriptionEntity(skuDetails));
+                state.showFiltersAndFrames();
+            }
+
+            SkuItem skuDetails2 = null;
+
+            // The secondary lookup runs whether or not a primary was found, so a secondary can be
+            // set on its own.
+            Iterator<SkuItem> iterator2 = list.iterator();
+            while (true) {
+                if (iterator2.hasNext()) {
+                    SkuItem skuDetailsTemp = iterator2.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), cl.getFiltersSecondarySku())) {
+                        skuDetails2 = skuDetailsTemp;
+                        break;
+                    }
+                } else break;
+            }
+
+            if (skuDetails2 != null) {
+                state.setSecondary(new SubscriptionEntity(skuDetails2));
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package app.promo;
+
+import billing.SkuItem;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import org.zenlanex.SkuIds;
+import subscription.SubscriptionEntity;
+import ui.PromoListState;
+import ui.PromoState;
+
+/**
+ * Callable reference to PromoPresenter.onGetVideoPromoSkuDetails; it fills the video offer on a
+ * PromoListState.
+ */
+public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl implements Function1 {
+      public VideoPromoSkuDetailsFunction(Object object) {
+        super(1, object, PromoPresenter.class, "onGetVideoPromoSkuDetails", "onGetVideoPromoSkuDetails(Ljava/util/List;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        List<SkuItem> list = (List<SkuItem>) object;
+        Intrinsics.checkNotNullParameter(list, "p0");
+
+        final PromoState PS = (PromoState) ((PromoPresenter) receiver).state;
+
+        PromoListState state = null;
+
+        // When the state is not a PromoListState, nothing is set and Unit is still returned.
+        if (PS instanceof PromoListState) state = (PromoListState) PS;
+
+        if (state != null) {
+            SkuItem skuDetails = null;
+
+            // Only the first matching item counts. If it is missing, neither setPrimary nor
+            // showVideo runs.
+            Iterator<SkuItem> iterator1 = list.iterator();
+            while (true) {
+                if (iterator1.hasNext()) {
+                    SkuItem skuDetailsTemp = iterator1.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_video")) {
+                        skuDetails = skuDetailsTemp;
+                        break;
+                    }
+                } else break;
+            }
+
+            if (skuDetails != null) {
+                state.setPrimary(new SubscriptionEntity(skuDetails));
+                state.showVideo();
+            }
+
+            SkuItem skuDetails2 = null;
+
+            // The secondary lookup runs whether or not a primary was found. A new SkuIds is built
+            // on each iteration, since the call sits inside the loop.
+            Iterator<SkuItem> iterator2 = list.iterator();
+            while (true) {
+                if (iterator2.hasNext()) {
+                    SkuItem skuDetailsTemp = iterator2.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), new SkuIds().getVideoSecondarySku())) {
+                        skuDetails2 = skuDetailsTemp;
+                        break;
+                    }
+                } else break;
+            }
+
+            if (skuDetails2 != null) {
+                state.setSecondary(new SubscriptionEntity(skuDetails2));
+            }
+        }
+
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.purchase;
+
+import java.util.Set;
+
+import core.Unit;
+
+import app.function.Func1;
+
+import app.reflect.ArityLambda;
+
+import app.billing.CustomerInfo;
+
+import runtime.Intrinsics;
+
+import org.zenlanex.App;
+
+/**
+ * Same merge as a successful restore, without logging an event or writing the preference.
+ */
+public final class CustomerInfoAction extends ArityLambda implements Func1 {
+    public static final CustomerInfoAction INSTANCE = new CustomerInfoAction();
+
+    public CustomerInfoAction() {
+        super(1);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        CustomerInfo customerInfo = (CustomerInfo) obj;
+        Intrinsics.checkNotNullParameter(customerInfo, "it");
+        App instance = App.get();
+        Set set = (Set) customerInfo.entitlements.getValue();
+        if (set != null) {
+            // Added to App's existing entitlements; a null set adds nothing.
+            instance.entitlements.addAll(set);
+        }
+        App.get().addSkus(customerInfo.getActiveSkus());
+        BillingFlow.restored = true;
+        return Unit.INSTANCE;
+    }
+}

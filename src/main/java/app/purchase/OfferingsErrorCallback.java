@@ -1,0 +1,31 @@
+package app.purchase;
+
+import core.Unit;
+
+import app.function.Func0;
+import app.function.Func1;
+
+import app.reflect.ArityLambda;
+
+import app.billing.PurchasesError;
+
+import runtime.Intrinsics;
+
+/**
+ * Adapts a no-argument error handler to the one-argument callback; the error itself is dropped.
+ */
+public final class OfferingsErrorCallback extends ArityLambda implements Func1 {
+    public final Func0<Unit> onError;
+
+    public OfferingsErrorCallback(Func0<Unit> onError) {
+        super(1);
+        this.onError = onError;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Intrinsics.checkNotNullParameter((PurchasesError) obj, "it");
+        this.onError.call();
+        return Unit.INSTANCE;
+    }
+}

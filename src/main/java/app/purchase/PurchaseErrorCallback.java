@@ -1,0 +1,62 @@
+package app.purchase;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import java.util.Map;
+
+import core.Unit;
+
+import app.function.Func1;
+import app.function.Func2;
+
+import app.reflect.ArityLambda;
+
+import app.billing.PurchasesError;
+
+import app.constants.StringKeys;
+
+import runtime.Intrinsics;
+
+import org.zenlanex.App;
+
+/**
+ * Second argument is a Boolean; true is logged as a cancellation, with no toast and no error
+ * message in the map.
+ */
+public final class PurchaseErrorCallback extends ArityLambda implements Func2 {
+    public final Activity activity;
+    public final Map<String, String> map;
+    public final Func1<String, Unit> onError;
+
+    public PurchaseErrorCallback(Map<String, String> map, Activity activity, Func1<? super String, Unit> onError) {
+        super(2);
+        this.map = map;
+        this.activity = activity;
+        this.onError = (Func1<String, Unit>) onError;
+    }
+
+    @Override
+    public Object apply(Object obj, Object obj2) {
+        PurchasesError purchasesError = (PurchasesError) obj;
+        boolean booleanValue = ((Boolean) obj2).booleanValue();
+        Intrinsics.checkNotNullParameter(purchasesError, "error");
+        if (!booleanValue) {
+            // Mutates the map shared with the purchase call, so later logs of it carry this
+            // message.
+            this.map.put("error_message", purchasesError.message);
+            App instance = App.get();
+            StringKeys stringKeys = StringKeys.instance;
+            instance.logEvent(StringKeys.purchaseErrorEvent, this.map);
+            // Zero is Toast.LENGTH_SHORT.
+            Toast.makeText(this.activity, purchasesError.message, 0).show();
+        } else {
+            App instance2 = App.get();
+            StringKeys stringKeys2 = StringKeys.instance;
+            instance2.logEvent(StringKeys.purchaseCancelledEvent, this.map);
+        }
+        // onError runs for both cancellations and failures.
+        this.onError.apply(purchasesError.message);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package app.purchase;
+
+import android.app.Activity;
+
+import collections.Maps;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+import core.Pair;
+import core.Unit;
+
+import app.function.Func1;
+
+import app.reflect.ArityLambda;
+
+import app.billing.CustomerInfo;
+
+import app.constants.StringKeys;
+
+import runtime.Intrinsics;
+
+import util.ListUtil;
+
+import org.zenlanex.App;
+
+/**
+ * Handles a successful restore: logs it, persists the flag and merges what the customer owns.
+ */
+public final class RestoreSuccessAction extends ArityLambda implements Func1 {
+    public final Activity activity;
+
+    public RestoreSuccessAction(Activity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        CustomerInfo customerInfo = (CustomerInfo) obj;
+        Intrinsics.checkNotNullParameter(customerInfo, "it");
+        StringKeys stringKeys = StringKeys.instance;
+        Pair[] pairArr = {new Pair(StringKeys.successParam, String.valueOf(true))};
+        Intrinsics.checkNotNullParameter(pairArr, "pairs");
+        LinkedHashMap linkedHashMap = new LinkedHashMap(ListUtil.mapCapacity(1));
+        Maps.putAll(linkedHashMap, pairArr);
+        App instance = App.get();
+        instance.logEvent(StringKeys.restoreEvent, linkedHashMap);
+        Activity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "ctx");
+        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("purchases_restored", true).apply();
+        App instance2 = App.get();
+        Set set = (Set) customerInfo.entitlements.getValue();
+        if (set != null) {
+            // Entitlements are added, not replaced, so ones already held are kept; a null set adds
+            // nothing.
+            instance2.entitlements.addAll(set);
+        }
+        App.get().addSkus(customerInfo.getActiveSkus());
+        BillingFlow.restored = true;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,107 @@
+package app.random;
+
+import java.io.Serializable;
+
+import b6.Ranges;
+import i9.RandomProvider;
+import u.Intrinsics;
+
+public abstract class Random2 {
+
+    public static final Default DEFAULT = new Default(null);
+    /**
+     * Created once at class load; DEFAULT forwards every call to this instance.
+     */
+    public static final Random2 defaultImpl = RandomProvider.INSTANCE.createDefault();
+
+    public abstract int nextInt();
+
+    public abstract int nextBits(int bitCount);
+
+    /**
+     * Returns a value from from inclusive to until exclusive, and throws when until is not greater
+     * than from.
+     */
+    public int nextIntInRange(int from, int until) {
+        int nextBits;
+        if (!(until > from)) {
+            Integer fromValue = Integer.valueOf(from);
+            Integer untilValue = Integer.valueOf(until);
+            Intrinsics.checkNotNullParameter(fromValue, "from");
+            Intrinsics.checkNotNullParameter(untilValue, "until");
+            throw new IllegalArgumentException(("Random range is empty: [" + fromValue + ", " + untilValue + ").").toString());
+        }
+        int i = until - from;
+        // until - from overflows to negative when the range is wider than Integer.MAX_VALUE.
+        // Integer.MIN_VALUE means a width of exactly 2^31, which is a power of two.
+        if (i > 0 || i == Integer.MIN_VALUE) {
+            // For a power of two the top bits are used directly. For example, i = 8 takes 3 bits,
+            // giving 0 to 7.
+            if (((-i) & i) == i) {
+                nextBits = nextBits(31 - Integer.numberOfLeadingZeros(i));
+            } else {
+                // Reject values from the incomplete last block to avoid bias.
+                int value;
+                do {
+                    // Dropping the low bit leaves a non-negative 31-bit value.
+                    value = nextInt() >>> 1;
+                    nextBits = value % i;
+                } while ((value - nextBits) + (i - 1) < 0);
+            }
+            return from + nextBits;
+        }
+        // The range does not fit in an int: draw until a value falls inside it.
+        while (true) {
+            // The range covers more than half of all ints, so on average fewer than two draws are
+            // needed.
+            int candidate = nextInt();
+            if (from <= candidate && candidate < until) {
+                return candidate;
+            }
+        }
+    }
+
+    public static final class Default extends Random2 implements Serializable {
+        @Override // app.random.Random2
+        public int nextBits(int bitCount) {
+            return Random2.defaultImpl.nextBits(bitCount);
+        }
+
+        @Override // app.random.Random2
+        public int nextInt() {
+            return Random2.defaultImpl.nextInt();
+        }
+
+        @Override // app.random.Random2
+        public int nextIntInRange(int from, int until) {
+            return Random2.defaultImpl.nextIntInRange(from, until);
+        }
+
+        /**
+         * Default is written as this singleton and read back as DEFAULT, so deserializing never
+         * creates a second forwarding instance.
+         */
+        public static final class Serialized implements Serializable {
+            private static final long serialVersionUID = 0L;
+            public static final Serialized INSTANCE = new Serialized();
+
+            private final Object readResolve() {
+                return Random2.DEFAULT;
+            }
+        }
+
+        public Default() {
+        }
+
+        private final Object writeReplace() {
+            return Default.Serialized.INSTANCE;
+        }
+
+        /**
+         * The argument is ignored.
+         */
+        public Default(Ranges ranges) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReflectionPlaceholder {
+}

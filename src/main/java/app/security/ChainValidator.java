@@ -1,0 +1,12 @@
+package app.security;
+
+import java.security.cert.Certificate;
+import java.util.List;
+
+public abstract class ChainValidator {
+
+    /**
+     * Takes a presented chain and the hostname it was offered for, and returns a certificate list.
+     */
+    public abstract List<Certificate> validate(List<? extends Certificate> chain, String hostname);
+}

@@ -1,0 +1,28 @@
+package app.sequence;
+
+import checks.Checks;
+
+import java.util.Iterator;
+
+import util.ListUtil;
+
+public class SequenceBuilderKt extends ListUtil {
+
+    /**
+     * Wraps the iterator in a sequence that can be iterated only once.
+     */
+    public static final <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
+        Checks.checkParameter(iterator, "<this>");
+        // This sequence hands out the same iterator every time, which is why it is wrapped below.
+        Sequence<T> sequence = new Sequence<T>() {
+            @Override
+            public Iterator<T> iterator() {
+                return (Iterator<T>) iterator;
+            }
+        };
+        Checks.checkParameter(sequence, "<this>");
+        // A freshly built anonymous sequence is never a ConstrainedOnceSequence, so this always
+        // wraps it.
+        return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : sequence;
+    }
+}

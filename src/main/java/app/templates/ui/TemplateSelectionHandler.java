@@ -1,0 +1,62 @@
+package app.templates.ui;
+
+import android.view.View;
+
+import app.constants.StringKeys;
+import app.crop.TemplatePreview;
+import app.filter.Templates;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.zenlanex.App;
+import org.zenlanex.editor.view.templates.TemplatesActivity;
+
+/**
+ * Called with a template index; free templates and premium users get a preview, all others get the
+ * premium offer.
+ */
+public final class TemplateSelectionHandler extends Lambda implements Function1 {
+	public final TemplatesActivity activity;
+
+	public TemplateSelectionHandler(TemplatesActivity activity) {
+		super(1);
+		this.activity = activity;
+	}
+
+	@Override
+	public Object invoke(Object obj) {
+		// The index is used directly into Templates.templates, so an out-of-range value throws.
+		int index = ((Number) obj).intValue();
+		boolean free = Templates.templates[index].free;
+		// Premium is checked only for templates not marked free.
+		if (free || App.getInstance().hasPremium()) {
+			View view = this.activity.saveImage;
+			// saveImage must be set before any selection; otherwise this throws rather than
+			// skipping.
+			if (view == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("saveImage");
+				throw null;
+			}
+			// 0 is View.VISIBLE; saving is offered only while an allowed template is shown.
+			view.setVisibility(0);
+			TemplatePreview preview = this.activity.templatePreview;
+			if (preview != null) {
+				preview.showTemplate(index);
+			}
+			return Unit.INSTANCE;
+		} else {
+			View view = this.activity.saveImage;
+			if (view == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("saveImage");
+				throw null;
+			}
+			// 8 is View.GONE, hiding save so a locked template cannot be exported.
+			view.setVisibility(8);
+			App.getInstance().showPremiumOffer(this.activity, StringKeys.premiumTemplate);
+			return Unit.INSTANCE;
+		}
+	}
+}

@@ -1,0 +1,559 @@
+package db;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import g9.ArrayUtilsKt;
+import g9.CollectionUtilsKt;
+import g9.Collections;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.TimeUnit;
+
+import db.AlbumSelection.MediaType;
+
+import eb.MediaLoadListener;
+
+import org.zenlanex.R;
+
+import s5.ListUtil;
+
+import u.Intrinsics;
+
+/**
+ * Loads media on its own thread, optionally builds the album list, then reports each photo or
+ * video URI to the owning selection's listener. Clearing loader or context stops it.
+ */
+public final class MediaLoadTask extends Thread {
+
+/**
+ * Returns null when there is no context or resolver, the bucket has no rows, or its name is null.
+ * The preview is the newest item because rows are sorted by date_added descending. The count is
+ * the bucket's row count.
+ */
+public final Album queryAlbum(Uri uri, int bucketId){
+	Context ctx = this.context;
+	Cursor cur;
+	if(ctx != null){
+		ContentResolver resolver = ctx.getContentResolver();
+		if(resolver != null){
+			cur = resolver.query(uri, new String[]{"_id", "bucket_display_name"},
+					"bucket_id=?", new String[]{String.valueOf(bucketId)}, "date_added DESC");
+			if(cur != null){
+				int count = cur.getCount();
+				if(count > 0){
+					cur.moveToFirst();
+					// This is the column index of _id, not an id.
+					int albumId = cur.getColumnIndex("_id");
+					String albumName = cur.getString(cur.getColumnIndex("bucket_display_name"));
+					if(albumName != null){
+						Uri imgUri = Uri.withAppendedPath(uri,
+								String.valueOf(cur.getInt(albumId)));
+						Intrinsics.checkNotNullExpressionValue(imgUri,
+								"withAppendedPath(\n      \u2026                        )");
+						Album album = new Album(imgUri, bucketId, albumName, count);
+						cur.close();
+
+						return album;
+					}
+				}
+			}
+
+			if(cur != null){
+				cur.close();
+			}
+
+			return null;
+		}
+	}
+
+	return null;
+}
+
+/**
+ * The set always starts with bucket 0 and keeps first-seen order, and repeated ids collapse. A
+ * null or closed cursor yields just {0}. The cursor is closed here.
+ */
+public final Set<Integer> getBucketIds(Cursor cursor){
+	System.nanoTime();
+	Integer[] initial = new Integer[]{0};
+	Set<Integer> set = new LinkedHashSet<>(ListUtil.mapCapacity(initial.length));
+	ArrayUtilsKt.toCollection(initial, set);
+	boolean closed = false;
+	if(cursor != null){
+		closed = cursor.isClosed();
+	}
+
+	if(closed){
+		return set;
+	} else{
+		Integer columnIndex = null;
+		if(cursor != null){
+			columnIndex = cursor.getColumnIndex("bucket_id");
+		}
+
+		if(columnIndex != null){
+			while(true){
+				if(!cursor.isClosed() && cursor.moveToNext()){
+					int id = cursor.getInt(columnIndex);
+					set.add(id);
+					continue;
+				}
+				break;
+			}
+		}
+
+		if(cursor != null){
+			cursor.close();
+		}
+
+		System.nanoTime();
+		return set;
+	}
+}
+
+public final void buildAlbums(){
+	String allPhotosTitle = "all photos";
+	String allVideoTitle = "all video";
+	Context ctx = this.context;
+	String title;
+	if(ctx != null){
+		title = ctx.getString(R.string.all_photos);
+		if(title != null){
+			allPhotosTitle = title;
+		}
+	}
+
+	ctx = this.context;
+	if(ctx != null){
+		title = ctx.getString(R.string.all_video);
+		if(title != null){
+			allVideoTitle = title;
+		}
+	}
+
+	// These cursors only feed getBucketIds, which closes them. run later replaces both fields with
+	// its own queries.
+	if(this.filter == MediaType.ALL || this.filter == MediaType.PHOTO){
+		Cursor photoCursor = null;
+		ctx = this.context;
+		if(ctx != null){
+			ContentResolver resolver = ctx.getContentResolver();
+			if(resolver != null){
+				photoCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"},
+						(String)null, (String[])null, (String)null);
+			}
+		}
+		this.imageCursor = photoCursor;
+	}
+
+	if(this.filter == MediaType.ALL || this.filter == MediaType.VIDEO){
+		Cursor movieCursor = null;
+		ctx = this.context;
+		if(ctx != null){
+			ContentResolver resolver = ctx.getContentResolver();
+			if(resolver != null){
+				movieCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"},
+						(String)null, (String[])null, (String)null);
+			}
+		}
+		this.videoCursor = movieCursor;
+	}
+
+	LinkedHashSet photoAlbums = new LinkedHashSet();
+	LinkedHashSet videoAlbums = new LinkedHashSet();
+	Set<Integer> photoBucketIds = getBucketIds(this.imageCursor);
+	Collection photoCollection = new ArrayList(Collections.collectionSizeOrDefault(photoBucketIds, 10));
+	Iterator idIterator = photoBucketIds.iterator();
+
+	while(idIterator.hasNext()){
+		int it = ((Number)idIterator.next()).intValue();
+		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Intrinsics.checkNotNullExpressionValue(imagesUri, "EXTERNAL_CONTENT_URI");
+		Album album = this.queryAlbum(imagesUri, it);
+		photoCollection.add(album);
+	}
+
+	// Albums that failed to load are dropped only after sorting, so the comparator must accept
+	// null entries.
+	photoAlbums.addAll(CollectionUtilsKt.toMutableList(CollectionUtilsKt.filterNotNull(
+			CollectionUtilsKt.sortedWith(photoCollection, new PhotoAlbumComparator<>()))));
+	Uri fir;
+	// The all-photos preview is that of the first album by name, or Uri.EMPTY when there is none.
+	if(!photoAlbums.isEmpty()){
+		fir = ((Album)CollectionUtilsKt.first(photoAlbums)).previewUri;
+	} else{
+		fir = Uri.EMPTY;
+	}
+
+	Set<Integer> collection1 = getBucketIds(this.videoCursor);
+	Collection collection2 = new ArrayList(Collections.collectionSizeOrDefault(collection1, 10));
+	Iterator iterator1 = collection1.iterator();
+
+	while(iterator1.hasNext()){
+		int id1 = ((Number)iterator1.next()).intValue();
+		Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Intrinsics.checkNotNullExpressionValue(videosUri, "EXTERNAL_CONTENT_URI");
+		Album album = this.queryAlbum(videosUri, id1);
+		collection2.add(album);
+	}
+
+	videoAlbums.addAll(CollectionUtilsKt.toMutableList(CollectionUtilsKt.filterNotNull(
+			CollectionUtilsKt.sortedWith(collection2, new VideoAlbumComparator<>()))));
+	Uri sec;
+	if(!videoAlbums.isEmpty()){
+		sec = ((Album)CollectionUtilsKt.first(videoAlbums)).previewUri;
+	} else{
+		sec = Uri.EMPTY;
+	}
+
+	ArrayList afterProcess = new ArrayList(Collections.collectionSizeOrDefault(photoAlbums, 10));
+	Iterator albumIterator = photoAlbums.iterator();
+
+	while(albumIterator.hasNext()){
+		afterProcess.add(((Album)albumIterator.next()).albumId);
+	}
+
+	ArrayList videoAlbumIds = new ArrayList(Collections.collectionSizeOrDefault(videoAlbums, 10));
+	albumIterator = videoAlbums.iterator();
+
+	while(albumIterator.hasNext()){
+		videoAlbumIds.add(((Album)albumIterator.next()).albumId);
+	}
+
+	// The "all video" album gets a random id that no real bucket uses
+	int afterProcess1;
+	while(true){
+		afterProcess1 = ThreadLocalRandom.current().nextInt();
+		if(!afterProcess.contains(afterProcess1)){
+			if(!videoAlbumIds.contains(afterProcess1)){
+				break;
+			}
+		}
+	}
+
+	// Stored so run can report every video under the all-video id when the filter is VIDEO.
+	AlbumSelection selection = this.loader;
+	if(selection != null){
+		selection.loadedAlbumId = afterProcess1;
+	}
+
+	List point = CollectionUtilsKt.toMutableList(photoAlbums);
+	Intrinsics.checkNotNullExpressionValue(sec, "allVideoPreviewUri");
+	Collection<Integer> counts = new ArrayList<>(Collections.collectionSizeOrDefault(videoAlbums, 10));
+	Iterator countIterator = videoAlbums.iterator();
+
+	while(countIterator.hasNext()){
+		counts.add(((Album)countIterator.next()).itemCount);
+	}
+
+	// The all-video count sums the video album counts, e.g. 2 + 4 = 6.
+	int total = CollectionUtilsKt.sum(counts);
+	point.add(0, new Album(sec, afterProcess1, allVideoTitle, total));
+	Intrinsics.checkNotNullExpressionValue(fir, "allPhotosPreviewUri");
+	counts = new ArrayList<>(Collections.collectionSizeOrDefault(point, 10));
+	countIterator = point.iterator();
+
+	while(countIterator.hasNext()){
+		counts.add(((Album)countIterator.next()).itemCount);
+	}
+
+	// Summed after the all-video entry is inserted, so all photos also counts videos: photo albums
+	// 3 and 5 plus all video 6 give 14.
+	total = CollectionUtilsKt.sum(counts);
+	// Final order: all photos (id 0), all video, photo albums by name, then video albums by name.
+	point.add(0, new Album(fir, 0, allPhotosTitle, total));
+	point.addAll(videoAlbums);
+	selection = this.loader;
+	if(selection != null){
+		Intrinsics.checkNotNullParameter(point, "albums");
+		MediaLoadListener listener = selection.listener;
+		if(listener != null){
+			listener.onAlbumsLoaded(point);
+		}
+	}
+
+}
+
+public void run(){
+	super.run();
+	Integer s1 = this.bucketId;
+	Long s2 = this.sinceMillis;
+	String sortOrder ="date_added DESC";
+	String selectionClause = null;
+	String[] selectionArgs;
+	// Bucket mode returns that album's items newest first, with no album list.
+	if(s1 != null){
+		selectionArgs = new String[]{s1.toString()};
+		selectionClause ="bucket_id=?";
+	} else if(s2 != null){
+		// buildAlbums must run before the queries below because it uses and closes the same cursor
+		// fields.
+		this.buildAlbums();
+		// date_added is in seconds, so 90500 ms becomes 90 and items from that second onward
+		// match, oldest first.
+		selectionArgs = new String[]{String.valueOf(
+				TimeUnit.MILLISECONDS.toSeconds(s2.longValue()))};
+		selectionClause = "date_added>=?";
+		sortOrder = "date_added ASC";
+	} else{
+		MediaType first = this.filter;
+		MediaType sec = MediaType.VIDEO;
+		selectionArgs = null;
+		// With the VIDEO filter and no time bound, the album list is not built.
+		if(first != sec){
+			this.buildAlbums();
+		}
+	}
+	Cursor current;
+	if(this.filter == MediaType.ALL || this.filter == MediaType.PHOTO){
+		Context ctx = this.context;
+		ContentResolver resolver = ctx != null? ctx.getContentResolver(): null;
+		if(resolver != null){
+			current = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, selectionClause,
+					selectionArgs, sortOrder);
+		} else{
+			current = null;
+		}
+		this.imageCursor = current;
+	}
+
+	if(this.filter == MediaType.ALL || this.filter == MediaType.VIDEO){
+		Context ctx = this.context;
+		ContentResolver resolver = ctx != null? ctx.getContentResolver(): null;
+		if(resolver != null){
+			current = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.projection, selectionClause,
+					selectionArgs, sortOrder);
+		} else{
+			current = null;
+		}
+		this.videoCursor = current;
+	}
+
+	current = this.imageCursor;
+	if(current == null){
+		current = this.videoCursor;
+		if(current == null){
+			return;
+		}
+	}
+
+	Cursor firstCursor = current;
+	if(!firstCursor.isClosed()){
+		// Indexes come from one cursor and are reused for the other, since both use the same
+		// projection.
+		int col = firstCursor.getColumnIndex("_id");
+		int bcol = firstCursor.getColumnIndex("bucket_id");
+		int dcol = firstCursor.getColumnIndex("date_added");
+		current = this.imageCursor;
+		boolean done1 = false;
+		if(current != null){
+			done1 = current.moveToFirst();
+		}
+
+		boolean has1 = done1;
+		current = this.videoCursor;
+		done1 = false;
+		if(current != null){
+			done1 = current.moveToFirst();
+		}
+
+		boolean has2 = done1;
+		// Interleave photos and videos, taking the one with the later date_added first
+		while(true){
+			Long iDate;
+			Long vDate;
+			Integer bucketID;
+			Uri uri;
+			Uri baseUri;
+			// Stops once reset clears loader or context. Breaking out closes both cursors.
+			if(this.loader != null && this.context != null){
+				current = this.imageCursor;
+				if(current != null && !current.isClosed() && has1){
+					iDate = current.getLong(dcol);
+				} else{
+					iDate = null;
+				}
+
+				current = this.videoCursor;
+				if(current != null && !current.isClosed() && has2){
+					vDate = current.getLong(dcol);
+				} else{
+					vDate = null;
+				}
+
+				if(iDate != null || vDate != null){
+					if(vDate == null){
+						current = this.imageCursor;
+						if(current != null){
+							bucketID = current.getInt(bcol);
+						} else{
+							bucketID = null;
+						}
+
+						baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+						current = this.imageCursor;
+						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
+								                                                current.getLong(col): null));
+						current = this.imageCursor;
+						if(current != null && current.moveToNext()){
+							has1 = true;
+						} else{
+							has1 = false;
+						}
+					} else if(iDate == null){
+						current = this.videoCursor;
+						if(current != null){
+							bucketID = current.getInt(bcol);
+						} else{
+							bucketID = null;
+						}
+
+						baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+						current = this.videoCursor;
+						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
+								                                                current.getLong(col): null));
+						current = this.videoCursor;
+						if(current != null && current.moveToNext()){
+							has2 = true;
+						} else{
+							has2 = false;
+						}
+					} else if(vDate <= iDate){
+						current = this.imageCursor;
+						if(current != null){
+							bucketID = current.getInt(bcol);
+						} else{
+							bucketID = null;
+						}
+
+						baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+						current = this.imageCursor;
+						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
+								                                                current.getLong(col): null));
+						current = this.imageCursor;
+						if(current != null && current.moveToNext()){
+							has1 = true;
+						} else{
+							has1 = false;
+						}
+					} else{
+						current = this.videoCursor;
+						if(current != null){
+							bucketID = current.getInt(bcol);
+						} else{
+							bucketID = null;
+						}
+
+						baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+						current = this.videoCursor;
+						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
+								                                                current.getLong(col): null));
+						current = this.videoCursor;
+						if(current != null && current.moveToNext()){
+							has2 = true;
+						} else{
+							has2 = false;
+						}
+					}
+
+					// With the VIDEO filter each video is reported under the all-video id. If no
+					// album list was built, that id may be null and the item is not reported.
+					if(this.filter == MediaType.VIDEO){
+						AlbumSelection selection = this.loader;
+						if(selection != null){
+							bucketID = selection.loadedAlbumId;
+						}
+					}
+
+					try{
+						Context ctx = this.context;
+						if(ctx != null){
+							ContentResolver resolver = ctx.getContentResolver();
+							if(resolver != null){
+								// Opening the file checks that the item is readable. A failure
+								// throws, and the item is skipped while the loop goes on.
+								ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r");
+								if(pfd != null){
+									pfd.close();
+								}
+							}
+						}
+						if(bucketID != null){
+							AlbumSelection selection = this.loader;
+							if(selection != null){
+								int id = bucketID;
+								// Items are marked incremental only in time-bounded mode.
+								boolean incremental = this.sinceMillis != null;
+								Intrinsics.checkNotNullParameter(uri, "photo");
+								MediaLoadListener listener = selection.listener;
+								if(listener != null){
+									listener.onPhotoLoaded(uri, id, incremental);
+								}
+							}
+						}
+					} catch(Exception e){
+						e.printStackTrace();
+					}
+
+					if(has1 || has2){
+						continue;
+					}
+				}
+
+				// Both cursors are exhausted, so resetting the selection detaches this task.
+				AlbumSelection selection = this.loader;
+				if(selection == null){
+					return;
+				}
+				selection.reset();
+				return;
+			}
+
+			break;
+		}
+
+		current = this.imageCursor;
+		if(current != null){
+			current.close();
+		}
+
+		current = this.videoCursor;
+		if(current != null){
+			current.close();
+		}
+	}
+}
+
+/**
+ * The projection fixes the columns run reads by name.
+ */
+public MediaLoadTask(Context context, AlbumSelection loader, MediaType filter){
+	super();
+	this.context = context;
+	this.loader = loader;
+	this.filter = filter;
+	this.projection = new String[]{"_id", "bucket_id", "date_added"};
+}
+
+
+
+public Context context;
+public AlbumSelection loader;
+public final MediaType filter;
+public final String[] projection;
+public Integer bucketId;
+public Long sinceMillis;
+public Cursor imageCursor;
+public Cursor videoCursor;
+}

@@ -1,0 +1,60 @@
+package gallery.ui
+
+import android.view.View
+import db.Album
+import db.AlbumSelection
+import db.AlbumSelection.MediaType
+import org.zenlanex.gallery.view.GalleryActivity
+import adapter.AlbumsAdapter
+import adapter.AllMediaAdapter
+
+class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Boolean) : GalleryFragment.AlbumSelectListener {
+    override fun onAlbumSelected(album: Album) {
+        val fragment = fragment
+        val showPhotosOnly = showPhotosOnly
+        val albumsContainer = fragment.albumsContainer
+        // Reading the fragment's album selection also clears its selection before any reload
+        // starts.
+        val ALL = AlbumSelection.MediaType.ALL
+        val albumsAdapter = fragment.albumsView.adapter as AlbumsAdapter
+        // Hiding the list first means a tap on an album always closes the picker, even when no
+        // loader exists.
+        albumsContainer.visibility = View.GONE
+        val mediaLoader = fragment.mediaLoader
+        fragment.albumId = album.id
+        fragment.clearSelection()
+        if (mediaLoader != null) {
+            val activity = fragment.activity
+            if (activity != null) {
+                if (activity is GalleryActivity) {
+                    activity.editorChooser.visibility = View.GONE
+                }
+                val photoAdapter = fragment.photoGrid.adapter as AllMediaAdapter
+                // The old album's items are dropped before the load so results from the new one
+                // never mix with them.
+                photoAdapter.media.clear()
+                photoAdapter.notifyDataSetChanged()
+                val albumId = album.id
+                // Id 0 loads all media with no album filter.
+                if (albumId == 0) {
+                    val type = if (showPhotosOnly) MediaType.PHOTO else ALL
+                    mediaLoader.loadAlbum(activity, null, type, fragment)
+                } else {
+                    val prevAlbumId = mediaLoader.selectedAlbumId
+                    // A different album, or none loaded yet, loads that album.
+                    if (prevAlbumId == null || albumId != prevAlbumId.toInt()) {
+                        val type = if (showPhotosOnly) MediaType.PHOTO else ALL
+                        mediaLoader.loadAlbum(activity, album, type, fragment)
+                    } else {
+                        // Picking the album already loaded reloads without an album, limited to
+                        // videos.
+                        mediaLoader.loadAlbum(activity, null, MediaType.VIDEO, fragment)
+                    }
+                }
+            }
+            // The button title and album list refresh only when a loader exists.
+            fragment.albumsButton.text = album.title
+            albumsAdapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,306 @@
+package gallery.ui
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.crop.ActionClickListener
+import app.editor.options.DismissClickListener
+import app.tasks.TaskRunnable
+import app.templates.ui.ToolbarClickHandler
+import db.Album
+import db.AlbumSelection
+import db.AlbumSelection.MediaType
+import db.MediaLoadTask
+import loading.MediaLoadListener
+import util.ViewUtils
+import org.zenlanex.R
+import adapter.AlbumsAdapter
+import adapter.AllMediaAdapter
+
+class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
+    interface AlbumSelectListener {
+        fun onAlbumSelected(album: Album)
+    }
+
+    interface GalleryHost {
+        fun setColumnCount(columns: Int)
+        fun setConfirmEnabled(enable: Boolean)
+        fun getLimit(): Int
+        fun onConfirm(selected: List<Uri>)
+    }
+
+    class GridSpacingDecoration(var spacing: Int, columns: Int) : RecyclerView.ItemDecoration() {
+        var startOfRow = false
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            // The span is fixed at 3 and the columns argument is ignored; it must match the
+            // GridLayoutManager span set in onViewCreated.
+            val spanCount = 3
+            // Width of one cell once two gaps are taken out of the row, and what is left of a third of the row
+            val itemWidth = ((parent.width - 2f * spacing) / spanCount).toInt()
+            // Spare width of a third of the row beyond one cell. For example, width 1080 and
+            // spacing 18 give itemWidth 348 and edgeOffset 12.
+            val edgeOffset = parent.width / spanCount - itemWidth
+            val itemPosition = (view.layoutParams as RecyclerView.LayoutParams).bindingAdapterPosition
+            // The first row gets no top gap; later rows get one spacing above.
+            if (itemPosition < spanCount) {
+                outRect.top = 0
+            } else {
+                outRect.top = spacing
+            }
+
+            when {
+                // The left column sits flush to the edge and gives edgeOffset on its right.
+                itemPosition % spanCount == 0 -> {
+                    outRect.left = 0
+                    outRect.right = edgeOffset
+                    startOfRow = true
+                }
+                (itemPosition + 1) % spanCount == 0 -> {
+                    startOfRow = false
+                    outRect.right = 0
+                    outRect.left = edgeOffset
+                }
+                // startOfRow is state shared across calls, so this branch depends on the previous
+                // item measured being a row start.
+                startOfRow -> {
+                    startOfRow = false
+                    outRect.left = spacing - edgeOffset
+                    if ((itemPosition + 2) % spanCount != 0) {
+                        outRect.right = spacing / 2
+                    } else {
+                        outRect.right = spacing - edgeOffset
+                    }
+                }
+                (itemPosition + 2) % spanCount == 0 -> {
+                    startOfRow = false
+                    outRect.left = spacing / 2
+                    outRect.right = spacing - edgeOffset
+                }
+                else -> {
+                    startOfRow = false
+                    outRect.left = spacing / 2
+                    outRect.right = spacing / 2
+                }
+            }
+            // Vertical gaps come only from the top offset, so the bottom is always zero.
+            outRect.bottom = 0
+        }
+
+    }
+
+    companion object {
+        const val NO_ALBUM_ID = 0
+
+        @JvmStatic
+        fun newInstance(columns: Int, photoOnly: Boolean, showClose: Boolean): GalleryFragment {
+            return GalleryFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("photo_size", columns)
+                    putBoolean("ONLY_PHOTO", photoOnly)
+                    putBoolean("show_close", showClose)
+                }
+            }
+        }
+    }
+
+    lateinit var photoGrid: RecyclerView
+    lateinit var albumsView: RecyclerView
+    var lastScrollMillis: Long? = null
+    lateinit var albumsContainer: ViewGroup
+    lateinit var closeButton: ImageView
+    lateinit var confirmButton: TextView
+    lateinit var albumsButton: TextView
+    lateinit var rootView: ViewGroup
+    var onlyPhoto: Boolean = false
+    val mainHandler = Handler(Looper.getMainLooper())
+
+
+    var mediaLoader: AlbumSelection? = AlbumSelection()
+    /**
+     * NO_ALBUM_ID means no album filter; MediaInserter then accepts inserts for any album.
+     */
+    var albumId = NO_ALBUM_ID
+    fun recordScrollTime() {
+        photoGrid.scrollX
+        photoGrid.scrollY
+
+        // Media newer than this time is reloaded when a result returns, instead of a full reload.
+        lastScrollMillis = System.currentTimeMillis().toLong()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val allType: MediaType = MediaType.ALL
+        clearSelection()
+        val context = activity
+        if (context != null) {
+            // Without a recorded scroll time, a full load replaces the incremental one.
+            val millis = lastScrollMillis
+            if (millis != null) {
+                val sinceMillis = millis.toLong()
+                val loader = mediaLoader
+                if (loader != null) {
+                    // The running load is cancelled before the replacement task is registered, so
+                    // two tasks never feed the listener.
+                    loader.cancelLoading()
+
+                    // From API 23 the read permission is checked at runtime; without it no task
+                    // starts.
+                    if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    } else {
+                        // The listener is set before start so the first callbacks reach this
+                        // fragment.
+                        loader.listener = this
+                        MediaLoadTask(context, loader, allType).apply {
+                            this.sinceMillis = sinceMillis
+                            loader.task = this
+                        }.start()
+                    }
+                }
+            } else {
+                mediaLoader?.load(context, allType, this)
+            }
+        }
+    }
+
+
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        var anim: Animation?
+        if (nextAnim != 0) {
+            anim = AnimationUtils.loadAnimation(this.activity, nextAnim)
+        } else anim = null
+
+        if (anim != null) {
+            val view = view
+            if (view != null) {
+                // A hardware layer is kept only while the transition runs and is removed when it
+                // ends.
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            }
+            anim.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(a: Animation) {}
+
+                override fun onAnimationEnd(a: Animation) {
+                    val view = view
+                    if (view != null) {
+                        view.setLayerType(View.LAYER_TYPE_NONE, null)
+                    }
+                }
+
+                override fun onAnimationRepeat(a: Animation) {}
+            })
+        }
+        return anim
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.f_gallery, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Lists are emptied on every resume; cancelling first keeps a late load from refilling
+        // them.
+        clearLists()
+    }
+
+    override fun onAlbumsLoaded(albums: List<Album>) {
+        // Load callbacks may arrive off the main thread, so UI work is posted to the main looper.
+        this.mainHandler.post(TaskRunnable(this, albums))
+    }
+
+    override fun onMediaInserted(uri: Uri, albumId: Int, album: Boolean) {
+        mainHandler.post(MediaInserter(this, albumId, uri, album))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        this.rootView = view.findViewById(R.id.root)
+        this.photoGrid = view.findViewById(R.id.grid)
+        this.albumsContainer = view.findViewById(R.id.albumsContainer)
+        this.albumsView = view.findViewById(R.id.albumsView)
+        this.closeButton = view.findViewById(R.id.closeButton)
+        this.albumsButton = view.findViewById(R.id.albumsButton)
+        this.confirmButton = view.findViewById(R.id.confirmSelection)
+        this.resources.getInteger(android.R.integer.config_shortAnimTime)
+        (this.photoGrid.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        val activity = activity
+        if (activity != null) {
+            val arguments = arguments
+            if (arguments != null) {
+                val columns = arguments.getInt("photo_size")
+                val flag = arguments.getBoolean("ONLY_PHOTO")
+                val allMediaAdapter = AllMediaAdapter(columns)
+                val albumsAdapter = AlbumsAdapter()
+                onlyPhoto = flag
+                photoGrid.adapter = allMediaAdapter
+                // The span must stay 3 to match GridSpacingDecoration's fixed span.
+                photoGrid.layoutManager = GridLayoutManager(activity, 3)
+                photoGrid.addItemDecoration(GridSpacingDecoration(ViewUtils.dpToPx(6), 3))
+                albumsView.adapter = albumsAdapter
+                albumsView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                if (activity is GalleryHost) {
+                    // Only a host activity gets selection callbacks and a limit; otherwise the
+                    // adapter keeps its defaults.
+                    allMediaAdapter.host = activity
+                    allMediaAdapter.limit = activity.getLimit()
+                }
+                albumsContainer.setOnClickListener(DismissClickListener(this))
+                albumsAdapter.listener = AlbumSelectHandler(this, flag)
+                (albumsButton?.setOnClickListener(ActionClickListener(this, activity)))
+                albumsButton.visibility = View.VISIBLE
+                clearLists()
+                (photoGrid.adapter as AllMediaAdapter).selected.clear()
+                photoGrid.adapter!!.notifyDataSetChanged()
+
+                // Posted so the work runs after the view is laid out.
+                this.view?.post(ScrollRestoreTask(this, activity, flag))
+                val showClose = arguments.getBoolean("show_close")
+                closeButton.visibility = if (showClose) View.VISIBLE else View.GONE
+                closeButton.setOnClickListener(DismissClickListener(activity))
+            }
+        }
+        rootView.setOnClickListener(ToolbarClickHandler.fileAction)
+    }
+
+    override fun onClick(view: View) {
+        val adapter = photoGrid.adapter as AllMediaAdapter
+        (adapter.host ?: return).onConfirm(adapter.selected)
+    }
+
+    fun clearLists() {
+        // Cancelling first keeps a running load from adding to lists just cleared.
+        mediaLoader?.cancelLoading()
+        (albumsView.adapter as AlbumsAdapter?).let {
+            it!!.albums.clear()
+            it.notifyDataSetChanged()
+        }
+        (photoGrid.adapter as AllMediaAdapter).let {
+            it.media.clear()
+            it.notifyDataSetChanged()
+        }
+    }
+
+    fun clearSelection() {
+        val allMediaAdapter = photoGrid.adapter as AllMediaAdapter?
+        allMediaAdapter!!.selected.clear()
+        allMediaAdapter.notifyDataSetChanged()
+    }
+
+}

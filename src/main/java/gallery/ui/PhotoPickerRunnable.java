@@ -1,0 +1,34 @@
+package gallery.ui;
+
+import android.app.Activity;
+
+import db.AlbumSelection;
+
+/**
+ * Deferred album load; fragment, activity and photo-only flag are captured when it is built.
+ */
+public final class PhotoPickerRunnable implements Runnable {
+
+    public final GalleryFragment owner;
+    public final Activity context;
+    public final boolean photoOnly;
+
+    public PhotoPickerRunnable(GalleryFragment owner, Activity ctx, boolean photoOnly) {
+        this.owner = owner;
+        this.context = ctx;
+        this.photoOnly = photoOnly;
+    }
+
+    @Override
+    public final void run() {
+        GalleryFragment owner = this.owner;
+        Activity context = this.context;
+        boolean photoOnly = this.photoOnly;
+        AlbumSelection albumSelection = owner.mediaLoader;
+        // Does nothing if the fragment's loader is unset when this runs.
+        if (albumSelection != null) {
+            // photoOnly limits loading to photos; otherwise all media types.
+            albumSelection.loadAlbums(context, photoOnly ? AlbumSelection.MediaType.PHOTO : AlbumSelection.MediaType.ALL, owner);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package org.zenlanex.tools;
+
+import android.media.MediaMetadataRetriever;
+
+import org.zenlanex.editor.model.Metadata;
+
+/**
+ * Reads video size and bitrate; the retriever is released after one extraction, so each instance
+ * serves one call.
+ */
+public class MetadataExtractor {
+
+	protected MediaMetadataRetriever retriever;
+
+	public MetadataExtractor() {
+		retriever = new MediaMetadataRetriever();
+	}
+	
+	protected Metadata extractMetadata() {
+		Metadata metadata = null;
+		String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+		String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+		String _width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		String _height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+
+		try {
+			int _rotation = Integer.parseInt(rotation);
+			int _bitrate = Integer.parseInt(bitrate);
+			double width = Double.parseDouble(_width);
+			double height = Double.parseDouble(_height);
+
+			// With a rotation of 90 or 270, width and height swap, so a 1920x1080 stream gives
+			// 1080x1920.
+			if (_rotation == 90 || _rotation == 270) {
+				metadata = new Metadata(height, width, _bitrate);
+			} else {
+				metadata = new Metadata(width, height, _bitrate);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		retriever.release();
+		return metadata;
+	}
+}

@@ -1,0 +1,63 @@
+package receiver;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+@SuppressLint("BanParcelableUsage")
+public class ParcelableResultReceiver implements Parcelable {
+    public static final Creator<ParcelableResultReceiver> CREATOR = new Creator<ParcelableResultReceiver>() {
+        @Override
+        public ParcelableResultReceiver createFromParcel(Parcel in) {
+            return new ParcelableResultReceiver(in);
+        }
+
+        @Override
+        public ParcelableResultReceiver[] newArray(int size) {
+            return new ParcelableResultReceiver[size];
+        }
+    };
+    public IResultReceiver receiver;
+
+    public ParcelableResultReceiver(Parcel parcel) {
+        IResultReceiver iResultReceiver;
+        IBinder readStrongBinder = parcel.readStrongBinder();
+        int i = IResultReceiver.Stub.TRANSACTION_CODE;
+        if (readStrongBinder == null) {
+            iResultReceiver = null;
+        } else {
+            // Within the same process, the local implementation is used directly. Otherwise a
+            // Proxy wraps the remote binder.
+            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            iResultReceiver = (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) ? new IResultReceiver.Stub.Proxy(readStrongBinder) : (IResultReceiver) queryLocalInterface;
+        }
+        // A null binder in the parcel leaves receiver null.
+        this.receiver = iResultReceiver;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public void onReceiveResult(int i, Bundle bundle) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The stub is created lazily on first write. The lock ensures concurrent writes share a
+        // single stub.
+        synchronized (this) {
+            if (this.receiver == null) {
+                this.receiver = new ReceiverStub();
+            }
+            parcel.writeStrongBinder(this.receiver.asBinder());
+        }
+    }
+
+    public class ReceiverStub extends IResultReceiver.Stub {
+    }
+}

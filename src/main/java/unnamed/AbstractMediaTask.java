@@ -1,0 +1,9 @@
+package unnamed;
+
+import composer.VideoComposer;
+
+/**
+ * Common base for export callbacks passed to VideoComposer.
+ */
+public abstract class AbstractMediaTask implements VideoComposer.Task {
+}

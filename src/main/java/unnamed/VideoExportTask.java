@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
+
+import app.constants.StringKeys;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.zenlanex.App;
+import org.zenlanex.editor.view.EditorActivity;
+
+/**
+ * Export callback for a video written to a file path; it registers the file with the media store
+ * and scans it.
+ */
+public final class VideoExportTask extends AbstractMediaTask {
+	public final String path;
+	public final EditorActivity activity;
+
+	public VideoExportTask(EditorActivity activity, String path) {
+		super();
+		this.activity = activity;
+		this.path = path;
+	}
+
+	@Override
+	public void onCompleted() {
+		ContentValues values = new ContentValues(2);
+		String uri = this.path;
+		EditorActivity context = this.activity;
+		values.put("mime_type", "video/mp4");
+		// The _data column ties the new entry to the file at path.
+		values.put("_data", uri);
+		context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		App.getInstance().logEvent(StringKeys.mediaSaved, null);
+		// The scan callback later drives onMediaSaved on the UI thread.
+		MediaScannerConnection.scanFile(context, new String[]{uri}, null, new MediaScanListener(context));
+	}
+
+	@Override
+	public void onProgress(double d) {
+		EditorActivity context = this.activity;
+		// Progress may arrive on a worker thread, so the bar is updated on the UI thread.
+		context.runOnUiThread(new ProgressRunnable(context, d));
+	}
+
+	@Override
+	public void onFailed(Exception e) {
+		Intrinsics.checkNotNullParameter(e, "exception");
+		String message = e.getMessage();
+		Pair pair = new Pair("reason", message);
+		Map params = MapsKt.mapOf(pair);
+		App.getInstance().logEvent(StringKeys.videoSaveFailed, params);
+		// The failure is logged first, then rethrown so it is not swallowed.
+		throw new RuntimeException(e);
+	}
+}
