@@ -3,7 +3,7 @@ package bytestream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import collections.CollectionsKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ListUtil;
 
 /**

@@ -28,7 +28,7 @@ import org.zenlanex.R;
 
 import s5.ListUtil;
 
-import u.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads media on its own thread, optionally builds the album list, then reports each photo or

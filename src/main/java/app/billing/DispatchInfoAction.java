@@ -1,14 +1,14 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func0;
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import u8.PurchaserInfoHandler;
 
 /**
  * Zero-argument action that passes info to handler when run. handler must be non-null by then.
  */
-public final class DispatchInfoAction extends ArityLambda implements Func0 {
+public final class DispatchInfoAction extends Lambda implements Func0 {
 
     public final PurchaserInfoHandler handler;
     public final PurchaserInfoUpdate info;

@@ -1,9 +1,9 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func2;
-import app.reflect.ArityLambda;
-import u.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import u8.ProductChangeCallback;
 import v8.Purchase;
 
@@ -11,7 +11,7 @@ import v8.Purchase;
  * Two-argument error route. The purchase is only null-checked and otherwise unused, and the error
  * reaches the product change callback through the owner.
  */
-public final class ErrorCallbackHandler extends ArityLambda implements Func2 {
+public final class ErrorCallbackHandler extends Lambda implements Func2 {
 
     public final ProductChangeCallback callback;
     public final BillingManager owner;

@@ -1,16 +1,16 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func2;
-import app.reflect.ArityLambda;
-import u.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import u8.PurchaseCallback;
 import v8.Purchase;
 
 /**
  * Sends a purchase error to the callback registered for that purchase's productId.
  */
-public final class ErrorHandler extends ArityLambda implements Func2 {
+public final class ErrorHandler extends Lambda implements Func2 {
 
     public final BillingManager owner;
 

@@ -1,9 +1,9 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func2;
-import app.reflect.ArityLambda;
-import u.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import u8.ProductChangeCallback;
 import v8.Purchase;
 
@@ -11,7 +11,7 @@ import v8.Purchase;
  * Receives a purchase result and posts the update through the owner instead of calling the
  * callback directly.
  */
-public final class PurchaseHandler extends ArityLambda implements Func2 {
+public final class PurchaseHandler extends Lambda implements Func2 {
 
     public final BillingManager owner;
     public final ProductChangeCallback callback;

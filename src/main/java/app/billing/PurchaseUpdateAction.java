@@ -1,12 +1,12 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func0;
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import u8.ProductChangeCallback;
 import v8.Purchase;
 
-public final class PurchaseUpdateAction extends ArityLambda implements Func0 {
+public final class PurchaseUpdateAction extends Lambda implements Func0 {
 
     public final ProductChangeCallback callback;
     public final Purchase purchaseDetails;

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import g9.EmptyMaps;
-import u.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import u8.ProductChangeCallback;
 import u8.PurchaseCallback;
 import u8.PurchaserInfoListener;

@@ -1,15 +1,15 @@
 package app.billing;
 
-import f9.Unit;
+import kotlin.Unit;
 import app.function.Func0;
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import u8.PurchaserInfoCallback;
 
 /**
  * Zero-argument action that hands the stored value to the request's callback when run. It does
  * nothing if that callback is null.
  */
-public final class SendPurchaserInfoAction extends ArityLambda implements Func0 {
+public final class SendPurchaserInfoAction extends Lambda implements Func0 {
 
     public final PurchaserInfoRequest outer;
     public final PurchasesError purchaserInfo;

@@ -1,6 +1,6 @@
 package app.network;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public final class HttpResult {
             if (other instanceof HttpResult) {
                 HttpResult httpResult = (HttpResult) other;
                 // Only the code and the raw payload are compared; json is derived from payload.
-                if (this.responseCode == httpResult.responseCode && Checks.areEqual(this.payload, httpResult.payload)) {
+                if (this.responseCode == httpResult.responseCode && Intrinsics.areEqual(this.payload, httpResult.payload)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.network;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an HTTP result with its ETag; hashCode allows either field to be null.
@@ -22,7 +22,7 @@ public final class HttpResultWithETag {
                 HttpResultWithETag httpResultWithETag = (HttpResultWithETag) other;
                 // Equal only when both the eTag and the wrapped result are equal, matching the
                 // fields used in hashCode.
-                if (Checks.areEqual(this.eTag, httpResultWithETag.eTag) && Checks.areEqual(this.httpResult, httpResultWithETag.httpResult)) {
+                if (Intrinsics.areEqual(this.eTag, httpResultWithETag.eTag) && Intrinsics.areEqual(this.httpResult, httpResultWithETag.httpResult)) {
                     return true;
                 }
             }

@@ -20,7 +20,7 @@ import app.promo.NoOpAction;
 import app.promo.SkuDetailsFunction;
 import app.promo.SkuDetailsPresenter;
 import app.purchase.BillingFlow;
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import app.util.ListUtil;
 
 import java.util.Objects;
@@ -200,7 +200,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
   /**
    * On a successful purchase, the in-progress flag is cleared and onboarding closes.
    */
-  private final class OnSuccess extends ArityLambda implements Func0 {
+  private final class OnSuccess extends Lambda implements Func0 {
     public OnSuccess() {
       super(0);
     }
@@ -214,14 +214,14 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
       PaywallNavigator router = (PaywallNavigator) l0();
       String tag = OnboardingFragment.class.getSimpleName();
       router.closeScreen(tag);
-      return f9.h_2.a;
+      return kotlin.Unit.INSTANCE;
     }
   }
 
   /**
    * On failure, only the in-progress flag is cleared. The user stays on the current page.
    */
-  private final class OnError extends ArityLambda implements Func1 {
+  private final class OnError extends Lambda implements Func1 {
     public OnError() {
       super(1);
     }
@@ -232,7 +232,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
       if (trackerPresenter != null) {
         trackerPresenter.purchaseInProgress = false;
       }
-      return f9.h_2.a;
+      return kotlin.Unit.INSTANCE;
     }
   }
 

@@ -2,7 +2,7 @@ package app.presets;
 
 import java.util.ArrayList;
 
-import base.Unit;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 
@@ -10,7 +10,7 @@ import entity.SubscriptionEntity;
 
 import app.function.Func1;
 
-import lambda.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.zenlanex.subscriptions.view.SubscriptionsActivity;
 
@@ -19,7 +19,7 @@ import app.subscription.SubscriptionPresenter;
 /**
  * Stores the chosen subscription and shows only items from its id group.
  */
-public final class SubscriptionListUpdater extends ArityLambda implements Func1 {
+public final class SubscriptionListUpdater extends Lambda implements Func1 {
   public final SubscriptionsActivity activity;
 
   public SubscriptionListUpdater(SubscriptionsActivity activity) {

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.FormattedLog;
 
 import com.revenuecat.purchases.PurchasesErrorCode;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import collections.Maps;
 
@@ -32,7 +32,7 @@ import conversions.StringCompareKt;
 import logging.LogLevel;
 import models.ProductId;
 import operations.PurchaseOperation;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import support.Ranges;
 import text.Strings;
 import util.ListUtil;

@@ -2,22 +2,22 @@ package app.purchase;
 
 import java.util.Set;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.CustomerInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zenlanex.App;
 
 /**
  * Same merge as a successful restore, without logging an event or writing the preference.
  */
-public final class CustomerInfoAction extends ArityLambda implements Func1 {
+public final class CustomerInfoAction extends Lambda implements Func1 {
     public static final CustomerInfoAction INSTANCE = new CustomerInfoAction();
 
     public CustomerInfoAction() {

@@ -1,19 +1,19 @@
 package app.purchase;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.PurchasesError;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores the error and only marks restore as done.
  */
-public final class FlagSetAction extends ArityLambda implements Func1 {
+public final class FlagSetAction extends Lambda implements Func1 {
     public static final FlagSetAction INSTANCE = new FlagSetAction();
 
     public FlagSetAction() {

@@ -7,19 +7,19 @@ import java.util.Map;
 
 import collections.CollectionUtilsKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.Offering;
 import app.billing.Offerings;
 import app.billing.SkuDetails;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OfferingsCollector extends ArityLambda implements Func1 {
+public final class OfferingsCollector extends Lambda implements Func1 {
     public final List<String> identifiers;
     public final Func1<List<SkuDetails>, Unit> onSuccess;
 

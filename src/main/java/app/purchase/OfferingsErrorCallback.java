@@ -1,20 +1,20 @@
 package app.purchase;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func0;
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.PurchasesError;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a no-argument error handler to the one-argument callback; the error itself is dropped.
  */
-public final class OfferingsErrorCallback extends ArityLambda implements Func1 {
+public final class OfferingsErrorCallback extends Lambda implements Func1 {
     public final Func0<Unit> onError;
 
     public OfferingsErrorCallback(Func0<Unit> onError) {

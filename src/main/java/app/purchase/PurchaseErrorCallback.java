@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func1;
 import app.function.Func2;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.PurchasesError;
 
 import app.constants.StringKeys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zenlanex.App;
 
@@ -24,7 +24,7 @@ import org.zenlanex.App;
  * Second argument is a Boolean; true is logged as a cancellation, with no toast and no error
  * message in the map.
  */
-public final class PurchaseErrorCallback extends ArityLambda implements Func2 {
+public final class PurchaseErrorCallback extends Lambda implements Func2 {
     public final Activity activity;
     public final Map<String, String> map;
     public final Func1<String, Unit> onError;

@@ -7,18 +7,18 @@ import java.util.Map;
 
 import collections.ArrayAsCollection;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.function.Func0;
 import app.function.Func2;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.CustomerInfo;
 
 import app.constants.StringKeys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zenlanex.App;
 
@@ -26,7 +26,7 @@ import org.zenlanex.App;
  * Logs success with the same parameters as the start event, then records the bought SKU before
  * notifying the caller.
  */
-public final class PurchaseSuccessCallback extends ArityLambda implements Func2 {
+public final class PurchaseSuccessCallback extends Lambda implements Func2 {
     public final Map<String, String> map;
     public final Func0<Unit> onSuccess;
 

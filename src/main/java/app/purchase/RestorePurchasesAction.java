@@ -6,18 +6,18 @@ import collections.Maps;
 
 import java.util.LinkedHashMap;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.PurchasesError;
 
 import app.constants.StringKeys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ListUtil;
 
@@ -26,7 +26,7 @@ import org.zenlanex.App;
 /**
  * Runs on a failed restore, yet still marks restore as done.
  */
-public final class RestorePurchasesAction extends ArityLambda implements Func1 {
+public final class RestorePurchasesAction extends Lambda implements Func1 {
     public final Activity activity;
 
     public RestorePurchasesAction(Activity activity) {

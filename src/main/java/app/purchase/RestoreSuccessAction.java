@@ -7,18 +7,18 @@ import collections.Maps;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import core.Pair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.CustomerInfo;
 
 import app.constants.StringKeys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ListUtil;
 
@@ -27,7 +27,7 @@ import org.zenlanex.App;
 /**
  * Handles a successful restore: logs it, persists the flag and merges what the customer owns.
  */
-public final class RestoreSuccessAction extends ArityLambda implements Func1 {
+public final class RestoreSuccessAction extends Lambda implements Func1 {
     public final Activity activity;
 
     public RestoreSuccessAction(Activity activity) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import b6.Ranges;
 import i9.RandomProvider;
-import u.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Random2 {
 

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import u.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandom2 extends AbstractRandom {
 

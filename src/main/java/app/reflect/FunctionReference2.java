@@ -2,7 +2,7 @@ package app.reflect;
 
 import reflect.KCallable;
 import reflect.KFunction;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package app.sequence;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
     public final Sequence<T> sequence;
 
     public DropSequence(Sequence<? extends T> sequence, int dropCount) {
-        Checks.checkParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         this.count = dropCount;
         // A count of 0 is allowed and passes every element through.

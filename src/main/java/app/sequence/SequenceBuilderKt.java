@@ -1,6 +1,6 @@
 package app.sequence;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ public class SequenceBuilderKt extends ListUtil {
      * Wraps the iterator in a sequence that can be iterated only once.
      */
     public static final <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
-        Checks.checkParameter(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         // This sequence hands out the same iterator every time, which is why it is wrapped below.
         Sequence<T> sequence = new Sequence<T>() {
             @Override
@@ -20,7 +20,7 @@ public class SequenceBuilderKt extends ListUtil {
                 return (Iterator<T>) iterator;
             }
         };
-        Checks.checkParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // A freshly built anonymous sequence is never a ConstrainedOnceSequence, so this always
         // wraps it.
         return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : sequence;

@@ -2,7 +2,7 @@ package app.sequence;
 
 import app.function.Func1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ public final class SequencesKt extends SequenceBuilderKt {
      * iteration.
      */
     public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Func1<? super T, ? extends R> transform) {
-        Checks.checkParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         return new MappingSequence<>(sequence, transform);
     }
 

@@ -5,7 +5,7 @@ import activity.BaseCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zenlanex.R;
 
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends BaseCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        Checks.checkParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // Clicks on any other view id are ignored.
         switch (v.getId()) {
             case R.id.closeEditor:
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends BaseCompatActivity implements View.On
         if (root != null) {
             return root;
         }
-        Checks.throwUninitialized("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }

@@ -4,11 +4,11 @@ import app.effect.EffectItem;
 
 import app.function.Func2;
 
-import app.reflect.MethodReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -16,7 +16,7 @@ import org.zenlanex.editor.view.EditorActivity;
  * A function form of EditorActivity.onBitmapFilterClick bound to receiver; apply forwards the item
  * and its position.
  */
-public final class BitmapFilterClickFunction extends MethodReference implements Func2 {
+public final class BitmapFilterClickFunction extends FunctionReferenceImpl implements Func2 {
 
     public BitmapFilterClickFunction(Object receiver) {
         super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
@@ -27,9 +27,9 @@ public final class BitmapFilterClickFunction extends MethodReference implements 
         EffectItem p0 = (EffectItem) item;
         // position must be a Number; it is narrowed to an int index.
         int index = ((Number) position).intValue();
-        Checks.checkParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         EditorActivity.dispatchBitmapFilterClick((EditorActivity) this.receiver, p0, index);
         // The unit value is returned because the callback has no result.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

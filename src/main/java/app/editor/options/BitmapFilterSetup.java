@@ -6,11 +6,11 @@ import app.crop.BitmapFilterController;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -18,7 +18,7 @@ import org.zenlanex.editor.view.EditorActivity;
  * Fills the given layout with bitmap filter entries, passing false as populateList's first
  * argument.
  */
-public final class BitmapFilterSetup extends ArityLambda implements Func1 {
+public final class BitmapFilterSetup extends Lambda implements Func1 {
 
     public final EditorActivity activity;
 
@@ -30,7 +30,7 @@ public final class BitmapFilterSetup extends ArityLambda implements Func1 {
     @Override
     public Object apply(Object value) {
         LinearLayout layout = (LinearLayout) value;
-        Checks.checkParameter(layout, "it");
+        Intrinsics.checkNotNullParameter(layout, "it");
         EditorActivity activity = this.activity;
         BitmapFilterController bitmapFilterController = activity.bitmapFilterController;
         // bitmapFilterController is read when this runs, not at construction. If it is still null,
@@ -39,9 +39,9 @@ public final class BitmapFilterSetup extends ArityLambda implements Func1 {
             // Each call builds a new click function bound to the same activity.
             bitmapFilterController.populateList(false, layout, new BitmapFilterClickFunction(activity));
         } else {
-            Checks.throwUninitialized("bitmapFilterController");
+            Intrinsics.throwUninitializedPropertyAccessException("bitmapFilterController");
             throw null;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

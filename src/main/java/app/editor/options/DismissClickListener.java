@@ -16,7 +16,7 @@ import app.rate.RateDialog;
 
 import binding.OnboardingBinding;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.ui.GalleryFragment;
 
@@ -86,7 +86,7 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0: // Editor
                 EditorActivity editor = (EditorActivity) target;
                 int unset = EditorActivity.UNSET;
-                Checks.checkParameter(editor, "this$0");
+                Intrinsics.checkNotNullParameter(editor, "this$0");
                 Integer lastId = editor.selectedId;
                 int id = view.getId();
                 // Clicking the option that is already selected does nothing. With no selection
@@ -98,19 +98,19 @@ public final class DismissClickListener implements View.OnClickListener {
             case 1: // Unavailable promo
                 DialogFragment promoDialog = (PromoUnavailableDialog) target;
                 int defaultValue = PromoUnavailableDialog.DEFAULT_VALUE;
-                Checks.checkParameter(promoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(promoDialog, "this$0");
                 promoDialog.y0(false, false);
                 break;
             case 2: // Rate
                 DialogFragment rateDialog = (RateDialog) target;
                 int defaultValue0 = RateDialog.DEFAULT_VALUE;
-                Checks.checkParameter(rateDialog, "this$0");
+                Intrinsics.checkNotNullParameter(rateDialog, "this$0");
                 rateDialog.y0(false, false);
                 break;
             case 3: // Onboarding
                 OnboardingFragment2 onboarding = (OnboardingFragment2) target;
                 OnboardingFragment2.Companion companion = OnboardingFragment2.Companion;
-                Checks.checkParameter(onboarding, "this$0");
+                Intrinsics.checkNotNullParameter(onboarding, "this$0");
                 OnboardingBinding binding = onboarding.binding;
                 // With no binding, the click is ignored.
                 if (binding != null) {
@@ -119,12 +119,12 @@ public final class DismissClickListener implements View.OnClickListener {
                 break;
             case 4: // Storage
                 StoragePermissionHelper helper = (StoragePermissionHelper) target;
-                Checks.checkParameter(helper, "this$0");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
                 helper.checkStoragePermission();
                 break;
             case 5: // App settings
                 Activity target0 = (Activity) target;
-                Checks.checkParameter(target0, "$ctx");
+                Intrinsics.checkNotNullParameter(target0, "$ctx");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addFlags(268435456);
                 // Opens the system details screen for this app's own package.
@@ -134,7 +134,7 @@ public final class DismissClickListener implements View.OnClickListener {
             case 6: // Cancel
                 Activity target1 = (FragmentActivity) target;
                 int noAlbumId = GalleryFragment.NO_ALBUM_ID;
-                Checks.checkParameter(target1, "$ctx");
+                Intrinsics.checkNotNullParameter(target1, "$ctx");
                 Activity context = target1;
                 // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
                 context.setResult(0);
@@ -143,14 +143,14 @@ public final class DismissClickListener implements View.OnClickListener {
             default: // Gallery
                 GalleryFragment gallery = (GalleryFragment) target;
                 int noAlbumId0 = GalleryFragment.NO_ALBUM_ID;
-                Checks.checkParameter(gallery, "this$0");
+                Intrinsics.checkNotNullParameter(gallery, "this$0");
                 ViewGroup albumsContainer = gallery.albumsContainer;
                 // Hides the album list. If the container was never set, this throws instead of
                 // skipping.
                 if (albumsContainer != null) {
                     albumsContainer.setVisibility(View.GONE);
                 } else {
-                    Checks.throwUninitialized("albumsContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("albumsContainer");
                     throw null;
                 }
                 break;

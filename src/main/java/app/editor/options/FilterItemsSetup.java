@@ -8,11 +8,11 @@ import app.editor.EffectState;
 
 import app.function.Func1;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -21,7 +21,7 @@ import tasks.LayoutPostTask;
 /**
  * Rebuilds the settings item list in the given layout.
  */
-public final class FilterItemsSetup extends ArityLambda implements Func1 {
+public final class FilterItemsSetup extends Lambda implements Func1 {
 
     public final EditorActivity activity;
 
@@ -33,10 +33,10 @@ public final class FilterItemsSetup extends ArityLambda implements Func1 {
     @Override
     public Object apply(Object value) {
         LinearLayout layout = (LinearLayout) value;
-        Checks.checkParameter(layout, "it");
+        Intrinsics.checkNotNullParameter(layout, "it");
         SettingsController settingsController = this.activity.settingsController;
         if (settingsController != null) {
-            Checks.checkParameter(layout, "recycler");
+            Intrinsics.checkNotNullParameter(layout, "recycler");
 
             // Clearing first keeps repeated calls from stacking duplicate items.
             layout.removeAllViews();
@@ -50,9 +50,9 @@ public final class FilterItemsSetup extends ArityLambda implements Func1 {
         } else {
             // Throws while settingsController is still null; the layout has not been cleared at
             // that point.
-            Checks.throwUninitialized("settingsController");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsController");
             throw null;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import app.crop.SettingsController;
 
 import app.function.Func0;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -18,7 +18,7 @@ import org.zenlanex.editor.view.intensity.HSLIntensityView;
 /**
  * A no-argument action that attaches an HSL progress listener to the view.
  */
-public final class HslEditorController extends ArityLambda implements Func0 {
+public final class HslEditorController extends Lambda implements Func0 {
 
     public final HSLIntensityView view;
     public final EditorActivity activity;
@@ -38,9 +38,9 @@ public final class HslEditorController extends ArityLambda implements Func0 {
         if (settingsController != null) {
             view.setOnProgressChangeListener(new HslProgressListener(settingsController));
         } else {
-            Checks.throwUninitialized("settingsController");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsController");
             throw null;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

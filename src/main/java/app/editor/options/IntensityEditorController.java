@@ -5,11 +5,11 @@ import app.crop.SettingsController;
 
 import app.function.Func0;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -18,7 +18,7 @@ import org.zenlanex.editor.view.intensity.IntensityView;
 /**
  * A no-argument action that attaches an intensity progress listener to the view.
  */
-public final class IntensityEditorController extends ArityLambda implements Func0 {
+public final class IntensityEditorController extends Lambda implements Func0 {
 
     public final IntensityView view;
     public final EditorActivity activity;
@@ -38,9 +38,9 @@ public final class IntensityEditorController extends ArityLambda implements Func
         if (settingsController != null) {
             view.setOnProgressChangeListener(new IntensityProgressListener(settingsController));
         } else {
-            Checks.throwUninitialized("settingsController");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsController");
             throw null;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

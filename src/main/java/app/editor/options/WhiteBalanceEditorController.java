@@ -5,11 +5,11 @@ import app.crop.SettingsListener;
 
 import app.function.Func0;
 
-import app.reflect.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 import org.zenlanex.editor.view.EditorActivity;
 
@@ -18,7 +18,7 @@ import org.zenlanex.editor.view.intensity.WhiteBalanceView;
 /**
  * Attaches the temperature and tint listeners to the white balance view.
  */
-public final class WhiteBalanceEditorController extends ArityLambda implements Func0 {
+public final class WhiteBalanceEditorController extends Lambda implements Func0 {
 
     public final WhiteBalanceView view;
     public final EditorActivity activity;
@@ -37,7 +37,7 @@ public final class WhiteBalanceEditorController extends ArityLambda implements F
             // The two listeners differ only in their second argument, 6 and 7.
             view.setOnTemperatureChangeListener(new SettingsListener(settingsController, 6));
         } else {
-            Checks.throwUninitialized("settingsController");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsController");
             throw null;
         }
         view = this.view;
@@ -46,9 +46,9 @@ public final class WhiteBalanceEditorController extends ArityLambda implements F
         settingsController = this.activity.settingsController;
         if (settingsController != null) {
             view.setOnTintChangeListener(new SettingsListener(settingsController, 7));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } else {
-            Checks.throwUninitialized("settingsController");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsController");
             throw null;
         }
     }
