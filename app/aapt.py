@@ -16,7 +16,8 @@ for lib in sorted(glob.glob(os.path.join(root, 'libs', 'target', 'aar-x', '*')))
     args += ['-S', dst]
     pkgs.append(re.search(r'package="([^"]+)"', open(os.path.join(lib, 'AndroidManifest.xml')).read()).group(1))
 subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', os.path.join(root, 'src/main/AndroidManifest.xml'),
-                '-S', os.path.join(root, 'src/main/res'), *args, '-I', '/usr/share/android-framework-res/framework-res.apk',
+                '-S', os.path.join(root, 'src/main/res'), *args,
+                *(['-A', os.path.join(root, 'src/main/assets')] if os.path.isdir(os.path.join(root, 'src/main/assets')) else []), '-I', '/usr/share/android-framework-res/framework-res.apk',
                 '-J', gen, '-F', os.path.join(target, 'resources.ap_'), '--extra-packages', ':'.join(pkgs)], check=True)
 cfg = os.path.join(target, 'test-classes', 'com', 'android', 'tools'); os.makedirs(cfg, exist_ok=True)
 open(os.path.join(cfg, 'test_config.properties'), 'w').write(
