@@ -4,23 +4,18 @@ import ab.PrivacyPolicyClick
 import ab.TermsOfUseClick
 import android.animation.ValueAnimator
 import android.app.Activity
-import android.media.MediaCodec
 import android.net.Uri
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import b3.ReleaseCommand
 import cb.ValentinePromo
-import h3.EventSource
 import app.constants.StringKeys
 import java.lang.ref.WeakReference
 import app.crop.ImageSaver
 import kb.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
-import m3.CaptureSession
-import n3.Renderer
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -29,27 +24,17 @@ import org.zenlanex.editor.view.intensity.IntensitySeekBar
 import org.zenlanex.editor.view.templates.TemplatesActivity
 import org.zenlanex.gallery.view.GalleryActivity
 import org.zenlanex.subscriptions.view.SubscriptionsActivity
-import r3.PlayerManager
-import r3.SessionLoader
 import app.collage.touch.CollageAnimator
 import app.editor.intensity.IntensityUpdateListener
-import v7.FrameTicker
 import wa.PremiumDialog
 
 /**
  * One Runnable type for many deferred actions; kind is fixed by the constructor overload and
- * selects the branch in run(). Kind 7 is never assigned.
+ * selects the branch in run().
  */
 class ActionRunnable private constructor(val kind: Int, val target: Any) : Runnable {
 
     constructor(target: WeakReference<*>) : this(0, target)
-    constructor(target: EventSource) : this(1, target)
-    constructor(target: CaptureSession) : this(2, target)
-    constructor(target: Renderer) : this(3, target)
-    constructor(target: PlayerManager.PlayerSession) : this(4, target)
-    constructor(target: SessionLoader) : this(5, target)
-    constructor(target: MediaCodec) : this(6, target)
-    constructor(target: FrameTicker) : this(8, target)
     constructor(target: ImageSaver) : this(9, target)
     constructor(target: ImageViewContainer) : this(10, target)
     constructor(target: IntensitySeekBar) : this(11, target)
@@ -66,40 +51,6 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                 val ref = target as WeakReference<EditorActivity>
                 ref.get()?.release()
                 App.instance().put(StringKeys.EDITOR_CLOSED, null)
-            }
-            1 -> {
-                val m = target as EventSource
-                m.listener.dispatch(ReleaseCommand(m))
-            }
-            2 -> {
-                val m = target as CaptureSession
-                m.stop()
-            }
-            3 -> {
-                val m = target as Renderer
-                m.processor.process()
-            }
-            // The released flag makes a repeated run a no-op, so onRelease fires and the session
-            // is removed from its owner at most once.
-            4 -> {
-                val m = target as PlayerManager.PlayerSession
-                if (!m.released) {
-                    m.callback?.onRelease(m.id)
-                    m.owner.sessions.remove(m)
-                    m.released = true
-                }
-            }
-            5 -> {
-                val m = target as SessionLoader
-                m.load(null)
-            }
-            6 -> {
-                val m = target as MediaCodec
-                m.start()
-            }
-            8 -> {
-                val m = target as FrameTicker
-                m.setRunning(false)
             }
             // Saves each selected entry in index order, then reports completion once after the
             // loop.
