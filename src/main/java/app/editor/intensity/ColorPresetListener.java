@@ -222,7 +222,7 @@ public final class ColorPresetListener implements RadioGroup.OnCheckedChangeList
 
       // Restores the stored values to the bars. setProgress can fire the bars' change listeners,
       // so this may report changes as well as redraw.
-      SeekBar bar = this.view.hueBar;
+      SeekBar bar = this.view.hue;
       if (bar == null) {
          Intrinsics.throwUninitializedPropertyAccessException("hue");
       }
@@ -230,13 +230,13 @@ public final class ColorPresetListener implements RadioGroup.OnCheckedChangeList
       // Stored values are fractions scaled to progress by 100 and truncated. For example, 0.5
       // gives 50 and 0.257 gives 25.
       bar.setProgress((int)(values[0] * (float)100));
-      bar = this.view.saturationBar;
+      bar = this.view.sat;
       if (bar == null) {
          Intrinsics.throwUninitializedPropertyAccessException("sat");
       }
 
       bar.setProgress((int)(values[1] * (float)100));
-      bar = this.view.lightnessBar;
+      bar = this.view.lum;
       if (bar == null) {
          Intrinsics.throwUninitializedPropertyAccessException("lum");
       }

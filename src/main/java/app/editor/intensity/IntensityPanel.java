@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import org.zenlanex.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.ViewUtils;
+import app.image.ViewUtils;
 
 /**
  * Base for the editor's slider panels. It takes seek bar and global layout callbacks itself, so a
@@ -40,7 +40,7 @@ public abstract class IntensityPanel extends FrameLayout
   }
 
   /** Looks up the apply/reset buttons and starts listening for layout passes. */
-  public final void initViews() {
+  public final void prepare() {
     // Must run after the panel's layout is inflated. If either id is missing, the not-null check
     // throws at once rather than leaving a null field.
     View applyChangesButton = findViewById(R.id.applyChangesButton);

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends BaseCompatActivity implements View.On
     /**
      * Posts a UI task on the UI thread.
      */
-    public void postOnUiThread() {
+    public void onMediaSaved() {
         runOnUiThread(new unnamed.UiTask(this, 1));
     }
 
