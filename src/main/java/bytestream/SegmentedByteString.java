@@ -213,7 +213,7 @@ public final class SegmentedByteString extends ByteString {
             offset += count;
             segment++;
         }
-        buffer.size += size();
+        buffer.size += byteCount;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint("BanParcelableUsage")
 public class ParcelableResultReceiver implements Parcelable {
@@ -25,14 +26,13 @@ public class ParcelableResultReceiver implements Parcelable {
     public ParcelableResultReceiver(Parcel parcel) {
         IResultReceiver iResultReceiver;
         IBinder readStrongBinder = parcel.readStrongBinder();
-        int i = IResultReceiver.Stub.TRANSACTION_CODE;
         if (readStrongBinder == null) {
             iResultReceiver = null;
         } else {
             // Within the same process, the local implementation is used directly. Otherwise a
             // Proxy wraps the remote binder.
             IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            iResultReceiver = (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) ? new IResultReceiver.Stub.Proxy(readStrongBinder) : (IResultReceiver) queryLocalInterface;
+            iResultReceiver = (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) ? IResultReceiver.Stub.asInterface(readStrongBinder) : (IResultReceiver) queryLocalInterface;
         }
         // A null binder in the parcel leaves receiver null.
         this.receiver = iResultReceiver;
@@ -59,5 +59,9 @@ public class ParcelableResultReceiver implements Parcelable {
     }
 
     public class ReceiverStub extends IResultReceiver.Stub {
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            onReceiveResult(resultCode, resultData);
+        }
     }
 }

@@ -5,9 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import solver.StringUtils;
-
-import text.TextReplacer;
+import kotlin.text.StringsKt;
 
 /**
  * The status code and raw payload of an HTTP call, plus the payload parsed as a JSON object.
@@ -25,7 +23,7 @@ public final class HttpResult {
         // blank as absent.
         this.payload = payload;
         // A blank payload is parsed like a missing one.
-        if (TextReplacer.isBlank(payload)) {
+        if (StringsKt.isBlank(payload)) {
             payload = null;
         }
         if (payload != null) {
@@ -63,9 +61,9 @@ public final class HttpResult {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("HTTPResult(responseCode=");
+        StringBuilder builder = new StringBuilder("HTTPResult(responseCode=");
         builder.append(this.responseCode);
         builder.append(", payload=");
-        return StringUtils.appendValue(builder, this.payload, ")");
+        return builder.append(this.payload).append(")").toString();
     }
 }

@@ -42,7 +42,7 @@ public final class HttpResultWithETag {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("HTTPResultWithETag(eTag=");
+        StringBuilder builder = new StringBuilder("HTTPResultWithETag(eTag=");
         builder.append(this.eTag);
         builder.append(", httpResult=");
         builder.append(this.httpResult);

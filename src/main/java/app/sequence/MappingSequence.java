@@ -1,10 +1,11 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import app.function.Func1;
 
 import java.util.Iterator;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Applies transform lazily to each element of the source sequence.

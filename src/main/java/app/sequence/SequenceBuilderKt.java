@@ -1,12 +1,13 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import util.ListUtil;
+import kotlin.sequences.ConstrainedOnceSequence;
 
-public class SequenceBuilderKt extends ListUtil {
+public class SequenceBuilderKt {
 
     /**
      * Wraps the iterator in a sequence that can be iterated only once.

@@ -1,5 +1,6 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import app.function.Func1;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,12 +1,12 @@
 package app.suppression;
 
-import platform.SuppressionHandler;
+import kotlin.internal.PlatformImplementations;
 
 /**
  * Forwards to Throwable.addSuppressed, which throws if both arguments are the same throwable.
  */
-public class ThrowableSuppressor extends SuppressionHandler {
-  @Override public void suppress(Throwable throwable, Throwable suppressed) {
+public class ThrowableSuppressor extends PlatformImplementations {
+  @Override public void addSuppressed(Throwable throwable, Throwable suppressed) {
     throwable.addSuppressed(suppressed);
   }
 }

@@ -7,17 +7,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import attrs.StyledAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import org.zenlanex.R;
-
-import overlay.ThemeOverlay;
-
-import resources.ColorResources;
-
-import styles.Styleable;
-
-import util.ListUtil;
 
 /**
  * A RadioButton that can tint its button with colors taken from the Material theme.
@@ -42,7 +37,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     super(
-        ThemeOverlay.wrap(
+        MaterialThemeOverlay.wrap(
             context,
             attrs,
             R.attr.radioButtonStyle,
@@ -54,16 +49,16 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     context = getContext();
 
     TypedArray a =
-        StyledAttributes.obtain(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            Styleable.MATERIAL_RADIO_BUTTON,
+            R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
     // A button tint from the attributes is applied here, so onAttachedToWindow later sees a
     // non-null tint and leaves it alone.
     if (a.hasValue(0)) {
-      setButtonTintList(ColorResources.getColorStateList(context, a, 0));
+      setButtonTintList(MaterialResources.getColorStateList(context, a, 0));
     }
     this.useMaterialThemeColors = a.getBoolean(1, false);
 
@@ -76,18 +71,18 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // afterwards.
     if (materialThemeTintList == null) {
       int colorControlActivated =
-          ListUtil.resolveColor(this, R.attr.colorControlActivated);
+          MaterialColors.getColor(this, R.attr.colorControlActivated);
       int colorOnSurface =
-          ListUtil.resolveColor(this, R.attr.colorOnSurface);
+          MaterialColors.getColor(this, R.attr.colorOnSurface);
       int colorSurface =
-          ListUtil.resolveColor(this, R.attr.colorSurface);
+          MaterialColors.getColor(this, R.attr.colorSurface);
 
       int[] colors = new int[stateSets.length];
-      colors[0] = ListUtil.blendColors(colorSurface, colorControlActivated, 1f);
-      colors[1] = ListUtil.blendColors(colorSurface, colorOnSurface, 0.54f);
+      colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
       // The two disabled states use the same fraction whether checked or not.
-      colors[2] = ListUtil.blendColors(colorSurface, colorOnSurface, 0.38f);
-      colors[3] = ListUtil.blendColors(colorSurface, colorOnSurface, 0.38f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
       materialThemeTintList = new ColorStateList(stateSets, colors);
     }
