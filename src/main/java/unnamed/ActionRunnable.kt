@@ -13,7 +13,7 @@ import cb.ValentinePromo
 import app.constants.StringKeys
 import java.lang.ref.WeakReference
 import app.crop.ImageSaver
-import kb.ViewUtils
+import app.image.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
 import org.zenlanex.App
@@ -50,7 +50,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             0 -> {
                 val ref = target as WeakReference<EditorActivity>
                 ref.get()?.release()
-                App.instance().put(StringKeys.EDITOR_CLOSED, null)
+                App.instance().logEvent(StringKeys.EDITOR_CLOSED, null)
             }
             // Saves each selected entry in index order, then reports completion once after the
             // loop.
@@ -100,7 +100,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                 val p_ = templatesActivity.selectedFrame
                 if (p_ != null) {
                     // Frame names are 1-based while indices are 0-based.
-                    App.instance().put(StringKeys.TEMPLATE_SELECTED, mapOf("frame" to "frame_${p_.index + 1}"))
+                    App.instance().logEvent(StringKeys.TEMPLATE_SELECTED, mapOf("frame" to "frame_${p_.index + 1}"))
                     val h1 = p_.frameLayout
                     val template = Templates.templates[p_.index]
                     // One slot per template config; slots with no selection stay null.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import maps.Ranges
 import com.theartofdev.edmodo.cropper.CropImageView
 import media.Album
-import util.Pair
+import kotlin.Pair
 import gallery.ui.GalleryFragment
 import billing.SubscriptionEntity
 import app.editor.intensity.ColorPresetListener
@@ -20,7 +20,7 @@ import app.editor.options.IntensityEditorController
 import app.editor.options.WhiteBalanceEditorController
 import app.tasks.TaskRunnable
 import promo.ValentinePromo
-import ui.ViewUtils
+import app.image.ViewUtils
 import cropping.CropImageRunnable
 import effects.EffectItem
 import org.zenlanex.R
@@ -30,7 +30,7 @@ import org.zenlanex.editor.view.intensity.IntensityView
 import org.zenlanex.editor.view.intensity.StraightenView
 import org.zenlanex.editor.view.intensity.WhiteBalanceView
 import org.zenlanex.gallery.view.GalleryActivity
-import albums.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
 
 /**
  * One click listener shared by four unrelated screens; the public constructor chosen fixes kind,

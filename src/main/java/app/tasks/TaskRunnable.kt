@@ -1,6 +1,6 @@
 package app.tasks
 
-import adapter.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -20,7 +20,7 @@ import org.zenlanex.App
 import org.zenlanex.editor.view.EditorActivity
 import org.zenlanex.editor.view.templates.TemplatesActivity
 import org.zenlanex.gallery.view.GalleryActivity
-import utils.ViewUtils
+import app.image.ViewUtils
 
 /**
  * Runnable that carries out one of several deferred tasks; [kind] selects the task,
@@ -46,7 +46,7 @@ class TaskRunnable : Runnable {
 
     constructor(scrollView: HorizontalScrollView, activity: EditorActivity) : this(19, scrollView, activity)
 
-    constructor(activity: EditorActivity, onComplete: Func0?) : this(20, activity, onComplete)
+    constructor(activity: EditorActivity, onComplete: Func0<*>?) : this(20, activity, onComplete)
 
     constructor(activity: TemplatesActivity, result: ArrayList<*>?) : this(21, activity, result)
 
@@ -70,10 +70,7 @@ class TaskRunnable : Runnable {
                 // NumberFormatException, or the list access throws.
                 val width = Integer.parseInt(info[0] as String)
                 val height = Integer.parseInt(info[1] as String)
-                // Width is set before height, and only then is h(true, true) called.
-                nonNull.m.i(width, true)
-                nonNull.m.j(height, true)
-                nonNull.h(true, true)
+                nonNull.setAspectRatio(width, height, true)
             }
             18 -> {
                 val nonNull = target as TextView
@@ -82,14 +79,14 @@ class TaskRunnable : Runnable {
                 val currentText = text
                 val paint = nonNull.paint
                 val bounds = Rect()
-                // Drop trailing characters until the title has a non-zero width that fits the view.
-                while (true) {
+                // Drop trailing characters until the title has a non-zero width that fits the view,
+                // or nothing is left to drop.
+                while (text.isNotEmpty()) {
                     paint.getTextBounds(text, 0, text.length, bounds)
                     if (bounds.width() <= nonNull.width && bounds.width() != 0) break
                     // Each pass keeps indices 0 through length - 2, dropping one character. For
                     // example, "Contrast" becomes "Contras" and is measured again.
-                    val range = b6.a_2.E(0, text.length - 1)
-                    text = text.substring(range.l, range.m + 1)
+                    text = text.substring(0, text.length - 1)
                 }
                 // The ellipsis is added only when at least one character was dropped. It is added
                 // after measuring, so its own width is not checked.
@@ -108,13 +105,13 @@ class TaskRunnable : Runnable {
             }
             20 -> {
                 val nonNull = target as EditorActivity
-                val onComplete = payload as Func0?
+                val onComplete = payload as Func0<*>?
                 val size = ViewUtils.fitSize(nonNull.mediaWidth, nonNull.mediaHeight, nonNull.getPreviewContainer().width, nonNull.getPreviewContainer().height)
                 // For video, a missing videoView throws instead of falling back to the photo view.
                 val target = if (nonNull.isVideo) nonNull.videoView ?: throw IllegalStateException() else nonNull.getPhotoView()
                 // The fitted size from ViewUtils.fitSize replaces the view's layout params and
                 // centers the view in the FrameLayout.
-                target.layoutParams = FrameLayout.LayoutParams((size.l as Number).toInt(), (size.m as Number).toInt()).apply {
+                target.layoutParams = FrameLayout.LayoutParams(size.first, size.second).apply {
                     gravity = Gravity.CENTER
                 }
                 target.requestLayout()

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import media.AllMediaAdapter;
+import org.zenlanex.gallery.adapter.AllMediaAdapter;
 
 import picker.PickerFragment;
 
