@@ -28,7 +28,7 @@ public int hashCode(){
 }
 
 public String toString(){
-	return android.support.v4.media.b_2.a("Album(previewUri=").append(this.previewUri).append(", id=").append(
+	return new StringBuilder("Album(previewUri=").append(this.previewUri).append(", id=").append(
 			this.albumId).append(", albumName=").append(this.albumName).append(
 			", count=").append(this.itemCount).append(')').toString();
 }

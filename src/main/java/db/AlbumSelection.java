@@ -3,7 +3,7 @@ package db;
 import android.content.Context;
 import android.os.Build;
 
-import eb.MediaLoadListener;
+import loading.MediaLoadListener;
 
 public final class AlbumSelection {
 
@@ -22,7 +22,7 @@ public final void reset(){
 	this.listener = null;
 }
 
-public final void loadAlbumsFrom(Context context, Album album, MediaType mediaType,
+public final void loadAlbum(Context context, Album album, MediaType mediaType,
                                  MediaLoadListener listener){
 	// Any earlier load is detached first, even when permission is then denied.
 	this.reset();

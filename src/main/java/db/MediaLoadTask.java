@@ -7,9 +7,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import g9.ArrayUtilsKt;
-import g9.CollectionUtilsKt;
-import g9.Collections;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,11 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 import db.AlbumSelection.MediaType;
 
-import eb.MediaLoadListener;
+import loading.MediaLoadListener;
 
 import org.zenlanex.R;
 
-import s5.ListUtil;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,8 +86,8 @@ public final Album queryAlbum(Uri uri, int bucketId){
 public final Set<Integer> getBucketIds(Cursor cursor){
 	System.nanoTime();
 	Integer[] initial = new Integer[]{0};
-	Set<Integer> set = new LinkedHashSet<>(ListUtil.mapCapacity(initial.length));
-	ArrayUtilsKt.toCollection(initial, set);
+	Set<Integer> set = new LinkedHashSet<>(MapsKt.mapCapacity(initial.length));
+	ArraysKt.toCollection(initial, set);
 	boolean closed = false;
 	if(cursor != null){
 		closed = cursor.isClosed();
@@ -173,7 +172,7 @@ public final void buildAlbums(){
 	LinkedHashSet photoAlbums = new LinkedHashSet();
 	LinkedHashSet videoAlbums = new LinkedHashSet();
 	Set<Integer> photoBucketIds = getBucketIds(this.imageCursor);
-	Collection photoCollection = new ArrayList(Collections.collectionSizeOrDefault(photoBucketIds, 10));
+	Collection photoCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(photoBucketIds, 10));
 	Iterator idIterator = photoBucketIds.iterator();
 
 	while(idIterator.hasNext()){
@@ -186,18 +185,18 @@ public final void buildAlbums(){
 
 	// Albums that failed to load are dropped only after sorting, so the comparator must accept
 	// null entries.
-	photoAlbums.addAll(CollectionUtilsKt.toMutableList(CollectionUtilsKt.filterNotNull(
-			CollectionUtilsKt.sortedWith(photoCollection, new PhotoAlbumComparator<>()))));
+	photoAlbums.addAll(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(
+			CollectionsKt.sortedWith(photoCollection, new PhotoAlbumComparator<>()))));
 	Uri fir;
 	// The all-photos preview is that of the first album by name, or Uri.EMPTY when there is none.
 	if(!photoAlbums.isEmpty()){
-		fir = ((Album)CollectionUtilsKt.first(photoAlbums)).previewUri;
+		fir = ((Album)CollectionsKt.first(photoAlbums)).previewUri;
 	} else{
 		fir = Uri.EMPTY;
 	}
 
 	Set<Integer> collection1 = getBucketIds(this.videoCursor);
-	Collection collection2 = new ArrayList(Collections.collectionSizeOrDefault(collection1, 10));
+	Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection1, 10));
 	Iterator iterator1 = collection1.iterator();
 
 	while(iterator1.hasNext()){
@@ -208,23 +207,23 @@ public final void buildAlbums(){
 		collection2.add(album);
 	}
 
-	videoAlbums.addAll(CollectionUtilsKt.toMutableList(CollectionUtilsKt.filterNotNull(
-			CollectionUtilsKt.sortedWith(collection2, new VideoAlbumComparator<>()))));
+	videoAlbums.addAll(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(
+			CollectionsKt.sortedWith(collection2, new VideoAlbumComparator<>()))));
 	Uri sec;
 	if(!videoAlbums.isEmpty()){
-		sec = ((Album)CollectionUtilsKt.first(videoAlbums)).previewUri;
+		sec = ((Album)CollectionsKt.first(videoAlbums)).previewUri;
 	} else{
 		sec = Uri.EMPTY;
 	}
 
-	ArrayList afterProcess = new ArrayList(Collections.collectionSizeOrDefault(photoAlbums, 10));
+	ArrayList afterProcess = new ArrayList(CollectionsKt.collectionSizeOrDefault(photoAlbums, 10));
 	Iterator albumIterator = photoAlbums.iterator();
 
 	while(albumIterator.hasNext()){
 		afterProcess.add(((Album)albumIterator.next()).albumId);
 	}
 
-	ArrayList videoAlbumIds = new ArrayList(Collections.collectionSizeOrDefault(videoAlbums, 10));
+	ArrayList videoAlbumIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoAlbums, 10));
 	albumIterator = videoAlbums.iterator();
 
 	while(albumIterator.hasNext()){
@@ -248,9 +247,9 @@ public final void buildAlbums(){
 		selection.loadedAlbumId = afterProcess1;
 	}
 
-	List point = CollectionUtilsKt.toMutableList(photoAlbums);
+	List point = CollectionsKt.toMutableList(photoAlbums);
 	Intrinsics.checkNotNullExpressionValue(sec, "allVideoPreviewUri");
-	Collection<Integer> counts = new ArrayList<>(Collections.collectionSizeOrDefault(videoAlbums, 10));
+	Collection<Integer> counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videoAlbums, 10));
 	Iterator countIterator = videoAlbums.iterator();
 
 	while(countIterator.hasNext()){
@@ -258,10 +257,10 @@ public final void buildAlbums(){
 	}
 
 	// The all-video count sums the video album counts, e.g. 2 + 4 = 6.
-	int total = CollectionUtilsKt.sum(counts);
+	int total = CollectionsKt.sumOfInt(counts);
 	point.add(0, new Album(sec, afterProcess1, allVideoTitle, total));
 	Intrinsics.checkNotNullExpressionValue(fir, "allPhotosPreviewUri");
-	counts = new ArrayList<>(Collections.collectionSizeOrDefault(point, 10));
+	counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(point, 10));
 	countIterator = point.iterator();
 
 	while(countIterator.hasNext()){
@@ -270,7 +269,7 @@ public final void buildAlbums(){
 
 	// Summed after the all-video entry is inserted, so all photos also counts videos: photo albums
 	// 3 and 5 plus all video 6 give 14.
-	total = CollectionUtilsKt.sum(counts);
+	total = CollectionsKt.sumOfInt(counts);
 	// Final order: all photos (id 0), all video, photo albums by name, then video albums by name.
 	point.add(0, new Album(fir, 0, allPhotosTitle, total));
 	point.addAll(videoAlbums);
@@ -498,7 +497,7 @@ public void run(){
 								Intrinsics.checkNotNullParameter(uri, "photo");
 								MediaLoadListener listener = selection.listener;
 								if(listener != null){
-									listener.onPhotoLoaded(uri, id, incremental);
+									listener.onMediaInserted(uri, id, incremental);
 								}
 							}
 						}
@@ -514,10 +513,10 @@ public void run(){
 				// Both cursors are exhausted, so resetting the selection detaches this task.
 				AlbumSelection selection = this.loader;
 				if(selection == null){
-					return;
+					break;
 				}
 				selection.reset();
-				return;
+				break;
 			}
 
 			break;

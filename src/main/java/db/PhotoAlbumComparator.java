@@ -11,6 +11,6 @@ public final int compare(Object first, Object second){
 	Album it1 = (Album)first;
 	String name1 = it1 != null?it1.albumName: null;
 	Album it2 = (Album)second;
-	return v5.Comparisons.compareValues(name1, it2 != null?it2.albumName: null);
+	return kotlin.comparisons.ComparisonsKt.compareValues(name1, it2 != null?it2.albumName: null);
 }
 }

@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import maps.Ranges
 import com.theartofdev.edmodo.cropper.CropImageView
-import media.Album
+import db.Album
 import util.Pair
 import gallery.ui.GalleryFragment
 import billing.SubscriptionEntity
@@ -30,7 +30,7 @@ import org.zenlanex.editor.view.intensity.IntensityView
 import org.zenlanex.editor.view.intensity.StraightenView
 import org.zenlanex.editor.view.intensity.WhiteBalanceView
 import org.zenlanex.gallery.view.GalleryActivity
-import albums.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
 
 /**
  * One click listener shared by four unrelated screens; the public constructor chosen fixes kind,

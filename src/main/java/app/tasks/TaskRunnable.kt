@@ -1,6 +1,6 @@
 package app.tasks
 
-import adapter.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -161,19 +161,19 @@ class TaskRunnable : Runnable {
                 // Keep non-empty albums, leaving out the selected one when onlyPhoto is set.
                 val updated = ArrayList<Album>()
                 for (album in albums) {
-                    val selection = nonNull.mediaLoader?.albumId
+                    val selection = nonNull.mediaLoader?.loadedAlbumId
                     // An album is kept only if its count is above zero. When onlyPhoto is set, the
                     // album whose id equals the loader's albumId is also left out.
-                    if (if (!nonNull.onlyPhoto || selection == null || album.id != selection) album.count > 0 else false) {
+                    if (if (!nonNull.onlyPhoto || selection == null || album.albumId != selection) album.itemCount > 0 else false) {
                         updated.add(album)
                     }
                 }
                 val nonNull1 = adapter as AlbumsAdapter
                 // The list is cleared and refilled, so albums missing from the new list disappear.
-                // The adapter is then notified through a.b().
+                // The adapter is then notified of the whole change.
                 nonNull1.items.clear()
                 nonNull1.items.addAll(updated)
-                nonNull1.a.b()
+                nonNull1.notifyDataSetChanged()
             }
         }
     }

@@ -5,8 +5,8 @@ import db.Album
 import db.AlbumSelection
 import db.AlbumSelection.MediaType
 import org.zenlanex.gallery.view.GalleryActivity
-import adapter.AlbumsAdapter
-import adapter.AllMediaAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AllMediaAdapter
 
 class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Boolean) : GalleryFragment.AlbumSelectListener {
     override fun onAlbumSelected(album: Album) {
@@ -21,7 +21,7 @@ class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Bool
         // loader exists.
         albumsContainer.visibility = View.GONE
         val mediaLoader = fragment.mediaLoader
-        fragment.albumId = album.id
+        fragment.albumId = album.albumId
         fragment.clearSelection()
         if (mediaLoader != null) {
             val activity = fragment.activity
@@ -34,13 +34,13 @@ class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Bool
                 // never mix with them.
                 photoAdapter.media.clear()
                 photoAdapter.notifyDataSetChanged()
-                val albumId = album.id
+                val albumId = album.albumId
                 // Id 0 loads all media with no album filter.
                 if (albumId == 0) {
                     val type = if (showPhotosOnly) MediaType.PHOTO else ALL
                     mediaLoader.loadAlbum(activity, null, type, fragment)
                 } else {
-                    val prevAlbumId = mediaLoader.selectedAlbumId
+                    val prevAlbumId = mediaLoader.loadedAlbumId
                     // A different album, or none loaded yet, loads that album.
                     if (prevAlbumId == null || albumId != prevAlbumId.toInt()) {
                         val type = if (showPhotosOnly) MediaType.PHOTO else ALL
@@ -53,7 +53,7 @@ class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Bool
                 }
             }
             // The button title and album list refresh only when a loader exists.
-            fragment.albumsButton.text = album.title
+            fragment.albumsButton.text = album.albumName
             albumsAdapter.notifyDataSetChanged()
         }
     }

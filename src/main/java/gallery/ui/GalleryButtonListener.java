@@ -23,7 +23,6 @@ public final class GalleryButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 GalleryActivity galleryAct = this.gallery;
-                int i = GalleryActivity.INIT_MARKER;
                 // The gallery fragment is dismissed first, even when no media is picked and
                 // nothing launches.
                 GalleryFragment fragment = galleryAct.getGalleryFragment();
@@ -42,7 +41,6 @@ public final class GalleryButtonListener implements View.OnClickListener {
                 return;
             default:
                 GalleryActivity galleryAct2 = this.gallery;
-                int i2 = GalleryActivity.INIT_MARKER;
                 GalleryFragment fragment2 = galleryAct2.getGalleryFragment();
                 if (fragment2 != null) {
                     fragment2.dismiss();

@@ -30,10 +30,10 @@ import db.AlbumSelection
 import db.AlbumSelection.MediaType
 import db.MediaLoadTask
 import loading.MediaLoadListener
-import util.ViewUtils
+import app.image.ViewUtils
 import org.zenlanex.R
-import adapter.AlbumsAdapter
-import adapter.AllMediaAdapter
+import org.zenlanex.gallery.adapter.AlbumsAdapter
+import org.zenlanex.gallery.adapter.AllMediaAdapter
 
 class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     interface AlbumSelectListener {
@@ -41,10 +41,10 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     }
 
     interface GalleryHost {
-        fun setColumnCount(columns: Int)
-        fun setConfirmEnabled(enable: Boolean)
+        fun onSelectionLimitReached(limit: Int)
+        fun onSelectionChanged(enable: Boolean)
         fun getLimit(): Int
-        fun onConfirm(selected: List<Uri>)
+        fun onSelected(selected: List<Uri>)
     }
 
     class GridSpacingDecoration(var spacing: Int, columns: Int) : RecyclerView.ItemDecoration() {
@@ -147,7 +147,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val allType: MediaType = MediaType.ALL
+        val allType: MediaType = if (onlyPhoto) MediaType.PHOTO else MediaType.ALL
         clearSelection()
         val context = activity
         if (context != null) {
@@ -159,7 +159,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 if (loader != null) {
                     // The running load is cancelled before the replacement task is registered, so
                     // two tasks never feed the listener.
-                    loader.cancelLoading()
+                    loader.reset()
 
                     // From API 23 the read permission is checked at runtime; without it no task
                     // starts.
@@ -170,12 +170,12 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                         loader.listener = this
                         MediaLoadTask(context, loader, allType).apply {
                             this.sinceMillis = sinceMillis
-                            loader.task = this
+                            loader.loaderThread = this
                         }.start()
                     }
                 }
             } else {
-                mediaLoader?.load(context, allType, this)
+                mediaLoader?.loadAlbums(context, allType, this)
             }
         }
     }
@@ -270,7 +270,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 photoGrid.adapter!!.notifyDataSetChanged()
 
                 // Posted so the work runs after the view is laid out.
-                this.view?.post(ScrollRestoreTask(this, activity, flag))
+                this.view?.post(PhotoPickerRunnable(this, activity, flag))
                 val showClose = arguments.getBoolean("show_close")
                 closeButton.visibility = if (showClose) View.VISIBLE else View.GONE
                 closeButton.setOnClickListener(DismissClickListener(activity))
@@ -281,14 +281,14 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
 
     override fun onClick(view: View) {
         val adapter = photoGrid.adapter as AllMediaAdapter
-        (adapter.host ?: return).onConfirm(adapter.selected)
+        (adapter.host ?: return).onSelected(adapter.selected)
     }
 
     fun clearLists() {
         // Cancelling first keeps a running load from adding to lists just cleared.
-        mediaLoader?.cancelLoading()
+        mediaLoader?.reset()
         (albumsView.adapter as AlbumsAdapter?).let {
-            it!!.albums.clear()
+            it!!.items.clear()
             it.notifyDataSetChanged()
         }
         (photoGrid.adapter as AllMediaAdapter).let {
@@ -303,4 +303,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         allMediaAdapter.notifyDataSetChanged()
     }
 
+    /** Takes the gallery off its host's screen. */
+    fun dismiss() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
 }

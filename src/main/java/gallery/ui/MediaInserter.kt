@@ -1,7 +1,7 @@
 package gallery.ui
 
 import android.net.Uri
-import adapter.AllMediaAdapter
+import org.zenlanex.gallery.adapter.AllMediaAdapter
 
 /**
  * Posted to the main looper by onMediaInserted, so the adapter list is only touched on the UI

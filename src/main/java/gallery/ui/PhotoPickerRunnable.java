@@ -24,7 +24,7 @@ public final class PhotoPickerRunnable implements Runnable {
         GalleryFragment owner = this.owner;
         Activity context = this.context;
         boolean photoOnly = this.photoOnly;
-        AlbumSelection albumSelection = owner.mediaLoader;
+        AlbumSelection albumSelection = owner.getMediaLoader();
         // Does nothing if the fragment's loader is unset when this runs.
         if (albumSelection != null) {
             // photoOnly limits loading to photos; otherwise all media types.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import media.AllMediaAdapter;
+import org.zenlanex.gallery.adapter.AllMediaAdapter;
 
 import picker.PickerFragment;
 
@@ -66,7 +66,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				AllMediaAdapter adapter = (AllMediaAdapter) this.target;
 				int pos = this.position;
 				Intrinsics.checkNotNullParameter(adapter, "this$0");
-				Uri uri = (Uri) adapter.uris.get(pos);
+				Uri uri = (Uri) adapter.media.get(pos);
 				Intrinsics.checkNotNullExpressionValue(uri, "this.uris[position]");
 				// Items with an empty URI string ignore clicks.
 				boolean isNotEmpty = uri.toString().length() > 0;
@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// selected, the host is told the limit was reached instead.
 							if (adapter.limit > adapter.selected.size()) {
 								adapter.selected.add(uri);
-								adapter.notifier.notifyItemRangeChanged(pos, 1);
+								adapter.notifyItemRangeChanged(pos, 1);
 								GalleryFragment.GalleryHost host = adapter.host;
 								if (host != null) {
 									host.onSelectionChanged(true);
@@ -106,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						}
 						adapter.selected.clear();
 						adapter.selected.addAll(selections);
-						adapter.notifier.notifyItemRangeChanged(pos, 1);
+						adapter.notifyItemRangeChanged(pos, 1);
 						GalleryFragment.GalleryHost host = adapter.host;
 						if (host != null) {
 							// Tells the host whether anything is still selected after the removal.
@@ -127,7 +127,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							if (!equal) {
 								Uri current = adapter.selected.get(0);
 								// The old row is redrawn only if its URI is still in uris.
-								int i = adapter.uris.indexOf(current);
+								int i = adapter.media.indexOf(current);
 								if (i != -1) {
 									adapter.notifyItemChanged(i);
 								}
@@ -136,7 +136,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 								adapter.selected.remove(0);
 							}
 						}
-						adapter.notifier.notifyItemRangeChanged(pos, 1);
+						adapter.notifyItemRangeChanged(pos, 1);
 						GalleryFragment.GalleryHost host = adapter.host;
 						if (host != null) {
 							host.onSelected(adapter.selected);
