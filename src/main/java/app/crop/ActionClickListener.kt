@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import maps.Ranges
 import com.theartofdev.edmodo.cropper.CropImageView
-import media.Album
+import db.Album
 import kotlin.Pair
 import gallery.ui.GalleryFragment
 import billing.SubscriptionEntity
