@@ -1,9 +1,9 @@
 package unnamed;
 
-import composer.VideoComposer;
+import com.daasuu.gpuv.composer.GPUMp4Composer;
 
 /**
- * Common base for export callbacks passed to VideoComposer.
+ * Common base for export callbacks passed to GPUMp4Composer.
  */
-public abstract class AbstractMediaTask implements VideoComposer.Task {
+public abstract class AbstractMediaTask implements GPUMp4Composer.Listener {
 }

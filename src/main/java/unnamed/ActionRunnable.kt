@@ -16,6 +16,7 @@ import app.crop.ImageSaver
 import app.image.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
+import org.zenlanex.Analytics
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -45,12 +46,12 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
 
     override fun run() {
         when (kind) {
-            // Releases the editor only if it is still reachable, but records EDITOR_CLOSED either
+            // Releases the editor only if it is still reachable, but records the saved video either
             // way.
             0 -> {
                 val ref = target as WeakReference<EditorActivity>
                 ref.get()?.release()
-                App.instance().logEvent(StringKeys.EDITOR_CLOSED, null)
+                App.instance().logEvent(Analytics.SAVE_VIDEO, null)
             }
             // Saves each selected entry in index order, then reports completion once after the
             // loop.

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.constants.StringKeys;
+import org.zenlanex.Analytics;
 import app.editor.options.BaseActivity;
 
 import java.io.File;
@@ -62,13 +62,12 @@ public final class ImageSaver {
 						imageDetails.clear();
 						imageDetails.put("is_pending", 0);
 						context.getContentResolver().update(imageUri, imageDetails, null, null);
-						App.getInstance().logEvent(StringKeys.mediaSaved, null);
+						App.getInstance().logEvent(Analytics.SAVE_PHOTO, null);
+						context.onMediaSaved();
 					} else {
 						Pair reason = new Pair("reason", "Image URI is null");
-						App.getInstance().logEvent(StringKeys.mediaSaveFailed, MapsKt.mapOf(reason));
+						App.getInstance().logEvent(Analytics.SAVE_PHOTO_FAIL, MapsKt.mapOf(reason));
 					}
-					// Called on this path even when the insert failed.
-					context.onMediaSaved();
 				} else {
 					ContentResolver resolver = context.getContentResolver();
 					Intrinsics.checkNotNullExpressionValue(resolver, "ctx.contentResolver");
@@ -91,16 +90,17 @@ public final class ImageSaver {
 								bitmap.compress(compressFormat, 80, outputStream);
 							}
 						}
-						App.getInstance().logEvent(StringKeys.mediaSaved, null);
+						App.getInstance().logEvent(Analytics.SAVE_PHOTO, null);
 					} catch (Exception e) {
 						// Remove the half-written entry before reporting the failure.
 						if (imageUri != null) {
-							// The row is deleted and imageUri nulled, so the scan below gets the
-							// string "null".
+							// The row is deleted and the scan below is skipped, so the editor
+							// stays open.
 							resolver.delete(imageUri, null, null);
 							imageUri = null;
 						}
-						App.getInstance().logEvent(StringKeys.mediaSaveFailed, MapsKt.mapOf(new Pair("reason", e.getMessage())));
+						App.getInstance().logEvent(Analytics.SAVE_PHOTO_FAIL, MapsKt.mapOf(new Pair("reason", e.getMessage())));
+						return;
 					} finally {
 						if (outputStream != null) {
 							outputStream.close();

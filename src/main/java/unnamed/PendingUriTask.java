@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import app.constants.StringKeys;
+import org.zenlanex.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -64,7 +64,7 @@ public final class PendingUriTask extends AbstractMediaTask {
 		String message = e.getMessage();
 		Pair pair = new Pair("reason", message);
 		Map params = MapsKt.mapOf(pair);
-		App.getInstance().logEvent(StringKeys.mediaSaveFailed, params);
+		App.getInstance().logEvent(Analytics.SAVE_VIDEO_FAIL, params);
 		// Logs the reason first, then rethrows so the failure still surfaces.
 		throw new RuntimeException(e);
 	}

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 
-import app.constants.StringKeys;
+import org.zenlanex.Analytics;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public final class VideoExportTask extends AbstractMediaTask {
 		// The _data column ties the new entry to the file at path.
 		values.put("_data", uri);
 		context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-		App.getInstance().logEvent(StringKeys.mediaSaved, null);
+		App.getInstance().logEvent(Analytics.SAVE_VIDEO, null);
 		// The scan callback later drives onMediaSaved on the UI thread.
 		MediaScannerConnection.scanFile(context, new String[]{uri}, null, new MediaScanListener(context));
 	}
@@ -56,7 +56,7 @@ public final class VideoExportTask extends AbstractMediaTask {
 		String message = e.getMessage();
 		Pair pair = new Pair("reason", message);
 		Map params = MapsKt.mapOf(pair);
-		App.getInstance().logEvent(StringKeys.videoSaveFailed, params);
+		App.getInstance().logEvent(Analytics.SAVE_VIDEO_FAIL, params);
 		// The failure is logged first, then rethrown so it is not swallowed.
 		throw new RuntimeException(e);
 	}

@@ -22,7 +22,7 @@ import app.tasks.TaskRunnable
 import promo.ValentinePromo
 import app.image.ViewUtils
 import cropping.CropImageRunnable
-import effects.EffectItem
+import app.editor.SettingsItem
 import org.zenlanex.R
 import org.zenlanex.editor.view.DialogActivity
 import org.zenlanex.editor.view.intensity.HSLIntensityView
@@ -39,7 +39,7 @@ import org.zenlanex.gallery.adapter.AlbumsAdapter
  */
 class ActionClickListener : View.OnClickListener {
     constructor(ref: AlbumsAdapter, tag: Album) : this(1, ref, tag)
-    constructor(ref: SettingsController, tag: EffectItem) : this(0, ref, tag)
+    constructor(ref: SettingsController, tag: SettingsItem) : this(0, ref, tag)
     constructor(ref: SubscriptionEntity?, tag: ValentinePromo) : this(2, ref, tag)
     constructor(ref: GalleryFragment, tag: Activity) : this(3, ref, tag)
 
@@ -67,16 +67,16 @@ class ActionClickListener : View.OnClickListener {
             }
             0 -> {
                 val controller = target as SettingsController
-                val effectTool = arg as EffectItem
+                val effectTool = arg as SettingsItem
                 // This local kind shadows the listener's kind field; from here on it is the effect
                 // type, used as an index into the intensities array.
-                val kind = effectTool.type
-                val pos = effectTool.label
+                val kind = effectTool.id
+                val pos = effectTool.title
                 // Type 11 opens a dialog instead of an editing panel
                 if (kind == 11) {
                     DialogActivity.show(controller.editor, 10)
                 } else {
-                    val intensities = controller.state.intensities
+                    val intensities = controller.state.values
                     // Read before the type checks, so every type other than 11 must be a valid
                     // index into intensities, even the ones that do not use value.
                     val value = intensities[kind]
@@ -138,14 +138,14 @@ class ActionClickListener : View.OnClickListener {
                         cropEditView.rotate = cropEditView.findViewById(R.id.rotate)
                         // This shadows the outer controller; it is the crop state handed to
                         // CropImageRunnable, not the SettingsController.
-                        val controller = editor.settingsController.cropState
-                        editor.resetPreview()
+                        val controller = editor.settingsController.cropController
+                        editor.setExpanded(false)
                         editor.hideHint()
                         // Swap the GPU preview for a crop view
                         val cropView = editor.layoutInflater.inflate(R.layout.v_cropimage, editor.imageContainer(), false) as CropImageView
                         editor.cropImageView = cropView
                         // FIT_CENTER keeps the whole image visible inside the crop frame.
-                        editor.requireCropView().setScaleType(CropImageView.ScaleType.FIT_CENTER)
+                        editor.cropView().setScaleType(CropImageView.ScaleType.FIT_CENTER)
                         val layoutParams = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT)
@@ -155,10 +155,10 @@ class ActionClickListener : View.OnClickListener {
                         // density.
                         layoutParams.marginStart = ViewUtils.dpToPx(resource)
                         layoutParams.marginEnd = ViewUtils.dpToPx(resource)
-                        editor.requireCropView().setLayoutParams(layoutParams)
+                        editor.cropView().setLayoutParams(layoutParams)
                         // Called on the GPU image before its view is removed and the reference
                         // dropped; keep this before removeView and imageView = null.
-                        editor.requireImageView().getGPUImage().a()
+                        editor.requireImageView().getGPUImage().deleteImage()
                         editor.imageContainer().removeView(editor.requireImageView())
                         // Cleared so later code does not use the detached GPU view while the crop
                         // view is active.
@@ -166,12 +166,12 @@ class ActionClickListener : View.OnClickListener {
                         // Added only after the GPU view is gone, so the container holds one
                         // preview at a time.
                         editor.imageContainer().addView(editor.cropImageView)
-                        val callback = editor.requireCropView()
+                        val callback = editor.cropView()
                         // Posted on the crop view so the runnable runs after that view is
                         // attached.
                         callback.post(CropImageRunnable(editor, cropEditView, controller))
                     } else if (kind == 10) {
-                        val b = controller.state.hsl
+                        val b = controller.state.colorMap
                         // Two separate copies: currentHsl holds the values to fall back on, and
                         // map seeds the view, so editing one does not change the other.
                         controller.currentHsl = Ranges.copy(b)
@@ -182,13 +182,13 @@ class ActionClickListener : View.OnClickListener {
                         hslEditView.prepare()
                         // The view gets its own HashMap over the copy, so its edits do not write
                         // back to the state map.
-                        hslEditView.values = HashMap(map)
+                        hslEditView.hsl = HashMap(map)
                         hslEditView.hue = hslEditView.findViewById(R.id.hue)
                         hslEditView.sat = hslEditView.findViewById(R.id.saturation)
                         hslEditView.lum = hslEditView.findViewById(R.id.lightness)
-                        hslEditView.hueBg = hslEditView.findViewById(R.id.hueBg)
-                        hslEditView.satBg = hslEditView.findViewById(R.id.satBg)
-                        hslEditView.lumBg = hslEditView.findViewById(R.id.lumBg)
+                        hslEditView.hueBackground = hslEditView.findViewById(R.id.hueBg)
+                        hslEditView.satBackground = hslEditView.findViewById(R.id.satBg)
+                        hslEditView.lightnessBackground = hslEditView.findViewById(R.id.lumBg)
                         hslEditView.hue.setOnSeekBarChangeListener(hslEditView)
                         hslEditView.sat.setOnSeekBarChangeListener(hslEditView)
                         hslEditView.lum.setOnSeekBarChangeListener(hslEditView)
@@ -216,7 +216,7 @@ class ActionClickListener : View.OnClickListener {
                         val centered = kind != 2 && kind != 3 && kind != 4
                         val editor = controller.editor
                         editor.scrollPosition = editor.controls().findViewById<HorizontalScrollView>(R.id.scroll).scrollX
-                        val intensityEditView = IntensityView.create(centered, value, pos, editor.controls())
+                        val intensityEditView = IntensityView.newInstance(centered, value, pos, editor.controls())
                         intensityEditView.setApplyListener(editor.settingsController)
                         intensityEditView.setResetListener(editor.settingsController)
                         editor.controls().removeAllViews()
@@ -230,7 +230,7 @@ class ActionClickListener : View.OnClickListener {
                 }
                 // The tool strip stays visible for type 11, because that type opens a dialog
                 // instead of replacing the controls.
-                if (effectTool.type != 11) controller.editor.setToolsVisibility(View.GONE)
+                if (effectTool.id != 11) controller.editor.setToolsVisibility(View.GONE)
             }
             2 -> {
                 val picked: SubscriptionEntity? = target as SubscriptionEntity?

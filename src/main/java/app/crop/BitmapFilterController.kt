@@ -12,11 +12,11 @@ import android.widget.TextView
 import app.effect.EffectItem
 import app.effect.PresetEffect
 import app.filter.FilterSettings
-import app.image.dpToPx
-import app.image.readPreference
+import org.zenlanex.tools.toPx as dpToPx
+import org.zenlanex.tools.isUserSubscribed
 import app.palette.DefaultPalette
 import app.palette.ExtendedPalette
-import app.task.PresetLoadTask
+import app.player.DustLoadTask as PresetLoadTask
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -53,13 +53,13 @@ class BitmapFilterController(val activity: EditorActivity,
                 icon.visibility = View.VISIBLE
                 lock.visibility = View.GONE
             }
-            !items[position].isPremium || locked.readPreference() -> {
+            !items[position].isPremium || isUserSubscribed(locked) -> {
                 icon.visibility = View.GONE
                 lock.visibility = View.GONE
                 mask.visibility = View.GONE
                 return
             }
-            items[position].isPremium && !locked.readPreference() -> {
+            items[position].isPremium && !isUserSubscribed(locked) -> {
                 icon.visibility = View.GONE
                 lock.visibility = View.VISIBLE
             }
@@ -230,10 +230,11 @@ class BitmapFilterController(val activity: EditorActivity,
                 }
             }
             R.id.resetChangesButton -> {
-                // The saved filter is restored only if both a saved filter and a current overlay
-                // exist.
+                // The saved filter is restored (as a copy, so a second reset still has it) and the
+                // overlay rebuilt from it, undoing flips, rotations and inversions.
                 savedFilter?.let { filterSettings ->
-                    currentDust?.filter = filterSettings
+                    currentDust?.filter = FilterSettings(filterSettings)
+                    currentDust?.render()
                 }
                 activity.resetChanges()
             }

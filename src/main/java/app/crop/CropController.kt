@@ -8,30 +8,30 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.y_2
+import org.zenlanex.editor.tools.CropAndStraight
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import effects.EffectState
+import app.editor.EffectState
 import imaging.CropImageRunnable
-import m9.j_2
+import kotlin.jvm.internal.Ref
 import org.zenlanex.editor.view.EditorActivity
-import resources.Drawables
-import slider.ValueSlider
+import androidx.core.content.ContextCompat
+import app.editor.intensity.IntensityPanel
 import app.tasks.TaskRunnable
-import utils.ViewUtils
+import app.image.ViewUtils
 import kotlin.math.abs
 
 class CropController(
     val cropSettings: EffectState,
     val activity: EditorActivity
-) : View.OnClickListener, ValueSlider.OffsetListener {
+) : View.OnClickListener, IntensityPanel.OffsetListener {
     var loading = false
     var dirty = false
 
     var savedCropRect: Rect? = null
     var ratioContainer: ViewGroup? = null
-    var bitmapHolder: y_2? = null
+    var bitmapHolder: CropAndStraight? = null
 
     var selectedRatioIndex = -1
 
@@ -39,11 +39,11 @@ class CropController(
     var initialDirection: Int = cropSettings.values[8]
     var initialRotation: Int = cropSettings.values[9]
 
-    val selectedColor = Drawables.getColor(
+    val selectedColor = ContextCompat.getColor(
         activity,
         org.zenlanex.R.color.text_dark
     )
-    val normalColor = Drawables.getColor(
+    val normalColor = ContextCompat.getColor(
         activity,
         org.zenlanex.R.color.text_light
     )
@@ -79,7 +79,7 @@ class CropController(
         } else {
             // When no raw bitmap is passed, the holder's shown bitmap is used, which already has
             // rotation and direction applied.
-            bitmapHolder?.n as Bitmap?
+            bitmapHolder?.bitmap
         }
 
         // Rect(savedCropRect) with a null rect gives an empty rect, so width and height are 0 and
@@ -123,8 +123,7 @@ class CropController(
 
                 // The holder's shown bitmap is recycled once the cropped copy exists. That copy is
                 // a new bitmap only when the size differs.
-                bitmapHolder?.n?.let {
-                    it as Bitmap
+                bitmapHolder?.bitmap?.let {
                     it.recycle()
                 }
 
@@ -150,7 +149,7 @@ class CropController(
         }
 
         selectedRatioIndex = -1
-        activity.cropView().h(false, true)
+        activity.cropView().setFixedAspectRatio(false, true)
     }
 
     fun resetChanges() {
@@ -168,8 +167,8 @@ class CropController(
 
             val cropRect = activity.cropView().getCropRect()
             if (cropRect != null) {
-                // The crop view's own rect object is updated in place rather than being replaced.
-                cropRect.set(savedCropRect ?: return)
+                // The crop view's getter returns a copy, so the swapped rect is set back on the view.
+                activity.cropView().cropRect = savedCropRect ?: return
             }
         }
     }
@@ -178,7 +177,7 @@ class CropController(
         activity.showProgress()
         Glide.with(activity)
             .asBitmap()
-            .load(activity.imageSource())
+            .load(activity.sourceUri)
             .skipMemoryCache(true)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -189,29 +188,29 @@ class CropController(
                     if (croppedBitmap != null) {
                         // Only images smaller than the preview on both sides are scaled up to fit.
                         // Larger ones are kept as they are.
-                        if ((croppedBitmap.width < activity.previewView().width) &&
-                            (croppedBitmap.height < activity.previewView().height)) {
+                        if ((croppedBitmap.width < activity.imageContainer().width) &&
+                            (croppedBitmap.height < activity.imageContainer().height)) {
 
                             val (targetWidth, targetHeight) = ViewUtils.fitSize(
                                 croppedBitmap.width, croppedBitmap.height,
-                                activity.previewView().width, activity.previewView().height
+                                activity.imageContainer().width, activity.imageContainer().height
                             )
                             croppedBitmap = Bitmap.createScaledBitmap(
                                 croppedBitmap, targetWidth, targetHeight, true
                             )
                         }
 
-                        activity.setImageSize(croppedBitmap.width, croppedBitmap.height)
+                        activity.imageWidth = croppedBitmap.width; activity.imageHeight = croppedBitmap.height
                         activity.setMode(0)
 
-                        activity.editorView().setImage(croppedBitmap)
+                        activity.requireImageView().setImage(croppedBitmap)
                         activity.setCropEnabled(false)
 
                         // Both the holder's base and shown bitmaps are recycled after the result
                         // is set, then the holder is dropped.
                         bitmapHolder?.let {
-                            (it.m as Bitmap).recycle()
-                            (it.n as Bitmap).recycle()
+                            it.base.recycle()
+                            it.bitmap.recycle()
                         }
 
                         bitmapHolder = null
@@ -219,7 +218,7 @@ class CropController(
                     }
 
                     activity.hideProgress()
-                    activity.refreshControls()
+                    activity.commitChanges()
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -227,12 +226,12 @@ class CropController(
     }
 
     fun setInitialBitmap(bitmap: Bitmap) {
-        val showLoading = j_2()
+        val showLoading = Ref.BooleanRef()
         loading = true
         initialRotation = cropSettings.values[9]
         initialDirection = cropSettings.values[8]
 
-        val bitmapHolder = y_2(
+        val bitmapHolder = CropAndStraight(
             bitmap,
             initialRotation,
             initialDirection
@@ -241,7 +240,7 @@ class CropController(
         this.bitmapHolder = bitmapHolder
 
         activity.cropImageView?.let { imageView ->
-            imageView.setImageBitmap(bitmapHolder.n as Bitmap)
+            imageView.setImageBitmap(bitmapHolder.bitmap)
             imageView.post(CropImageRunnable(this, imageView, showLoading))
         }
     }
@@ -251,7 +250,7 @@ class CropController(
             org.zenlanex.R.id.resetChangesButton -> resetChanges()
             org.zenlanex.R.id.rotate -> {
                 clearSelection()
-                activity.cropView().e()
+                activity.cropView().resetCropRect()
 
                 val prevRotation = cropSettings.values[9]
                 // Rotation steps through 0, 90, 180 and 270, then wraps back to 0.
@@ -264,11 +263,11 @@ class CropController(
                     // The base bitmap is rotated by a further 90 degrees and stored back into the
                     // holder. Direction is then applied on top of it, so the shown bitmap stays
                     // base plus direction.
-                    val base = ViewUtils.rotate(holder.m as Bitmap, 90)
-                    holder.m = base
+                    val base = ViewUtils.rotate(holder.base, 90)
+                    holder.base = base
 
                     rot = ViewUtils.applyDirection(dir, base)
-                    holder.n = rot
+                    holder.bitmap = rot
                 }
 
                 if (rot != null) {
@@ -295,8 +294,8 @@ class CropController(
         // Direction is always applied to the unflipped base, so changing the value does not stack
         // flips.
         var defaultBitmap = bitmapHolder?.let { holder ->
-            ViewUtils.applyDirection(value, holder.m as Bitmap)
-            .also { holder.n = it }
+            ViewUtils.applyDirection(value, holder.base)
+            .also { holder.bitmap = it }
         }
 
         defaultBitmap?.let { bitmap ->

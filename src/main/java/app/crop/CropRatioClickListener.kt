@@ -66,7 +66,7 @@ class CropRatioClickListener private constructor(
                             controller.getIconView(container).drawable.setTint(controller.normalColor)
                             controller.getLabelView(container).setTextColor(controller.normalColor)
                             cropImageView.setCropRect(null)
-                            cropImageView.h(false, false)
+                            cropImageView.setFixedAspectRatio(false, false)
                         } else {
                             controller.selectedRatioIndex = i
                             controller.getIconView(container).drawable.setTint(controller.selectedColor)
@@ -80,7 +80,7 @@ class CropRatioClickListener private constructor(
                             // The old rect is cleared before the new ratio is applied after layout
                             // through post, so the ratio takes effect on a measured view.
                             cropImageView.setCropRect(null)
-                            cropImageView.e()
+                            cropImageView.resetCropRect()
                             cropImageView.post(
                                 TaskRunnable(
                                     cropImageView, ratioParts

@@ -60,7 +60,7 @@ public final class EffectState {
      * An index counts as changed when it differs from its value in resetValues, so both must be
      * kept in step. Indices 8 to 10 are never reported.
      */
-    public final List<Integer> getChangedItemIds() {
+    public final List<Integer> getApplicableSettings() {
         List<Integer> changedIds = new ArrayList<>();
 
         if (values[0] != 50) changedIds.add(0);
@@ -69,8 +69,8 @@ public final class EffectState {
         if (values[3] != 0) changedIds.add(3);
         if (values[5] != 50) changedIds.add(5);
         if (values[4] != 0) changedIds.add(4);
-        if (values[6] != 50) changedIds.add(6);
-        if (values[7] != 50) changedIds.add(7);
+        // White balance (6) takes both temperature and tint.
+        if (values[6] != 50 || values[7] != 50) changedIds.add(6);
 
         return changedIds;
     }
@@ -92,7 +92,7 @@ public final class EffectState {
         values[9] = 0;
     }
 
-    public final float getNormalizedValue(int adjustmentType) {
+    public final float transformIntensity(int adjustmentType) {
         // Maps the stored slider value of an adjustment to the value its filter uses.
         switch (adjustmentType) {
             // For example, 50 gives 0, 0 gives about -0.167 and 100 gives about 0.167.

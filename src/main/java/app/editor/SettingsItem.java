@@ -16,7 +16,7 @@ public final class SettingsItem {
     }
 
     public String toString() {
-        return android.support.v4.media.b_2.a("SettingsItem(id=").append(this.id).append(", title=").append(this.title)
+        return new StringBuilder("SettingsItem(id=").append(this.id).append(", title=").append(this.title)
                 .append(", drawable=").append(this.drawable).append(')').toString();
     }
 

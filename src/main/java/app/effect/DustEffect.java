@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.filter.OverlayIntensityFilter;
 
@@ -18,11 +18,13 @@ import app.image.ViewUtils;
 
 import app.player.DustLoadTask;
 
-import app.request.BitmapFuture;
+import com.bumptech.glide.request.FutureTarget;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 
-import gpu.render.FilterSwapRunnable;
+import com.bumptech.glide.Glide;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +39,7 @@ public final class DustEffect extends EffectItem {
         public WeakReference<Context> contextRef;
         public final int resourceId;
         public Resources resources;
-        public final jp.co.cyberagent.android.gpuimage.b_2 gpuImageFilter;
+        public final GPUImage gpuImageFilter;
 
         public DustBitmapTask(Uri uri, WeakReference<ImageView> weakReference, WeakReference<Context> weakReference2, int i, Resources resources) {
             this.sourceUri = uri;
@@ -47,7 +49,7 @@ public final class DustEffect extends EffectItem {
             this.resources = resources;
             // The filter is built from the context on the creating thread. If the context is
             // already gone, it receives null.
-            gpuImageFilter = new jp.co.cyberagent.android.gpuimage.b_2(weakReference2.get());
+            gpuImageFilter = new GPUImage(weakReference2.get());
         }
 
         @Override
@@ -67,32 +69,32 @@ public final class DustEffect extends EffectItem {
             // If the resource id decodes to nothing, the task loads sourceUri through Glide at
             // 56x72 dp. get() blocks this background thread until the load finishes.
             if (decodeResource == null) {
-                g_2 requestBuilder = com.bumptech.glide.b_2.e(context).j();
-                requestBuilder.z(this.sourceUri);
-                Bitmap bitmap = (Bitmap) ((BitmapFuture) ((g_2) ((g_2) ((g_2) ((g_2) requestBuilder.b())
-                        .j(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72)))
-                        .p(true))
-                        .f(CacheStrategy.DEFAULT))
-                        .C())
-                        .get();
-                return bitmap;
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                requestBuilder.load(this.sourceUri);
+                FutureTarget<Bitmap> future = requestBuilder.centerCrop()
+                        .override(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .submit();
+                try {
+                    return future.get();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             } else {
                 OverlayIntensityFilter overlayIntensityFilter = new OverlayIntensityFilter();
                 overlayIntensityFilter.setBitmap(Bitmap.createScaledBitmap(decodeResource, ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), true));
                 overlayIntensityFilter.setIntensity(1.0f);
                 overlayIntensityFilter.setBitmap(decodeResource);
                 // Install the filter, swap it in on the render thread and redraw
-                jp.co.cyberagent.android.gpuimage.b_2 gpuImage = this.gpuImageFilter;
-                gpuImage.f = overlayIntensityFilter;
-                jp.co.cyberagent.android.gpuimage.c_2 renderer = gpuImage.b;
-                renderer.e(new FilterSwapRunnable(renderer, overlayIntensityFilter));
-                gpuImage.c();
-                jp.co.cyberagent.android.gpuimage.b_2 gPUImage = this.gpuImageFilter;
+                GPUImage gpuImage = this.gpuImageFilter;
+                gpuImage.setFilter(overlayIntensityFilter);
+                GPUImage gPUImage = this.gpuImageFilter;
                 // The filter input is a 56x72 dp ARGB_4444 bitmap filled with opaque black
                 // (0xFF000000).
                 Bitmap bitmap2 = Bitmap.createBitmap(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), Bitmap.Config.ARGB_4444);
                 new android.graphics.Canvas(bitmap2).drawColor(-16777216);
-                Bitmap b = gPUImage.b(bitmap2);
+                Bitmap b = gPUImage.getBitmapWithFilterApplied(bitmap2);
                 return b;
             }
         }

@@ -12,11 +12,13 @@ import app.image.ViewUtils;
 
 import app.player.DustLoadTask;
 
-import app.request.BitmapFuture;
+import com.bumptech.glide.request.FutureTarget;
 
-import app.transform.BitmapTransformer;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -42,8 +44,8 @@ public final class PresetEffect extends EffectItem {
      * reused by doInBackground.
      */
     public abstract static class BitmapTaskBase extends AsyncTask<Bitmap, Void, Bitmap> {
-        public final jp.co.cyberagent.android.gpuimage.b_2 gpuImageFilter;
-        public final BitmapTransformer transformer;
+        public final GPUImage gpuImageFilter;
+        public final GPUImageLookupFilter transformer;
         public int sourceResId;
         public WeakReference<ImageView> imageViewRef;
         public final WeakReference<Context> contextRef;
@@ -51,14 +53,14 @@ public final class PresetEffect extends EffectItem {
         public BitmapTaskBase(WeakReference<ImageView> imageViewRef, int resourceId) {
             this.imageViewRef = imageViewRef;
             this.sourceResId = resourceId;
-            transformer = new BitmapTransformer(0);
+            transformer = new GPUImageLookupFilter();
             WeakReference<ImageView> view = this.imageViewRef;
             ImageView imageView = view.get();
             // The context is taken from the view at construction. If the view is already gone,
             // contextRef holds null and doInBackground returns null.
             contextRef = new WeakReference<>(imageView == null ? null : imageView.getContext());
             // The filter is built with that context, which may be null.
-            gpuImageFilter = new jp.co.cyberagent.android.gpuimage.b_2(this.contextRef.get());
+            gpuImageFilter = new GPUImage(this.contextRef.get());
         }
 
         @Override
@@ -87,20 +89,25 @@ public final class PresetEffect extends EffectItem {
             Bitmap bitmap = null;
             Context context = contextRef.get();
             if (context != null) {
-                g_2 requestBuilder = com.bumptech.glide.b_2.e(context).j();
-                requestBuilder.z(sourceUri);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                requestBuilder.load(sourceUri);
                 // The image from sourceUri is loaded at 56x72 dp. get() blocks this background
                 // thread.
-                Bitmap bitmap1 = (Bitmap) ((BitmapFuture) ((g_2) ((g_2) ((g_2) requestBuilder.b())
-                        .p(true))
-                        .j(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72)))
-                        .C())
-                        .get();
+                FutureTarget<Bitmap> future = requestBuilder.centerCrop()
+                        .skipMemoryCache(true)
+                        .override(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72))
+                        .submit();
+                Bitmap bitmap1;
+                try {
+                    bitmap1 = future.get();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 // The resource is decoded on every run. It goes to the transformer, while the
                 // image loaded from sourceUri is the filter input.
                 transformer.setBitmap(BitmapFactory.decodeResource(context.getResources(), sourceResId));
-                gpuImageFilter.d(transformer);
-                bitmap = gpuImageFilter.b(bitmap1);
+                gpuImageFilter.setFilter(transformer);
+                bitmap = gpuImageFilter.getBitmapWithFilterApplied(bitmap1);
             }
             return bitmap;
         }

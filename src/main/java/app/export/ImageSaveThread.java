@@ -3,11 +3,11 @@ package app.export;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import androidx.appcompat.widget.y_2;
+import org.zenlanex.editor.tools.CropAndStraight;
 
-import base.Pair;
+import kotlin.Pair;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import app.crop.CropController;
 import app.crop.SettingsController;
@@ -17,23 +17,21 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import org.zenlanex.editor.view.EditorActivity;
 
-import request.BitmapFuture;
-
 import unnamed.ImageSaver;
 
-import util.ViewUtils;
+import app.image.ViewUtils;
 
 public final class ImageSaveThread extends Thread
 {
     public EditorActivity activity;
-    public b_2 filter;
+    public GPUImage filter;
     public SettingsController editor;
 
-    public ImageSaveThread(EditorActivity activity, b_2 filter, SettingsController editor)
+    public ImageSaveThread(EditorActivity activity, GPUImage filter, SettingsController editor)
     {
         this.activity = activity;
         this.filter = filter;
@@ -52,8 +50,6 @@ public final class ImageSaveThread extends Thread
             return;
         }
 
-        // Read before the EGL probe; the crop rectangle comes from a shared static field.
-        final Rect cropperRect = com.theartofdev.edmodo.cropper.a_2.a;
         // Fallback limit when the EGL probe below throws.
         int maxSize = 2048;
 
@@ -88,11 +84,13 @@ public final class ImageSaveThread extends Thread
         {
         }
 
-        final g_2 request = com.bumptech.glide.b_2.g(activity).j();
-        request.Q = activity.getImageSource();
-        request.S = true;
         // Blocks this thread until the image source is decoded.
-        final Bitmap bitmap = (Bitmap) ((BitmapFuture) ((g_2) request.p(true)).C()).get();
+        final Bitmap bitmap;
+        try {
+            bitmap = Glide.with(activity).asBitmap().load(activity.getSourceUri()).skipMemoryCache(true).submit().get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         final Bitmap scaled;
 
         // An image within the limit on both sides is used as is, with no copy.
@@ -102,15 +100,15 @@ public final class ImageSaveThread extends Thread
         }
         else
         {
-            final Pair downscaledSize = ViewUtils.scaleToFit(bitmap.getWidth(), bitmap.getHeight(), maxSize, maxSize);
-            scaled = Bitmap.createScaledBitmap(bitmap, ((Number) downscaledSize.first).intValue(), ((Number) downscaledSize.second).intValue(), true);
+            final Pair<Integer, Integer> downscaledSize = ViewUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), maxSize, maxSize);
+            scaled = Bitmap.createScaledBitmap(bitmap, downscaledSize.getFirst(), downscaledSize.getSecond(), true);
             // The scaled bitmap is marked as having alpha so transparency survives filtering.
             scaled.setHasAlpha(true);
         }
 
         final b_2 filter = this.filter;
         // No filter or a null result ends the thread without saving anything.
-        final Bitmap filtered = (filter != null) ? filter.b(scaled) : null;
+        final Bitmap filtered = (filter != null) ? filter.getBitmapWithFilterApplied(scaled) : null;
 
         if(filtered == null)
         {
@@ -128,11 +126,10 @@ public final class ImageSaveThread extends Thread
         final Bitmap cropped = cropper.cropBitmap(null);
         // Mutable copy of the crop so the crop controller's bitmaps can be recycled below.
         final Bitmap copy = (cropped != null) ? cropped.copy(cropped.getConfig(), true) : null;
-        final y_2 holder = cropper.bitmapHolder;
+        final CropAndStraight holder = cropper.bitmapHolder;
         if(holder != null)
         {
-            ((Bitmap) holder.m).recycle();
-            ((Bitmap) holder.n).recycle();
+            holder.dispose();
         }
         // Cleared after recycling so the holder's recycled bitmaps are not reused.
         cropper.bitmapHolder = null;

@@ -1,14 +1,13 @@
 package app.filter;
 
 import android.opengl.GLES20;
-import gl.GlFilter;
-import gl.SetUniformTask;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Two-texture filter that adds the second texture to the first, scaled by intensity, or subtracts
  * it when inverted is nonzero.
  */
-public class OverlayIntensityFilter extends GlFilter {
+public class OverlayIntensityFilter extends GPUImageTwoInputFilter {
     public float intensity = 1f;
     /**
      * Zero adds the overlay; any other value subtracts it, e.g. intensity 0.5 gives base - 0.5 *
@@ -50,23 +49,23 @@ public class OverlayIntensityFilter extends GlFilter {
 
 
     @Override
-    public void onAttribLocationRequest() {
-        super.onAttribLocationRequest();
+    public void onInit() {
+        super.onInit();
         // Locations are only valid once the program is linked, so they are looked up here and not
         // in the constructor.
-        intensityLocation = GLES20.glGetUniformLocation(programHandle, "intensity");
-        invertedLocation = GLES20.glGetUniformLocation(programHandle, "inverted");
+        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
+        invertedLocation = GLES20.glGetUniformLocation(getProgram(), "inverted");
     }
 
 
     @Override
-    public void onTextureBind() {
-        super.onTextureBind();
+    public void onInitialized() {
+        super.onInitialized();
         // Re-sends the stored intensity so the uniform matches the field on every bind.
         setIntensity(intensity);
         inverted = inverted;
         // the int uniform is set on the GL thread before the next draw
-        runOnDraw(new SetUniformTask(this, invertedLocation, inverted));
+        setInteger(invertedLocation, inverted);
     }
 
     public void setIntensity(float intensity) {

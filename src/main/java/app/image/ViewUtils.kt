@@ -1,9 +1,16 @@
 package app.image
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import org.zenlanex.tools.inflate
 import org.zenlanex.tools.toPx
+import kotlin.math.abs
+import kotlin.math.cos
+import kotlin.math.sin
 
 /** View and size helpers the Java and Kotlin code share. */
 object ViewUtils {
@@ -22,5 +29,31 @@ object ViewUtils {
     fun fitSize(width: Int, height: Int, maxWidth: Int, maxHeight: Int): Pair<Int, Int> {
         val scale = minOf(maxWidth.toFloat() / width, maxHeight.toFloat() / height)
         return Pair((width * scale).toInt(), (height * scale).toInt())
+    }
+
+    /** [bitmap] turned clockwise by [degrees]. */
+    @JvmStatic
+    fun rotate(bitmap: Bitmap, degrees: Int): Bitmap =
+        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)
+
+    /**
+     * [bitmap] straightened by the slider [value] (0..100, 50 level, ±15°): turned about its centre
+     * and enlarged just enough to fill the same size without empty corners.
+     */
+    @JvmStatic
+    fun applyDirection(value: Int, bitmap: Bitmap): Bitmap {
+        val radians = Math.toRadians((value - 50) * 0.3)
+        val w = bitmap.width.toFloat()
+        val h = bitmap.height.toFloat()
+        val cos = abs(cos(radians)).toFloat()
+        val sin = abs(sin(radians)).toFloat()
+        val scale = maxOf(cos + sin * h / w, cos + sin * w / h)
+        val result = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
+        val matrix = Matrix().apply {
+            postRotate(Math.toDegrees(radians).toFloat(), w / 2, h / 2)
+            postScale(scale, scale, w / 2, h / 2)
+        }
+        Canvas(result).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+        return result
     }
 }

@@ -3,7 +3,7 @@ package app.palette;
 import android.graphics.Color;
 
 import app.effect.DustEffect;
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class DefaultPalette extends SelectionState {
     public DefaultPalette() {
         super();
         // Item order fixes state slots: id 0 and ids 11 to 15 come first, then ids 1 to 10.
-        items = ListUtil.asMutableList(
+        items = CollectionsKt.mutableListOf(
                 new DustEffect(0, Color.parseColor("#DA3E3C"), -1, false),
 
                 new DustEffect(11, Color.parseColor("#DA3E3C"), -1, false),

@@ -3,7 +3,7 @@ package app.palette;
 import android.graphics.Color;
 
 import app.effect.PresetEffect;
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class ExtendedPalette extends SelectionState {
     public ExtendedPalette() {
         super();
         // The first seven entries carry false as their last argument, all later ones true.
-        this.items = ListUtil.mutableListOf(
+        this.items = CollectionsKt.mutableListOf(
                  new PresetEffect(0, -1, -7829368, false),
 
                  new PresetEffect(33, -1, Color.parseColor("#CD533E"), false),
@@ -65,7 +65,7 @@ public final class ExtendedPalette extends SelectionState {
         );
         // Inserts ids 39 to 43 at index 7, after 0, 33 and 1 to 5 and before 36, which needs a
         // mutable list; 39 items become 44.
-        items.addAll(7, ListUtil.asMutableList(
+        items.addAll(7, CollectionsKt.mutableListOf(
                 new PresetEffect(39, Color.parseColor("#eb6123"), Color.BLACK, true),
                 new PresetEffect(40, Color.parseColor("#eb6123"), Color.BLACK, true),
                 new PresetEffect(41, Color.parseColor("#eb6123"), Color.BLACK, true),

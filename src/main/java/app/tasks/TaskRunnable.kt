@@ -13,7 +13,7 @@ import app.crop.CropController
 import app.function.Func0
 import com.theartofdev.edmodo.cropper.CropImageView
 import db.Album
-import effects.EffectItem
+import app.editor.SettingsItem
 import gallery.ui.GalleryFragment
 import java.util.Objects
 import org.zenlanex.App
@@ -42,7 +42,7 @@ class TaskRunnable : Runnable {
 
     constructor(cropView: CropImageView, info: List<*>) : this(17, cropView, info)
 
-    constructor(view: TextView, item: EffectItem) : this(18, view, item)
+    constructor(view: TextView, item: SettingsItem) : this(18, view, item)
 
     constructor(scrollView: HorizontalScrollView, activity: EditorActivity) : this(19, scrollView, activity)
 
@@ -61,7 +61,7 @@ class TaskRunnable : Runnable {
             16 -> {
                 val nonNull = target as CropController
                 val rect = payload as Rect
-                nonNull.activity.getCropView().cropRect.set(rect)
+                nonNull.activity.cropView().cropRect = rect
             }
             17 -> {
                 val nonNull = target as CropImageView
@@ -74,7 +74,7 @@ class TaskRunnable : Runnable {
             }
             18 -> {
                 val nonNull = target as TextView
-                val item = payload as EffectItem
+                val item = payload as SettingsItem
                 var text = nonNull.context.getString(item.title)
                 val currentText = text
                 val paint = nonNull.paint
@@ -98,17 +98,17 @@ class TaskRunnable : Runnable {
             19 -> {
                 val nonNull = target as HorizontalScrollView
                 val activity = payload as EditorActivity
-                // The scroll is applied with y fixed at 0. pendingScrollX is then cleared, so a
+                // The scroll is applied with y fixed at 0. scrollPosition is then cleared, so a
                 // repeated run scrolls to 0.
-                nonNull.scrollTo(activity.pendingScrollX, 0)
-                activity.pendingScrollX = 0
+                nonNull.scrollTo(activity.scrollPosition, 0)
+                activity.scrollPosition = 0
             }
             20 -> {
                 val nonNull = target as EditorActivity
                 val onComplete = payload as Func0<*>?
-                val size = ViewUtils.fitSize(nonNull.mediaWidth, nonNull.mediaHeight, nonNull.getPreviewContainer().width, nonNull.getPreviewContainer().height)
+                val size = ViewUtils.fitSize(nonNull.imageWidth, nonNull.imageHeight, nonNull.imageContainer().width, nonNull.imageContainer().height)
                 // For video, a missing videoView throws instead of falling back to the photo view.
-                val target = if (nonNull.isVideo) nonNull.videoView ?: throw IllegalStateException() else nonNull.getPhotoView()
+                val target = if (nonNull.isVideo) nonNull.videoView ?: throw IllegalStateException() else nonNull.requireImageView()
                 // The fitted size from ViewUtils.fitSize replaces the view's layout params and
                 // centers the view in the FrameLayout.
                 target.layoutParams = FrameLayout.LayoutParams(size.first, size.second).apply {

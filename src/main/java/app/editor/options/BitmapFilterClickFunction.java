@@ -28,7 +28,7 @@ public final class BitmapFilterClickFunction extends FunctionReferenceImpl imple
         // position must be a Number; it is narrowed to an int index.
         int index = ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(p0, "p0");
-        EditorActivity.dispatchBitmapFilterClick((EditorActivity) this.receiver, p0, index);
+        ((EditorActivity) this.receiver).onBitmapFilterClick(p0, index);
         // The unit value is returned because the callback has no result.
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ public final class BitmapFilterClickFunctionForced extends FunctionReferenceImpl
         // position must be a Number; it is narrowed to an int index.
         int index = ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(p0, "p0");
-        EditorActivity.dispatchBitmapFilterClick((EditorActivity) this.receiver, p0, index);
+        ((EditorActivity) this.receiver).onBitmapFilterClick(p0, index);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.SeekBar
 import app.crop.DustIntensityListener
-import app.util.inflate
+import org.zenlanex.tools.inflate
 import kotlin.jvm.internal.FunctionReferenceImpl
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -16,7 +16,7 @@ import org.zenlanex.editor.view.intensity.DustView
  */
 class DustOptionsCallback(o: Any) :
     FunctionReferenceImpl(2, o, EditorActivity::class.java, "showDustOptions", "showDustOptions(II)V", 0),
-    Function2<Int, Int, Unit> {
+    Function2<Int, Int, Any?> {
 
     override fun invoke(i: Int, value: Int) {
         (receiver as EditorActivity).showDustOptions(i, value)
@@ -29,9 +29,9 @@ class DustOptionsCallback(o: Any) :
  * buttons.
  */
 private fun EditorActivity.showDustOptions(position: Int, value: Int) {
-    cropScrollX = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
+    scrollPosition = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
     // Inflated against buttons; the view is only added to it after all wiring is finished.
-    val dustView = buttons.inflate(R.layout.v_dust_options) as DustView
+    val dustView = controls().inflate(R.layout.v_dust_options) as DustView
     dustView.prepare()
     dustView.position = position
     val seekBar = dustView.findViewById<SeekBar>(R.id.seekbar)
@@ -46,6 +46,6 @@ private fun EditorActivity.showDustOptions(position: Int, value: Int) {
     dustView.setOnClickListener(bitmapFilterController)
     dustView.setApplyListener(bitmapFilterController)
     dustView.setResetListener(bitmapFilterController)
-    buttons.removeAllViews()
-    buttons.addView(dustView)
+    controls().removeAllViews()
+    controls().addView(dustView)
 }

@@ -14,7 +14,7 @@ import org.zenlanex.editor.view.intensity.IntensityView
  */
 class PresetOptionsCallback(o: Any) :
     FunctionReferenceImpl(2, o, EditorActivity::class.java, "showPresetOptions", "showPresetOptions(II)V", 0),
-    Function2<Int, Int, Unit> {
+    Function2<Int, Int, Any?> {
 
     override fun invoke(i: Int, i2: Int) {
         (receiver as EditorActivity).showPresetOptions(i, i2)
@@ -27,12 +27,12 @@ class PresetOptionsCallback(o: Any) :
  */
 private fun EditorActivity.showPresetOptions(position: Int, value: Int) {
     // The scroll position is saved before the row's views are swapped out.
-    cropScrollX = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
-    val intensityView = IntensityView.newInstance(false, position, value, buttons)
+    scrollPosition = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
+    val intensityView = IntensityView.newInstance(false, position, value, controls())
     intensityView.setApplyListener(bitmapFilterController)
     intensityView.setResetListener(bitmapFilterController)
     intensityView.setOnProgressChangeListener(FilterProgressListener(bitmapFilterController))
-    buttons.removeAllViews()
-    buttons.addView(intensityView)
+    controls().removeAllViews()
+    controls().addView(intensityView)
     scrollIfNeeded(null)
 }

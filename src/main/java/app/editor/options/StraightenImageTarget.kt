@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.crop.CropController
 import app.crop.CropRatioClickListener
-import app.util.dpToPx
-import app.util.inflate
+import org.zenlanex.tools.toPx as dpToPx
+import org.zenlanex.tools.inflate
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import org.zenlanex.R
@@ -38,7 +38,7 @@ class StraightenImageTarget(
             val option = options[i]
             controller.ratioContainer = recycler
             val view = recycler.inflate(R.layout.i_crop_option) as FrameLayout
-            val h = controller.activity.onCropRatioSelected()
+            val h = controller.activity.cropView()
             controller.getIconView(view).setImageResource(option.second)
             controller.getLabelView(view).text = option.first
             view.setOnClickListener(CropRatioClickListener(controller, recycler, h))
@@ -52,8 +52,8 @@ class StraightenImageTarget(
         // Runs after every option view has been added to the row.
         controller.clearSelection()
 
-        activity.buttons.removeAllViews()
-        activity.buttons.addView(intensityView)
+        activity.controls().removeAllViews()
+        activity.controls().addView(intensityView)
 
         // The crop starts from the bitmap with the current filter already applied, not from the
         // raw resource.
@@ -61,14 +61,14 @@ class StraightenImageTarget(
 
         controller.setInitialBitmap(bitmap)
         intensityView.setOnStraightenChangedListener(controller)
-        activity.hideLoading()
+        activity.hideProgress()
     }
 
     /**
      * Hides the loading indicator even when the load is cleared without a result.
      */
     override fun onLoadCleared(drawable: Drawable?) {
-        activity.hideLoading()
+        activity.hideProgress()
     }
 
 }

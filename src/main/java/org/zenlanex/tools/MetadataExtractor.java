@@ -2,7 +2,9 @@ package org.zenlanex.tools;
 
 import android.media.MediaMetadataRetriever;
 
-import org.zenlanex.editor.model.Metadata;
+import app.filter.VideoMetadata;
+
+import java.io.IOException;
 
 /**
  * Reads video size and bitrate; the retriever is released after one extraction, so each instance
@@ -16,8 +18,8 @@ public class MetadataExtractor {
 		retriever = new MediaMetadataRetriever();
 	}
 	
-	protected Metadata extractMetadata() {
-		Metadata metadata = null;
+	protected VideoMetadata extractMetadata() {
+		VideoMetadata metadata = null;
 		String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 		String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
 		String _width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -32,15 +34,18 @@ public class MetadataExtractor {
 			// With a rotation of 90 or 270, width and height swap, so a 1920x1080 stream gives
 			// 1080x1920.
 			if (_rotation == 90 || _rotation == 270) {
-				metadata = new Metadata(height, width, _bitrate);
+				metadata = new VideoMetadata(height, width, _bitrate);
 			} else {
-				metadata = new Metadata(width, height, _bitrate);
+				metadata = new VideoMetadata(width, height, _bitrate);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		retriever.release();
+		try {
+			retriever.release();
+		} catch (IOException ignored) {
+		}
 		return metadata;
 	}
 }

@@ -7,7 +7,7 @@ import com.daasuu.gpuv.egl.filter.GlFilter
 import com.daasuu.gpuv.egl.filter.GlSaturationFilter
 import com.daasuu.gpuv.egl.filter.GlWhiteBalanceFilter
 import org.zenlanex.R
-import org.zenlanex.editor.model.settings.Settings
+import app.editor.EffectState
 import org.zenlanex.editor.model.video.CustomGlGrainFilter
 import org.zenlanex.editor.model.video.CustomGlHighlightsFilter
 import org.zenlanex.editor.model.video.CustomGlHslFilter
@@ -17,7 +17,7 @@ import org.zenlanex.editor.model.video.CustomGlShadowsFilter
  * Builds the GPU filter set for video from the current Settings. Setting ids 0 to 7 map to
  * exposure, contrast, highlights, shadows, grain, saturation, temperature and tint.
  */
-class VideoFilterBuilder(private val settings: Settings) {
+class VideoFilterBuilder(private val settings: EffectState) {
 
     /**
      * The same set instance is cleared and returned on each call, so a caller keeping an earlier
@@ -71,7 +71,7 @@ class VideoFilterBuilder(private val settings: Settings) {
     private fun getHSL(): CustomGlHslFilter {
         val hslSettings = hashMapOf<String, Any?>()
         // HSL entries whose key is none of the six listed colors are ignored.
-        settings.hsl.forEach { (key, value) ->
+        settings.colorMap.forEach { (key, value) ->
             when (key) {
                 R.color.orange -> hslSettings["orange"] = value
                 R.color.green -> hslSettings["green"] = value

@@ -1,0 +1,11 @@
+package app.crop
+
+import app.editor.intensity.IntensityPanel
+
+/** The preset panel's slider: sets the pending preset's scale (0..100 → 0..1) and re-renders. */
+class FilterProgressListener(private val controller: BitmapFilterController) : IntensityPanel.OffsetListener {
+    override fun onValueChanged(value: Int) {
+        controller.pendingScale?.scale = value / 100f
+        controller.activity.updatePreview(controller.dirty)
+    }
+}
