@@ -82,4 +82,13 @@ public final class StringKeys {
         return new String(decodedBytes, StandardCharsets.UTF_8);
     }
 
+    // Analytics names of the purchase flow (org.zenlanex.Analytics holds the values).
+    public static final String purchaseStartedEvent = org.zenlanex.Analytics.BUY_TAP;
+    public static final String purchaseSuccessEvent = org.zenlanex.Analytics.BUY_COMPLETE;
+    public static final String purchaseErrorEvent = org.zenlanex.Analytics.BUY_FAIL;
+    public static final String purchaseCancelledEvent = org.zenlanex.Analytics.BUY_CANCEL;
+    public static final String productIdParam = org.zenlanex.Analytics.PRODUCT_ID;
+    public static final String labelParam = org.zenlanex.Analytics.PAYWALL_ID;
+    public static final String sourceParam = org.zenlanex.Analytics.PAYWALL_SOURCE;
+
 }

@@ -8,7 +8,7 @@ import app.function.Func1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.CustomerInfo;
+import com.revenuecat.purchases.PurchaserInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,15 +26,15 @@ public final class CustomerInfoAction extends Lambda implements Func1 {
 
     @Override
     public Object apply(Object obj) {
-        CustomerInfo customerInfo = (CustomerInfo) obj;
+        PurchaserInfo customerInfo = (PurchaserInfo) obj;
         Intrinsics.checkNotNullParameter(customerInfo, "it");
         App instance = App.get();
-        Set set = (Set) customerInfo.entitlements.getValue();
+        Set set = customerInfo.getAllPurchasedSkus();
         if (set != null) {
             // Added to App's existing entitlements; a null set adds nothing.
-            instance.entitlements.addAll(set);
+            instance.passedTrials.addAll(set);
         }
-        App.get().addSkus(customerInfo.getActiveSkus());
+        App.get().addSkus(customerInfo.getActiveSubscriptions());
         BillingFlow.restored = true;
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import app.function.Func1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.PurchasesError;
+import com.revenuecat.purchases.PurchasesError;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,28 +5,29 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import collections.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
 import app.function.Func1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.Offering;
-import app.billing.Offerings;
-import app.billing.SkuDetails;
+import com.revenuecat.purchases.Offering;
+import com.revenuecat.purchases.Offerings;
+import com.revenuecat.purchases.Package;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class OfferingsCollector extends Lambda implements Func1 {
     public final List<String> identifiers;
-    public final Func1<List<SkuDetails>, Unit> onSuccess;
+    public final Function1<List<Package>, Unit> onSuccess;
 
-    public OfferingsCollector(List<String> identifiers, Func1<? super List<SkuDetails>, Unit> onSuccess) {
+    public OfferingsCollector(List<String> identifiers, Function1<? super List<Package>, Unit> onSuccess) {
         super(1);
         this.identifiers = identifiers;
-        this.onSuccess = (Func1<List<SkuDetails>, Unit>) (Func1) onSuccess;
+        this.onSuccess = (Function1<List<Package>, Unit>) (Function1) onSuccess;
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class OfferingsCollector extends Lambda implements Func1 {
         Offerings offerings = (Offerings) obj;
         Intrinsics.checkNotNullParameter(offerings, "offerings");
         // Walks identifiers in the given order; onSuccess may run once per match or never.
-        Iterator it = ((ArrayList) CollectionUtilsKt.toArrayList(this.identifiers)).iterator();
+        Iterator it = ((ArrayList) CollectionsKt.toMutableList(this.identifiers)).iterator();
         while (it.hasNext()) {
             String identifier = (String) it.next();
             Intrinsics.checkNotNullParameter(identifier, "identifier");
@@ -50,7 +51,7 @@ public final class OfferingsCollector extends Lambda implements Func1 {
                 packages = offering.availablePackages;
             }
             if (packages != null) {
-                this.onSuccess.apply((List) packages);
+                this.onSuccess.invoke((List) packages);
             }
         }
         return Unit.INSTANCE;

@@ -2,12 +2,12 @@ package app.purchase;
 
 import kotlin.Unit;
 
-import app.function.Func0;
+import kotlin.jvm.functions.Function0;
 import app.function.Func1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.PurchasesError;
+import com.revenuecat.purchases.PurchasesError;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts a no-argument error handler to the one-argument callback; the error itself is dropped.
  */
 public final class OfferingsErrorCallback extends Lambda implements Func1 {
-    public final Func0<Unit> onError;
+    public final Function0<Unit> onError;
 
-    public OfferingsErrorCallback(Func0<Unit> onError) {
+    public OfferingsErrorCallback(Function0<Unit> onError) {
         super(1);
         this.onError = onError;
     }
@@ -25,7 +25,7 @@ public final class OfferingsErrorCallback extends Lambda implements Func1 {
     @Override
     public Object apply(Object obj) {
         Intrinsics.checkNotNullParameter((PurchasesError) obj, "it");
-        this.onError.call();
+        this.onError.invoke();
         return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import app.function.Func1;
+import kotlin.jvm.functions.Function1;
 import app.function.Func2;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.PurchasesError;
+import com.revenuecat.purchases.PurchasesError;
 
 import app.constants.StringKeys;
 
@@ -27,13 +27,13 @@ import org.zenlanex.App;
 public final class PurchaseErrorCallback extends Lambda implements Func2 {
     public final Activity activity;
     public final Map<String, String> map;
-    public final Func1<String, Unit> onError;
+    public final Function1<String, Unit> onError;
 
-    public PurchaseErrorCallback(Map<String, String> map, Activity activity, Func1<? super String, Unit> onError) {
+    public PurchaseErrorCallback(Map<String, String> map, Activity activity, Function1<? super String, Unit> onError) {
         super(2);
         this.map = map;
         this.activity = activity;
-        this.onError = (Func1<String, Unit>) onError;
+        this.onError = (Function1<String, Unit>) onError;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PurchaseErrorCallback extends Lambda implements Func2 {
             instance2.logEvent(StringKeys.purchaseCancelledEvent, this.map);
         }
         // onError runs for both cancellations and failures.
-        this.onError.apply(purchasesError.message);
+        this.onError.invoke(purchasesError.message);
         return Unit.INSTANCE;
     }
 }

@@ -5,16 +5,16 @@ import com.android.billingclient.api.Purchase;
 import java.util.ArrayList;
 import java.util.Map;
 
-import collections.ArrayAsCollection;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
-import app.function.Func0;
+import kotlin.jvm.functions.Function0;
 import app.function.Func2;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.CustomerInfo;
+import com.revenuecat.purchases.PurchaserInfo;
 
 import app.constants.StringKeys;
 
@@ -28,9 +28,9 @@ import org.zenlanex.App;
  */
 public final class PurchaseSuccessCallback extends Lambda implements Func2 {
     public final Map<String, String> map;
-    public final Func0<Unit> onSuccess;
+    public final Function0<Unit> onSuccess;
 
-    public PurchaseSuccessCallback(Map<String, String> map, Func0<Unit> onSuccess) {
+    public PurchaseSuccessCallback(Map<String, String> map, Function0<Unit> onSuccess) {
         super(2);
         this.map = map;
         this.onSuccess = onSuccess;
@@ -39,7 +39,7 @@ public final class PurchaseSuccessCallback extends Lambda implements Func2 {
     @Override
     public Object apply(Object obj, Object obj2) {
         Purchase purchase = (Purchase) obj;
-        CustomerInfo customerInfo = (CustomerInfo) obj2;
+        PurchaserInfo customerInfo = (PurchaserInfo) obj2;
         Intrinsics.checkNotNullParameter(purchase, "product");
         // Customer info is required non-null but otherwise unused.
         Intrinsics.checkNotNullParameter(customerInfo, "$noName_1");
@@ -49,9 +49,9 @@ public final class PurchaseSuccessCallback extends Lambda implements Func2 {
         App instance2 = App.get();
         String sku = purchase.getSku();
         Intrinsics.checkNotNullExpressionValue(sku, "product.sku");
-        instance2.addSkus(new ArrayList<>(new ArrayAsCollection(new String[]{sku}, true)));
+        instance2.addSkus(CollectionsKt.arrayListOf(sku));
         // Runs last, after the SKU is already recorded in App.
-        this.onSuccess.call();
+        this.onSuccess.invoke();
         return Unit.INSTANCE;
     }
 }

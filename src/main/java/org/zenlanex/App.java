@@ -3,7 +3,13 @@ package org.zenlanex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
+
+import com.revenuecat.purchases.Purchases;
+
+import app.constants.StringKeys;
+import app.purchase.BillingFlow;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -48,6 +54,60 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Purchases.configure(this);
+        BillingFlow.INSTANCE.checkPurchases();
+    }
+
+    /**
+     * An active photo subscription: filters and frames, alone or with video. Of the product lines
+     * the code names, only the video-only SKUs end in "_video" (presets_subscription_weekly_video,
+     * ..._promo_video). The code also calls it hasSubscription, hasActiveSubscription and
+     * getPurchases().isPhotoPurchased().
+     */
+    public boolean isUserSubscribedToPhoto() {
+        for (String sku : activeSkus) {
+            if (!sku.endsWith("_video")) return true;
+        }
+        return false;
+    }
+
+    /**
+     * An active video subscription, alone or with filters and frames: every SKU naming video, and
+     * the promo's "_all". The code also calls it hasPurchase and getPurchases().isVideoPurchased().
+     */
+    public boolean isUserSubscribedToVideo() {
+        for (String sku : activeSkus) {
+            if (sku.contains("video") || sku.endsWith("_all")) return true;
+        }
+        return false;
+    }
+
+    /** Any active subscription: what paid templates and the premium dialog ask for (also hasPremium, isUnlocked). */
+    public boolean isPremium() {
+        return isUserSubscribedToPhoto() || isUserSubscribedToVideo();
+    }
+
+    /** The billing is set up, so it can be asked and can sell. */
+    public boolean isBillingReady() {
+        return Purchases.isConfigured();
+    }
+
+    /** The billing has answered what the user owns since the app started. */
+    public boolean isPurchaseChecked() {
+        return BillingFlow.restored;
+    }
+
+    /** Request code of the paywall, which answers RESULT_OK after a purchase and RESULT_CANCELED otherwise. */
+    public static final int PAYWALL_REQUEST_CODE = 91;
+
+    /**
+     * Opens the paywall for a locked item (also named showPremiumOffer). The key names where it was
+     * asked from; the paywall reads it as both its paywall id and its source.
+     */
+    public void requestUnlock(Activity activity, String key) {
+        Intent intent = new Intent().setClassName(activity, "org.zenlanex.subscriptions.view.SubscriptionsActivity");
+        intent.putExtra(StringKeys.lookupKeyS, key).putExtra(StringKeys.lookupKeyT, key);
+        activity.startActivityForResult(intent, PAYWALL_REQUEST_CODE);
     }
 
     public void addSkus(Collection<String> skus) {

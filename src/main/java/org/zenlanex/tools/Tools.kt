@@ -16,3 +16,16 @@ fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
 /** Inflates [layout] with this group as its parent, without attaching it. */
 fun ViewGroup.inflate(layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)
+
+/** Whether the subscription that unlocks paid video (or photo) filters is active. */
+fun isUserSubscribed(isVideo: Boolean): Boolean =
+    if (isVideo) org.zenlanex.App.instance.isUserSubscribedToVideo else org.zenlanex.App.instance.isUserSubscribedToPhoto
+
+/** Opens the privacy policy in the browser (the links of app/onboarding/LegalLinkClickListener). */
+fun openPrivacyPolicy(view: View) = openLink(view, "https://appmaker.example/privacy-policy/")
+
+/** Opens the terms of use in the browser. */
+fun openTermsOfUse(view: View) = openLink(view, "https://appmaker.example/terms_of_use/")
+
+private fun openLink(view: View, url: String) =
+    view.context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))

@@ -21,7 +21,7 @@ class SubscriptionEntity(val pckg: Package): Parcelable {
 
     fun getOffering() = pckg.offering
 
-    fun getSku() = skuDetails.sku
+    val sku: String get() = skuDetails.sku
 
     fun getPeriod() = skuDetails.subscriptionPeriod
 
@@ -42,15 +42,15 @@ class SubscriptionEntity(val pckg: Package): Parcelable {
     /**
      * Drops the " (ZENLANEX)" suffix from the store title before it is shown.
      */
-    fun getTitle() = skuDetails.title.replace(" (ZENLANEX)", "")
+    val title: String get() = skuDetails.title.replace(" (ZENLANEX)", "")
 
-    fun getPrice() = skuDetails.price
+    val price: String get() = skuDetails.price
 
     /**
      * True for any SKU containing "presets_frames", which covers the three combined presets,
      * frames and video SKUs.
      */
-    fun getHasProfit() = getSku().contains("presets_frames")
+    fun getHasProfit() = sku.contains("presets_frames")
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(pckg, flags)
