@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
 
-import entity.SubscriptionEntity;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 
 import app.function.Func1;
 
@@ -33,35 +33,35 @@ public final class SubscriptionListUpdater extends Lambda implements Func1 {
     SubscriptionEntity it = (SubscriptionEntity) obj;
     SubscriptionPresenter presenter = activity.presenter;
     if (presenter != null) {
-      presenter.subscriptionItem = it;
+      presenter.selectedItem = it;
       ArrayList subscriptions;
       // Show only the items from the same id group as the selected one
-      if (CollectionUtils.contains(presenter.productIds, it.getProductId())) {
+      if (ArraysKt.contains(presenter.productIds, it.getSku())) {
         subscriptions = new ArrayList();
         for (Object element : presenter.subscriptionItems) {
           SubscriptionEntity it2 = (SubscriptionEntity) element;
-          if (CollectionUtils.contains(presenter.productIds, it2.getProductId())) {
+          if (ArraysKt.contains(presenter.productIds, it2.getSku())) {
             subscriptions.add(element);
           }
         }
       } else {
-        if (CollectionUtils.contains(presenter.subscriptionIds, it.getProductId())) {
+        if (ArraysKt.contains(presenter.subscriptionIds, it.getSku())) {
           subscriptions = new ArrayList();
           for (Object element : presenter.subscriptionItems) {
             SubscriptionEntity it2 = (SubscriptionEntity) element;
-            if (CollectionUtils.contains(presenter.subscriptionIds, it2.getProductId())) {
+            if (ArraysKt.contains(presenter.subscriptionIds, it2.getSku())) {
               subscriptions.add(element);
             }
           }
         } else {
           // An id in no group throws, so every selectable product must belong to one list.
-          if (!CollectionUtils.contains(presenter.promoIds, it.getProductId())) {
+          if (!ArraysKt.contains(presenter.promoIds, it.getSku())) {
             throw new IllegalArgumentException();
           }
           subscriptions = new ArrayList();
           for (Object element : presenter.subscriptionItems) {
             SubscriptionEntity it2 = (SubscriptionEntity) element;
-            if (CollectionUtils.contains(presenter.promoIds, it2.getProductId())) {
+            if (ArraysKt.contains(presenter.promoIds, it2.getSku())) {
               subscriptions.add(element);
             }
           }
@@ -70,9 +70,9 @@ public final class SubscriptionListUpdater extends Lambda implements Func1 {
       // The list is computed even if no layout exists to show it.
       SubscriptionsActivity ctx = presenter.activity;
       if (ctx != null) {
-        SubscriptionLayout layout = ctx.subscriptionLayout;
+        SubscriptionLayout layout = ctx.paywallView;
         if (layout != null) {
-          layout.setSubscriptions(subscriptions);
+          layout.bindPrices(subscriptions);
         }
       }
     }

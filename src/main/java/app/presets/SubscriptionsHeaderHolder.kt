@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.formatPrice
-import app.billing.formatSubscription
-import app.image.dpToPx
+import org.zenlanex.subscriptions.view.buildPriceString as formatPrice
+import org.zenlanex.subscriptions.view.buildPriceString
+import org.zenlanex.tools.toPx as dpToPx
 import app.purchase.SpacingItemDecoration
-import app.subscription.SubscriptionEntity
+import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import app.subscription.SubscriptionPresenter
-import app.util.Drawables
-import app.util.FontLoader
+import androidx.core.content.ContextCompat as Drawables
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.textview.MaterialTextView
 import com.revenuecat.purchases.PackageType
 import org.zenlanex.App
@@ -75,10 +75,10 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 val titleView = itemView.findViewById<MaterialTextView>(R.id.title)
                 val priceView = itemView.findViewById<MaterialTextView>(R.id.price)
                 // Only products whose id contains "presets_frames" get the benefit hint.
-                val hintText = if (subscription.productId.contains("presets_frames")) itemView.context.getString(R.string.price_benefit) else null
+                val hintText = if (subscription.sku.contains("presets_frames")) itemView.context.getString(R.string.price_benefit) else null
                 titleView.text = subscription.title
                 val context = itemView.context
-                val text = formatSubscription(subscription, priceText, hintText)
+                val text = subscription.buildPriceString(priceText, hintText)
                 val span = SpannableString(text)
                 // price
                 span.setSpan(ForegroundColorSpan(Drawables.getColor(context, R.color.text_dark)), 0, subscription.price.length,
@@ -117,7 +117,7 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 }
                 // Row roots must be FrameLayouts, or this cast throws.
                 val view = childView as FrameLayout
-                view.foreground = Drawables.Loader.load(view.context, selectedBackground)
+                view.foreground = Drawables.getDrawable(view.context, selectedBackground)
             }
             else -> for (childView in subscriptionViews) {
                 val titleView = childView.findViewById<TextView>(R.id.title)
@@ -137,10 +137,10 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 } else {
                     R.drawable.ic_subscriptions_b_unselected_bg
                 }
-                titleView.typeface = FontLoader.load(childView.context, titleFontId)
+                titleView.typeface = ResourcesCompat.getFont(childView.context, titleFontId)
                 checkMark.setImageResource(checkMarkId)
                 val view = childView as FrameLayout
-                view.background = Drawables.Loader.load(view.context, backgroundId)
+                view.background = Drawables.getDrawable(view.context, backgroundId)
             }
         }
     }
@@ -153,8 +153,8 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 val previews = headerView.findViewById<RecyclerView>(R.id.previews)
 
                 // The trial line shows whenever the default subscription's product id is not in
-                // App's productIds.
-                if (!App.instance().productIds.contains(defaultSubscription?.productId)) {
+                // App's passedTrials.
+                if (!App.instance().passedTrials.contains(defaultSubscription?.sku)) {
                     trialView.visibility = View.VISIBLE
                     val resources = trialView.context.resources
                     val days = selectedPeriod.durationDays
@@ -215,15 +215,15 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 val weeklyTabView = tabsView.findViewById<FrameLayout>(R.id.weekly)
                 // The first package of each type wins. If no package has that type, the text is
                 // set to null, which clears the tab price.
-                val weeklySubscription = productDetails.firstOrNull { it.revenueCatPackage.packageType === PackageType.WEEKLY }
+                val weeklySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.WEEKLY }
                 (weeklyTabView.getChildAt(1) as TextView).text = weeklySubscription?.formatPrice()
 
                 val monthlyTabView = tabsView.findViewById<FrameLayout>(R.id.monthly)
-                val monthlySubscription = productDetails.firstOrNull { it.revenueCatPackage.packageType === PackageType.MONTHLY }
+                val monthlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.MONTHLY }
                 (monthlyTabView.getChildAt(1) as TextView).text = monthlySubscription?.formatPrice()
 
                 val yearlyTabView = tabsView.findViewById<FrameLayout>(R.id.annual)
-                val yearlySubscription = productDetails.firstOrNull { it.revenueCatPackage.packageType === PackageType.ANNUAL }
+                val yearlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.ANNUAL }
                 (yearlyTabView.getChildAt(1) as TextView).text = yearlySubscription?.formatPrice()
             }
         }

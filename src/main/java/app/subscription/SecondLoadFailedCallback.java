@@ -23,7 +23,7 @@ public final class SecondLoadFailedCallback
 
         final SubscriptionsActivity activity = presenter.activity;
         if (activity != null) {
-            activity.onLoadFailed();
+            activity.showErrorToast();
         }
 
         return Unit.INSTANCE;

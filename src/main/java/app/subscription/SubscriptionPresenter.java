@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.store.ProductInfo;
+import com.revenuecat.purchases.Package;
 
 import org.zenlanex.J8sak19v;
 import org.zenlanex.subscriptions.view.SubscriptionsActivity;
 
-import app.util.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.crop.CropRatioClickListener;
 import app.presets.SubscriptionLayout;
 import app.presets.SubscriptionListUpdater;
-import app.products.SubscriptionEntity;
-import app.billing.BillingFlow;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
+import app.purchase.BillingFlow;
 
 public final class SubscriptionPresenter {
     public SubscriptionsActivity activity;
@@ -88,7 +88,7 @@ public final class SubscriptionPresenter {
     public static final void onGetSkuDetails(SubscriptionPresenter subscriptionPresenter, List skuDetails) {
         final Set<SubscriptionEntity> items = subscriptionPresenter.subscriptionItems;
         final ArrayList<SubscriptionEntity> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skuDetails, 10));
-        for (ProductInfo details : (List<ProductInfo>) skuDetails) {
+        for (Package details : (List<Package>) skuDetails) {
             entities.add(new SubscriptionEntity(details));
         }
         items.addAll(entities);
@@ -96,9 +96,9 @@ public final class SubscriptionPresenter {
         final SubscriptionsActivity activity = subscriptionPresenter.activity;
 
         if (activity != null) {
-            final SubscriptionLayout layout = activity.subscriptionLayout;
+            final SubscriptionLayout layout = activity.paywallView;
             if (layout != null) {
-                layout.updateSelection(subscriptionPresenter.selectedItem, subscriptionPresenter.period);
+                layout.bindHeader(subscriptionPresenter.selectedItem, subscriptionPresenter.period);
             }
         }
     }
@@ -107,18 +107,18 @@ public final class SubscriptionPresenter {
 
         if (purchasing) {
             return;
-        } else {
-            purchasing = true;
         }
 
         final SubscriptionsActivity activity = this.activity;
 
         final SubscriptionEntity subscription = this.selectedItem;
 
+        // Only a purchase that starts blocks the next tap; without a selection nothing is locked.
         if (activity != null && subscription != null) {
-            BillingFlow.instance.launchPurchase(
+            purchasing = true;
+            BillingFlow.INSTANCE.makePurchase(
                     activity,
-                    subscription.details,
+                    subscription.getPckg(),
                     productId,
                     promoId,
                     new PurchaseSuccessCallback(),
@@ -168,16 +168,16 @@ public final class SubscriptionPresenter {
             }
             break;
             default:
-                throw new NoWhenBranchException(2);
+                throw new NoWhenBranchMatchedException();
         }
 
         SubscriptionEntity selectedItem = this.selectedItem;
 
         final SubscriptionsActivity presenter = this.activity;
         if (presenter != null) {
-            final SubscriptionLayout layout = presenter.subscriptionLayout;
+            final SubscriptionLayout layout = presenter.paywallView;
             if (layout != null) {
-                layout.updateSelection(selectedItem, this.period);
+                layout.bindHeader(selectedItem, this.period);
             }
         }
 
@@ -189,7 +189,7 @@ public final class SubscriptionPresenter {
 
                 for (SubscriptionEntity entity : subscriptions) {
 
-                    if (Intrinsics.areEqual(entity.details.sku, selectedItem.details.sku)) break;
+                    if (Intrinsics.areEqual(entity.getOffering(), selectedItem.getOffering())) break;
 
                     _selected++;
                 }
@@ -201,7 +201,7 @@ public final class SubscriptionPresenter {
 
             }
 
-            final SubscriptionLayout layout_02 = presenter.subscriptionLayout;
+            final SubscriptionLayout layout_02 = presenter.paywallView;
 
             if (layout_02 != null) {
 
@@ -211,11 +211,11 @@ public final class SubscriptionPresenter {
                     final int selected = _selected;
                     final String label = layout_02.labelFormat();
                     {
-                        final Iterator<View> iterator = layout_02.optionViews.iterator();
+                        final Iterator<View> iterator = layout_02.subscriptionViews.iterator();
                         while (iterator.hasNext()) {
                             View oldView = iterator.next();
                             oldView.setOnClickListener(null);
-                            layout_02.optionsContainer.removeView(oldView);
+                            layout_02.contentView.removeView(oldView);
                             iterator.remove();
                         }
                     }
@@ -224,16 +224,16 @@ public final class SubscriptionPresenter {
                             i < size;
                             i++) {
                         final SubscriptionEntity item = subscriptions.get(i);
-                        final View view = layout_02.createOptionView(item, label);
+                        final View view = layout_02.createSubscriptionView(item, label);
                         view.setOnClickListener(new CropRatioClickListener(listUpdater, item, layout_02));
-                        layout_02.optionsContainer.addView(view, layout_02.optionLayoutParams());
-                        layout_02.optionViews.add(view);
+                        layout_02.contentView.addView(view, layout_02.getColumnCount());
+                        layout_02.subscriptionViews.add(view);
                     }
                     final SubscriptionEntity selectedEntity = subscriptions.get(selected);
                     listUpdater.apply(selectedEntity);
 
-                    final View selectedView = layout_02.optionViews.get(selected);
-                    layout_02.highlightOption(selectedView);
+                    final View selectedView = layout_02.subscriptionViews.get(selected);
+                    layout_02.updateSelection(selectedView);
                     layout_02.showSelectedOption(selectedEntity, label);
 
                 }

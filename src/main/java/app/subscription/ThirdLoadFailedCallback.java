@@ -24,7 +24,7 @@ public final class ThirdLoadFailedCallback
         final SubscriptionsActivity activity = presenter.activity;
 
         if (activity != null) {
-            activity.onLoadFailed();
+            activity.showErrorToast();
         }
 
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import org.zenlanex.R
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
-import org.zenlanex.subscriptions.presenter.SubscriptionsPresenter
+import app.subscription.SubscriptionPresenter
 
 fun SubscriptionEntity.buildPriceString(
     periodSuffix: String? = null,
@@ -21,10 +21,10 @@ fun SubscriptionEntity.buildPriceString(
     }.toString()
 }
 
-fun SubscriptionEntity.buildSubscribeButtonSubtitle(ctx: Context, selectedPeriod: SubscriptionsPresenter.Period, periodSuffix: String) : String {
+fun SubscriptionEntity.buildSubscribeButtonSubtitle(ctx: Context, selectedPeriod: SubscriptionPresenter.Period, periodSuffix: String) : String {
     // The duration both picks the plural form and fills in the number, e.g. "7 days free,
     // $4.99/week".
-    return ctx.resources.getQuantityString(R.plurals.subscriptions_free_trial_days_a, selectedPeriod.duration, selectedPeriod.duration) + ", " + buildPriceString(periodSuffix)
+    return ctx.resources.getQuantityString(R.plurals.subscriptions_free_trial_days_a, selectedPeriod.durationDays, selectedPeriod.durationDays) + ", " + buildPriceString(periodSuffix)
 }
 
 /**

@@ -10,17 +10,17 @@ import android.widget.Toast;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import f9.d_2;
+import kotlin.Pair;
 
-import g9.p_2;
+import kotlin.collections.MapsKt;
 
 import app.subscription.SubscriptionPresenter;
-import app.subscription.SkuDetailsCallback;
-import app.subscription.RetryCallback;
-import app.subscription.OfferingsCallback;
-import app.subscription.ErrorCallback;
-import app.subscription.PurchaseCallback;
-import app.subscription.RestoreCallback;
+import app.subscription.FirstSkuDetailsCallback;
+import app.subscription.FirstLoadFailedCallback;
+import app.subscription.SecondSkuDetailsCallback;
+import app.subscription.SecondLoadFailedCallback;
+import app.subscription.ThirdSkuDetailsCallback;
+import app.subscription.ThirdLoadFailedCallback;
 
 import app.presets.PeriodSelectionListener;
 import app.presets.SubscribeClickListener;
@@ -37,7 +37,9 @@ import org.zenlanex.App;
 import org.zenlanex.R;
 import org.zenlanex.UqQzpb39ag;
 
-import u.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 import unnamed.ActionRunnable;
 
@@ -91,37 +93,36 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
         StringKeys tmpStringKeys = StringKeys.instance;
         // The paywall id picks the product list: keys W and Y share one list, X uses another, and
         // any other id fetches neither.
-        if (e_2.a(paywallId, StringKeys.lookupKeyW) || e_2.a(paywallId, StringKeys.lookupKeyY)) {
-            BillingFlow.INSTANCE.fetchOfferings(s5.a_2.u(tmpProductIds.afn17s()),
-                    new SkuDetailsCallback(presenter),
-                    new RetryCallback(presenter));
-        } else if (e_2.a(paywallId, StringKeys.lookupKeyX)) {
-            BillingFlow.INSTANCE.fetchOfferings(s5.a_2.u(tmpProductIds.hj1daq()),
-                    new OfferingsCallback(presenter),
-                    new ErrorCallback(presenter));
+        if (Intrinsics.areEqual(paywallId, StringKeys.lookupKeyW) || Intrinsics.areEqual(paywallId, StringKeys.lookupKeyY)) {
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.afn17s()),
+                    new FirstSkuDetailsCallback(presenter),
+                    new FirstLoadFailedCallback(presenter));
+        } else if (Intrinsics.areEqual(paywallId, StringKeys.lookupKeyX)) {
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.hj1daq()),
+                    new SecondSkuDetailsCallback(presenter),
+                    new SecondLoadFailedCallback(presenter));
         }
-        App tmpAppCompanion = App.companion;
         // This third fetch runs only for users who have neither an active subscription nor a
         // purchase.
-        if (!App.getInstance().hasActiveSubscription() && !App.getInstance().hasPurchase()) {
-            BillingFlow.INSTANCE.fetchOfferings(s5.a_2.u(tmpProductIds.pzr24t()), new PurchaseCallback(presenter), new RestoreCallback(presenter));
+        if (!App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.pzr24t()), new ThirdSkuDetailsCallback(presenter), new ThirdLoadFailedCallback(presenter));
         }
         App tmpApp = App.getInstance();
-        d_2[] paramArr = new d_2[2];
-        paramArr[0] = new d_2<>(StringKeys.lookupKeyS, kind);
-        paramArr[1] = new d_2<>(StringKeys.lookupKeyT, paywallId);
+        Pair[] paramArr = new Pair[2];
+        paramArr[0] = new Pair<>(StringKeys.lookupKeyS, kind);
+        paramArr[1] = new Pair<>(StringKeys.lookupKeyT, paywallId);
         // Logs the screen opening with the same kind and paywall id that are passed to the click
         // listener below.
-        tmpApp.logEvent(StringKeys.lookupKeyE, p_2.S(paramArr));
+        tmpApp.logEvent(StringKeys.lookupKeyE, MapsKt.mapOf(paramArr));
         int textColor;
         // The "test" variant swaps the two layout flags and draws the close text in -1, which as
         // an ARGB int is 0xFFFFFFFF, opaque white.
-        if (e_2.a(App.getInstance().variant, "test")) {
+        if (Intrinsics.areEqual(App.getInstance().innerPaywall, "test")) {
             this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, kind, paywallId, 0), 1);
             textColor = -1;
         } else {
             this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, kind, paywallId, 1), 0);
-            textColor = z.a_2.a(this, R.color.text_light);
+            textColor = ContextCompat.getColor(this, R.color.text_light);
         }
         tmpCloseButton.setTextColor(textColor);
         SubscriptionLayout subscriptionLayout = this.paywallView;
@@ -129,10 +130,10 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
             ScrollView scrollView = this.scrollView;
             if (scrollView != null) {
                 // The header is attached only when both the layout and the scroll view exist.
-                scrollView.addView(subscriptionLayout.view);
+                scrollView.addView(subscriptionLayout.contentView);
             }
         }
-        tmpCloseButton.setOnClickListener(NavClickListener.INSTANCE);
+        tmpCloseButton.setOnClickListener(NavClickListener.Companion.getBackClick());
         SubscriptionPresenter tmpPresenter = this.presenter;
         if (tmpPresenter != null) {
             // Starts with MONTHLY selected before the user picks a period.
