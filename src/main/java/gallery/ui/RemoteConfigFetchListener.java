@@ -3,23 +3,22 @@ package gallery.ui;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.zenlanex.App;
 import org.zenlanex.gallery.view.GalleryActivity;
 
-public final class RemoteConfigFetchListener implements OnCompleteListener {
+public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
 
-    public final RemoteConfig remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigFetchListener(RemoteConfig remoteConfig) {
+    public RemoteConfigFetchListener(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
     @Override
-    public final void onComplete(Task task) {
-        RemoteConfig config = this.remoteConfig;
-        int i = GalleryActivity.INIT_MARKER;
+    public final void onComplete(Task<Boolean> task) {
+        FirebaseRemoteConfig config = this.remoteConfig;
         // Only a successful fetch overwrites both paywall values on the App singleton; a failed
         // fetch keeps whatever they held before.
         if (task.isSuccessful()) {

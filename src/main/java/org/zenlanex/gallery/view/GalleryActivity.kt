@@ -6,6 +6,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.permission.StoragePermissionHelper
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import gallery.ui.IgnoreResultListener
+import gallery.ui.RemoteConfigFetchListener
 import org.zenlanex.R
 
 /** The launcher: the gallery, where the editor and templates flows begin. */
@@ -27,6 +31,9 @@ class GalleryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a_gallery)
         editorChooser = findViewById(R.id.editor_chooser)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigFetchListener(remoteConfig))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(IgnoreResultListener())
         if (savedInstanceState == null) openPicker()
     }
 
