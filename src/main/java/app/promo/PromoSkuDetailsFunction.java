@@ -1,6 +1,6 @@
 package app.promo;
 
-import billing.SkuItem;
+import com.revenuecat.purchases.Package;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import org.zenlanex.App;
 import org.zenlanex.SkuIds;
-import subscription.SubscriptionEntity;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import ui.PromoListState;
 import ui.PromoState;
 
@@ -24,10 +24,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
     @Override
     public Object invoke(Object object) {
-        List<SkuItem> list = (List<SkuItem>) object;
+        List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).state;
+        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
@@ -40,14 +40,14 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
             SkuIds cl = new SkuIds();
 
             // The promo offered depends on which of the two purchases the user already has
-            if (!App.getPurchases().isPhotoPurchased() && App.getPurchases().isVideoPurchased()){
-                SkuItem skuDetails = null;
+            if (!App.getInstance().isUserSubscribedToPhoto() && App.getInstance().isUserSubscribedToVideo()){
+                Package skuDetails = null;
 
-                Iterator<SkuItem> iterator1 = list.iterator();
+                Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
+                        Package skuDetailsTemp = iterator1.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
                             skuDetails = skuDetailsTemp;
                             break;
                         }
@@ -59,13 +59,13 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
                     state.showFiltersAndFrames();
                 }
 
-                SkuItem skuDetails2 = null;
+                Package skuDetails2 = null;
 
-                Iterator<SkuItem> iterator2 = list.iterator();
+                Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), cl.getFiltersSecondarySku())) {
+                        Package skuDetailsTemp = iterator2.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getFiltersSecondarySku())) {
                             skuDetails2 = skuDetailsTemp;
                             break;
                         }
@@ -76,14 +76,14 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
                     state.setSecondary(new SubscriptionEntity(skuDetails2));
                 }
 
-            } else if (App.getPurchases().isPhotoPurchased() && !App.getPurchases().isVideoPurchased()) {
-                SkuItem skuDetails = null;
+            } else if (App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
+                Package skuDetails = null;
 
-                Iterator<SkuItem> iterator1 = list.iterator();
+                Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_video")) {
+                        Package skuDetailsTemp = iterator1.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
                             skuDetails = skuDetailsTemp;
                             break;
                         }
@@ -95,13 +95,13 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
                     state.showVideo();
                 }
 
-                SkuItem skuDetails2 = null;
+                Package skuDetails2 = null;
 
-                Iterator<SkuItem> iterator2 = list.iterator();
+                Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), cl.getVideoSecondarySku())) {
+                        Package skuDetailsTemp = iterator2.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getVideoSecondarySku())) {
                             skuDetails2 = skuDetailsTemp;
                             break;
                         }
@@ -113,15 +113,15 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
                 }
 
             } else {
-                SkuItem skuDetails = null;
+                Package skuDetails = null;
 
                 // This scan looks for the combined offer's primary sku, and showAll runs only when
                 // that sku is found.
-                Iterator<SkuItem> iterator1 = list.iterator();
+                Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_all")) {
+                        Package skuDetailsTemp = iterator1.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_all")) {
                             skuDetails = skuDetailsTemp;
                             break;
                         }
@@ -133,15 +133,15 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
                     state.showAll();
                 }
 
-                SkuItem skuDetails2 = null;
+                Package skuDetails2 = null;
 
                 // This secondary sku comes from getAllSecondarySku, which pairs with the combined
                 // offer.
-                Iterator<SkuItem> iterator2 = list.iterator();
+                Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        SkuItem skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), cl.getAllSecondarySku())) {
+                        Package skuDetailsTemp = iterator2.next();
+                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getAllSecondarySku())) {
                             skuDetails2 = skuDetailsTemp;
                             break;
                         }

@@ -9,12 +9,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.R;
+import org.zenlanex.R;
 import app.editor.options.DismissClickListener;
 
 import com.google.android.material.button.MaterialButton;
 
 public final class PromoUnavailableDialog extends DialogFragment {
+
+	public static final int DEFAULT_VALUE = 0;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -12,11 +12,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.R;
+import org.zenlanex.R;
 import app.image.ViewUtils;
 import app.editor.options.DismissClickListener;
 
 public final class RateDialog extends DialogFragment {
+
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void onResume() {

@@ -4,27 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
 
 import app.constants.StringKeys;
 
-import d.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import promo.PaywallNavigator;
-import promo.PaywallTarget;
+import ui.PromoState;
 import promo.PaywallView;
 import promo.paywall.ValentinePromo;
 
-import tracking.EventTracker;
-
-import app.reflect.d_2;
-import app.reflect.n_2;
+import base.EventTracker;
 
 import org.zenlanex.R;
 
-public final class StValPromoActivity extends f_2 implements PaywallNavigator {
+public final class StValPromoActivity extends AppCompatActivity implements PaywallNavigator {
 
     /**
      * The caller must match request code 90 in its result handling. The paywall id is mandatory,
@@ -53,11 +49,11 @@ public final class StValPromoActivity extends f_2 implements PaywallNavigator {
         // The screen cannot be built without a paywall id.
         if (paywallId == null) {throw new IllegalArgumentException();}
 
-        BackStackRecord transaction = new BackStackRecord((o_2) t());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment tag comes from the class, and onBackPressed looks the fragment up by that
         // same tag, so the two must stay identical.
-        transaction.e(R.id.fragment_container, ValentinePromo.newInstance(paywallId), ((d_2) n_2.a(ValentinePromo.class)).b(), 1);
-        transaction.d();
+        transaction.add(R.id.fragment_container, ValentinePromo.newInstance(paywallId), ValentinePromo.class.getSimpleName());
+        transaction.commit();
     }
 
     @Override
@@ -67,18 +63,18 @@ public final class StValPromoActivity extends f_2 implements PaywallNavigator {
 
     @Override
     public void onBackPressed() {
-        String tmpClassName = ((d_2) n_2.a(ValentinePromo.class)).b();
-        Fragment fragment = t().b(tmpClassName);
+        String tmpClassName = ValentinePromo.class.getSimpleName();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tmpClassName);
         // Without the promo fragment there is no presenter to ask, so the checks below are
         // skipped.
-        if (fragment == null) {p.b();return;}
+        if (fragment == null) {super.onBackPressed();return;}
         EventTracker presenter = ((ValentinePromo) fragment).presenter;
         if (presenter == null) {return;}
-        PaywallTarget target = (PaywallTarget) presenter.target;
+        PromoState target = presenter.view;
         PaywallView paywallView = (target instanceof PaywallView) ? (PaywallView) target : null;
         if (paywallView == null) {return;}
         // Back only reaches the paywall while the presenter is not consumed. Otherwise the press
         // is ignored and the activity stays open.
-        if (!presenter.consumed) {paywallView.handleBackPress();}
+        if (!presenter.purchaseInProgress) {paywallView.handleBackPress();}
     }
 }
