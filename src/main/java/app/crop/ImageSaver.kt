@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.exifinterface.media.ExifInterface
 import app.collage.touch.PhotoFrameController
 import app.collage.touch.PhotoStore
-import app.collage.touch.SlotHelper
+import app.collage.touch.CollageAnimator
 import app.collage.touch.TemplateScaleConfig
 import app.filter.Templates
 import app.image.ViewUtils
@@ -28,6 +28,7 @@ import java.io.IOException
 import kotlin.math.roundToInt
 import org.zenlanex.R
 import org.zenlanex.editor.view.templates.TemplatesActivity
+import org.zenlanex.tools.screenWidth
 
 /**
  * Lays one frame and one delete overlay per slot of the chosen template over the template bitmap,
@@ -37,7 +38,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
     var templateIndex: Int = 0
 
-    var slotHelper: SlotHelper? = null
+    var animator: CollageAnimator? = null
 
     lateinit var templateScaleConfig: TemplateScaleConfig
 
@@ -48,7 +49,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
     private var templateImageView: ImageView =
         activity.findViewById<ImageView>(R.id.imageView)
 
-    private var photosContainer: FrameLayout =
+    var photosContainer: FrameLayout =
         activity.findViewById<FrameLayout>(R.id.container)
 
     private var deleteButtonsContainer: FrameLayout =
@@ -56,7 +57,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
     private var touchListener: View = activity.findViewById<View>(R.id.touchListener)
 
-    private val photoUris: SparseArray<Uri> =
+    val photoUris: SparseArray<Uri> =
         SparseArray<Uri>()
 
     private val templateTarget: BitmapTarget
@@ -96,7 +97,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
                 photosContainer.clipBounds =
                     Rect(
-                        offsetX, offsetY + templateHeight, offsetX + templateWidth, offsetY
+                        offsetX, offsetY, offsetX + templateWidth, offsetY + templateHeight
                     )
             }
 
@@ -106,15 +107,15 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
                 val frameLayoutX = slot.centerX - slot.width / 2
                 val frameLayoutY = slot.centerY - slot.height / 2
 
-                val x = frameLayoutX * config.scaleY + config.offsetX
-                val y = frameLayoutY * config.scaleX + config.offsetY
+                val x = frameLayoutX * config.scaleX + config.offsetX
+                val y = frameLayoutY * config.scaleY + config.offsetY
 
                 // Rounding up keeps a frame from ending a pixel short. For example, 301 * 0.5 =
                 // 150.5 becomes 151.
-                val width = Math.ceil((slot.width * config.scaleY).toDouble()).toFloat()
-                val height = Math.ceil((slot.height * config.scaleX).toDouble()).toFloat()
+                val width = Math.ceil((slot.width * config.scaleX).toDouble()).toFloat()
+                val height = Math.ceil((slot.height * config.scaleY).toDouble()).toFloat()
 
-                val frameLayout = ViewUtils.inflateView(photosContainer, R.layout.v_template_view) as FrameLayout
+                val frameLayout = ViewUtils.inflate(photosContainer, R.layout.v_template_view) as FrameLayout
                 frameLayout.x = x
                 frameLayout.y = y
                 frameLayout.layoutParams.width = width.roundToInt()
@@ -123,7 +124,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
                 // The delete overlay copies the frame's position, size and rotation so that it
                 // sits exactly over it.
-                val deleteButton = ViewUtils.inflateView(deleteButtonsContainer, R.layout.v_delete_button) as FrameLayout
+                val deleteButton = ViewUtils.inflate(deleteButtonsContainer, R.layout.v_delete_button) as FrameLayout
                 deleteButton.x = x
                 deleteButton.y = y
                 deleteButton.layoutParams.width = width.roundToInt()
@@ -152,7 +153,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
             // Posting defers this until after the current main-thread message, by which time the
             // views just added are in the hierarchy.
-            photosContainer.post(ActionRunnable(this@ImageSaver))
+            photosContainer.post { for (i in 0 until photoUris.size()) addPhoto(photoUris.valueAt(i), photoUris.keyAt(i)); activity.onPhotoSelected() }
         }
     }
 
@@ -184,10 +185,10 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
             .load(
                 Templates.templateDrawables[index]
             )
-            .g()
-            .p(true)
+            .fitCenter()
+            .skipMemoryCache(true)
             .diskCacheStrategy(
-                DiskCacheStrategy.a
+                DiskCacheStrategy.NONE
             )
             .into(templateTarget)
     }
@@ -202,7 +203,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
         frameView.setBackgroundResource(R.drawable.ic_add_template_photo)
 
         photoStore.sizes[slotPosition] = null
-        photoStore.states[slotPosition] = 1
+        photoStore.scaleTypes[slotPosition] = 1
 
         val imageView: ImageView = frameView.findViewById(R.id.cropImageView)
         imageView.setImageDrawable(null)
@@ -220,7 +221,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
     private fun onPhotoAdded(slotPosition: Int, frame: FrameLayout, width: Int, height: Int) {
         photoStore.sizes[slotPosition] = Pair(width, height)
-        photoStore.setState(slotPosition, 1, frame)
+        photoStore.applyScaleType(slotPosition, 1, frame)
         // A frame that has not been laid out yet has no usable size, so finishing is deferred to a
         // layout listener.
         if ((!ViewCompat.isLaidOut(frame) || frame.isLayoutRequested)) {
@@ -296,7 +297,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
                     }
 
                     // The photo is decoded for the screen size, not for the slot size.
-                    val reqWidth = ViewUtils.screenWidth(activity)
+                    val reqWidth = screenWidth()
                     val dm = DisplayMetrics()
                     activity.windowManager.defaultDisplay.getMetrics(dm)
                     val reqHeight = dm.heightPixels
@@ -346,11 +347,28 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
         Glide.with(templateImageView)
             .load(uri)
             .format(DecodeFormat.PREFER_RGB_565)
-            .g()
+            .fitCenter()
             .into(templateImageView)
 
         // Assigned here because the property has no initializer. The views it uses are already set
         // by the property initializers above.
         templateTarget = TemplateTarget(templateImageView)
+    }
+
+    /** [onPhotoAdded]'s laid-out step for [slot], run once [frame] has been laid out (core-ktx doOnLayout's listener). */
+    private class LayoutChangeListener(val frame: FrameLayout, val saver: ImageSaver, val slot: Int) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
+            frame.removeOnLayoutChangeListener(this)
+            frame.background = null
+            val config = saver.templateScaleConfig
+            if (saver.dragController == null) {
+                saver.dragController = PhotoFrameController(
+                    config.frameLayouts, config.deleteButtons, config.photoRects, config.deleteRects,
+                    saver.touchListener, saver.photoStore, saver
+                )
+            }
+            saver.dragController?.selectPhoto(slot)
+            saver.activity.onPhotoSelected()
+        }
     }
 }

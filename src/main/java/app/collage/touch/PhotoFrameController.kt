@@ -22,7 +22,7 @@ class PhotoFrameController(
     val deleteRectangles: List<RectF>,
     var overlayView: View?,
 
-    var scaleTypeListener: VideoPlayerHost,
+    var scaleTypeListener: PhotoStore,
     var removePhotoListener: RemovePhotoListener,
 ) {
 

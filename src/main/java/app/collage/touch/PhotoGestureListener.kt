@@ -25,7 +25,7 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
             if (collage.photoFilled[index]) {
                 if (collage.selectedIndex == index) {
                     collage.scaleTypeListener.also { listener ->
-                        listener.scaleTypes[index] = if (listener.scaleTypes[0] != 1) 1 else 0
+                        listener.scaleTypes[index] = if (listener.scaleTypes[index] != 1) 1 else 0
                         collage.photoSizes[collage.selectedIndex] =
                             listener.applyScaleType(
                                 collage.selectedIndex,

@@ -3,7 +3,7 @@ package app.templates.ui;
 import android.net.Uri;
 import android.view.View;
 
-import browser.ViewUtils;
+import app.image.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
 			// here.
 			default: {
 				Intrinsics.checkNotNullExpressionValue(v, "it");
-				ViewUtils.linkOpener.open(v.getContext(), Uri.parse("https://vendor.example/privacy-policy/"));
+				ViewUtils.customTabIntent.launch(v.getContext(), Uri.parse("https://vendor.example/privacy-policy/"));
 				break;
 			}
 		}
