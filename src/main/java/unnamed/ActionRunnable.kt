@@ -16,6 +16,7 @@ import app.crop.ImageSaver
 import app.image.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
+import org.zenlanex.Analytics
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -57,14 +58,14 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             9 -> {
                 val m = target as ImageSaver
                 var i = 0
-                val n = m.selected.size()
+                val n = m.photoUris.size()
                 while (i < n) {
-                    val key = m.selected.keyAt(i)
-                    val get = m.selected[key]
-                    m.save(get, key)
+                    val key = m.photoUris.keyAt(i)
+                    val get = m.photoUris[key]
+                    m.addPhoto(get, key)
                     i++
                 }
-                m.listener.onSaved()
+                m.activity.onPhotoSelected()
             }
             // Treats the touch as a tap: returns if the pointer moved 4dp or more on either axis,
             // or if there was no down point.
@@ -100,28 +101,28 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                 val p_ = templatesActivity.selectedFrame
                 if (p_ != null) {
                     // Frame names are 1-based while indices are 0-based.
-                    App.instance().logEvent(StringKeys.TEMPLATE_SELECTED, mapOf("frame" to "frame_${p_.index + 1}"))
-                    val h1 = p_.frameLayout
-                    val template = Templates.templates[p_.index]
+                    App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${p_.templateIndex + 1}"))
+                    val h1 = p_.photosContainer
+                    val template = Templates.templates[p_.templateIndex]
                     // One slot per template config; slots with no selection stay null.
-                    val b = Array<Uri?>(Templates.templates[p_.index].configs.size) { null }
-                    for (i in 0 until p_.selected.size()) {
-                        val key = p_.selected.keyAt(i)
-                        b[key] = p_.selected[key]
+                    val b = Array<Uri?>(Templates.templates[p_.templateIndex].configs.size) { null }
+                    for (i in 0 until p_.photoUris.size()) {
+                        val key = p_.photoUris.keyAt(i)
+                        b[key] = p_.photoUris[key]
                         val n = i + 1
                         // Stops once as many entries as there are configs have been copied, so
                         // extra selections are ignored.
-                        if (n == Templates.templates[p_.index].configs.size) break
+                        if (n == Templates.templates[p_.templateIndex].configs.size) break
                     }
-                    val a2 = Templates.templateDrawables[p_.index]
+                    val a2 = Templates.templateDrawables[p_.templateIndex]
                     val d = p_.templateScaleConfig
                     CollageAnimator(
                         h1,
                         template,
                         b,
                         a2,
-                        d.startScale,
-                        d.endScale,
+                        d.scaleX,
+                        d.scaleY,
                         d.offsetX,
                         d.offsetY
                     ).let { n1 ->

@@ -121,18 +121,18 @@ class TaskRunnable : Runnable {
             21 -> {
                 val nonNull = target as TemplatesActivity
                 val result = payload as ArrayList<*>?
-                val scaleTypes = nonNull.scaleTypes
+                val scaleTypes = nonNull.indexesForPhotos
                 // scaleTypes is read by the same index as result, so it must have at least as many
                 // entries as result.
                 if (scaleTypes != null && result != null) {
                     for (i in result.indices) {
-                        nonNull.templateEditor?.setMedia(result[i] as Uri, scaleTypes[i])
+                        nonNull.selectedFrame?.addPhoto(result[i] as Uri, scaleTypes[i])
                     }
                 }
                 // refresh runs even when scaleTypes or result is null. scaleTypes is then cleared
                 // so a later result does not reuse it.
-                nonNull.refresh()
-                nonNull.scaleTypes = null
+                nonNull.onPhotoSelected()
+                nonNull.indexesForPhotos = null
             }
             22 -> {
                 val nonNull = target as GalleryActivity

@@ -57,7 +57,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					// Both the old and the new row are redrawn so only one shows as selected.
 					adapter.notifyItemChanged(previous);
 					adapter.notifyItemChanged(adapter.selectedIndex);
-					adapter.listener.onTemplateSelected(pos);
+					if (adapter.getListener() != null) adapter.getListener().invoke(pos);
 					break;
 				}
 				break;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
-import kb.ViewUtils
+import app.image.ViewUtils
 import app.filter.Templates
 import m3.ThumbnailPost
 import org.zenlanex.App
@@ -26,6 +26,7 @@ class TemplateAdapter(var listener: ((Int) -> Unit)?) :
     /**
      * -1 means nothing is selected, so no item shows its selection overlay.
      */
+    @JvmField
     var selectedIndex = -1
 
     override fun getItemCount(): Int {

@@ -3,7 +3,7 @@ package app.templates.ui;
 import android.view.View;
 
 import app.constants.StringKeys;
-import app.crop.TemplatePreview;
+import app.crop.ImageSaver;
 import app.filter.Templates;
 
 import kotlin.Unit;
@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.zenlanex.Analytics;
 import org.zenlanex.App;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
 
@@ -32,7 +33,7 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 		int index = ((Number) obj).intValue();
 		boolean free = Templates.templates[index].free;
 		// Premium is checked only for templates not marked free.
-		if (free || App.getInstance().hasPremium()) {
+		if (free || App.getInstance().isPremium()) {
 			View view = this.activity.saveImage;
 			// saveImage must be set before any selection; otherwise this throws rather than
 			// skipping.
@@ -42,9 +43,9 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 			}
 			// 0 is View.VISIBLE; saving is offered only while an allowed template is shown.
 			view.setVisibility(0);
-			TemplatePreview preview = this.activity.templatePreview;
+			ImageSaver preview = this.activity.selectedFrame;
 			if (preview != null) {
-				preview.showTemplate(index);
+				preview.setTemplate(index);
 			}
 			return Unit.INSTANCE;
 		} else {
@@ -55,7 +56,7 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 			}
 			// 8 is View.GONE, hiding save so a locked template cannot be exported.
 			view.setVisibility(8);
-			App.getInstance().showPremiumOffer(this.activity, StringKeys.premiumTemplate);
+			App.getInstance().requestUnlock(this.activity, Analytics.PAYWALL_SOURCE_FRAMES);
 			return Unit.INSTANCE;
 		}
 	}
