@@ -135,8 +135,7 @@ class OnboardingPage(@LayoutRes layout: Int) : Fragment(layout) {
             (title.layoutParams as FrameLayout.LayoutParams).gravity =
                 Gravity.TOP or Gravity.CENTER_HORIZONTAL
             subtitle.visibility = View.VISIBLE
-            subtitle.text = buildSubscribeButtonSubtitle(
-                subscriptionEntity,
+            subtitle.text = subscriptionEntity.buildSubscribeButtonSubtitle(
                 requireContext(),
                 SubscriptionsPresenter.Period.MONTHLY,
                 getString(R.string.subscriptions_period_monthly).lowercase()
