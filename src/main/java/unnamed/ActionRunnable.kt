@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import cb.ValentinePromo
+import promo.paywall.ValentinePromo
 import app.constants.StringKeys
 import java.lang.ref.WeakReference
 import app.crop.ImageSaver

@@ -90,5 +90,7 @@ public final class StringKeys {
     public static final String productIdParam = org.zenlanex.Analytics.PRODUCT_ID;
     public static final String labelParam = org.zenlanex.Analytics.PAYWALL_ID;
     public static final String sourceParam = org.zenlanex.Analytics.PAYWALL_SOURCE;
+    // Where the gallery opens the Valentine promo from: its frame gate (ActionRunnable kind 14).
+    public static final String GALLERY_PROMO = org.zenlanex.Analytics.PAYWALL_SOURCE_FRAMES;
 
 }
