@@ -1,7 +1,7 @@
 package unnamed
 
-import ab.PrivacyPolicyClick
-import ab.TermsOfUseClick
+import app.onboarding.LegalLinkClickListener.PRIVACY_POLICY as PrivacyPolicyClick
+import app.onboarding.LegalLinkClickListener.TERMS_OF_USE as TermsOfUseClick
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.net.Uri

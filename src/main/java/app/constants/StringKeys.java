@@ -91,4 +91,11 @@ public final class StringKeys {
     public static final String labelParam = org.zenlanex.Analytics.PAYWALL_ID;
     public static final String sourceParam = org.zenlanex.Analytics.PAYWALL_SOURCE;
 
+    // Paywall ids and sources of the gallery and the onboarding.
+    public static final String EDITOR = org.zenlanex.Analytics.PAYWALL_SOURCE_PHOTO_FILTER;
+    public static final String paywallShowEvent = org.zenlanex.Analytics.PAYWALL_SHOW;
+    public static final String paywallIdPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
+    public static final String lookupKeyPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
+    public static final String onboardingSource = org.zenlanex.Analytics.PAYWALL_SOURCE_ONBOARDING;
+
 }

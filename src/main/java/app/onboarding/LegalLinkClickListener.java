@@ -21,7 +21,6 @@ public final class LegalLinkClickListener implements View.OnClickListener {
     // Mode 0 opens the privacy policy. Every other mode, not just 1, opens the terms of use.
     switch (mode) {
       case 0: {
-        OnboardingPageFragment.Companion companion = OnboardingPageFragment.companion;
         ViewUtils.customTabIntent.launch(view.getContext(), Uri.parse("https://appmaker.example/privacy-policy/"));
         return;
       }

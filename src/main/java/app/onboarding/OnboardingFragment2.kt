@@ -14,11 +14,11 @@ import app.editor.options.DismissClickListener
 import app.image.ViewUtils
 import app.subscription.SubscriptionPresenter
 import com.google.android.material.textview.MaterialTextView
-import entity.SubscriptionEntity
+import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import pager.PageAdvanceRunnable
-import formatting.formatPeriodPrice
+import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle as formatPeriodPrice
 import unnamed.ActionRunnable
-import databinding.OnboardingBinding
+import org.zenlanex.onboarding.interfaces.OnboardingPageListener as OnboardingBinding
 import org.zenlanex.App
 import org.zenlanex.R
 
@@ -26,7 +26,7 @@ import org.zenlanex.R
  * One class serves pages 0–4, chosen by ARG_PAGE_NUMBER.
  */
 class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
-  private var binding: OnboardingBinding? = null
+  @JvmField var binding: OnboardingBinding? = null
   lateinit var nextButton: MaterialTextView
 
   override fun onDestroyView() {
@@ -40,7 +40,7 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
     val root = view as ViewGroup
     // Missing arguments give null, which falls to the else branch and throws.
     when (arguments?.getInt("ARG_PAGE_NUMBER")) {
-      // Each page schedules an advance; pages 3 and 4 both target 5.
+      // Each page schedules an advance to the next; page 3 goes to the paywall, page 4 closes.
       0 -> scheduleAdvance(1)
       1 -> {
         scheduleAdvance(2)
@@ -54,7 +54,7 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
         root.post(GalleryImageRunnable(this, imageView, 1))
       }
       3 -> {
-        scheduleAdvance(5)
+        scheduleAdvance(4)
       }
       4 -> {
         // Page 4 requires SUBSCRIPTION_ENTITY; a missing value throws here.
@@ -66,7 +66,7 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
         val infoView = subscriptionButton.getChildAt(1) as MaterialTextView
         // Without an active subscription, show the monthly price and pin the link 12dp from the
         // top; otherwise hide the price and centre the link.
-        if (!App.instance().activeSubscriptions.contains(subscriptionEntity.productId())) {
+        if (!App.instance().passedTrials.contains(subscriptionEntity.sku)) {
           (linkView.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = ViewUtils.dpToPx(12)
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
@@ -95,7 +95,7 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
   }
 
   companion object {
-    fun lookupKey(): String = StringKeys.lookupKeyPrefix + "_" + App.instance().keySuffix
+    fun lookupKey(): String = StringKeys.lookupKeyPrefix + "_" + App.instance().onboardingPaywall
   }
 
   fun loadScaledBitmap(view: View, drawableRes: Int): Bitmap {

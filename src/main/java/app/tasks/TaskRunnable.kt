@@ -139,7 +139,7 @@ class TaskRunnable : Runnable {
                 val media = payload as Uri
                 // Without unlock the editor is not started, and requestUnlock is asked with the
                 // EDITOR key.
-                if (App.getInstance().isUnlocked()) {
+                if (App.getInstance().isPremium()) {
                     val intent = Intent(nonNull, EditorActivity::class.java).apply {
                         putExtra("media", media)
                     }

@@ -14,7 +14,7 @@ import app.permission.StoragePermissionHelper;
 import app.rate.PromoUnavailableDialog;
 import app.rate.RateDialog;
 
-import binding.OnboardingBinding;
+import org.zenlanex.onboarding.interfaces.OnboardingPageListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -111,10 +111,10 @@ public final class DismissClickListener implements View.OnClickListener {
                 OnboardingFragment2 onboarding = (OnboardingFragment2) target;
                 OnboardingFragment2.Companion companion = OnboardingFragment2.Companion;
                 Intrinsics.checkNotNullParameter(onboarding, "this$0");
-                OnboardingBinding binding = onboarding.binding;
+                OnboardingPageListener binding = onboarding.binding;
                 // With no binding, the click is ignored.
                 if (binding != null) {
-                    binding.open(companion.getKey());
+                    binding.onSubscribeClick(companion.lookupKey());
                 }
                 break;
             case 4: // Storage

@@ -18,7 +18,7 @@ import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.onboarding.interfaces.OnboardingPageListener
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
-import org.zenlanex.subscriptions.presenter.SubscriptionsPresenter
+import app.subscription.SubscriptionPresenter as SubscriptionsPresenter
 import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle
 import org.zenlanex.tools.openPrivacyPolicy
 import org.zenlanex.tools.openTermsOfUse
