@@ -93,4 +93,11 @@ public final class StringKeys {
     // Where the gallery opens the Valentine promo from: its frame gate (ActionRunnable kind 14).
     public static final String GALLERY_PROMO = org.zenlanex.Analytics.PAYWALL_SOURCE_FRAMES;
 
+    // Paywall ids and sources of the gallery and the onboarding.
+    public static final String EDITOR = org.zenlanex.Analytics.PAYWALL_SOURCE_PHOTO_FILTER;
+    public static final String paywallShowEvent = org.zenlanex.Analytics.PAYWALL_SHOW;
+    public static final String paywallIdPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
+    public static final String lookupKeyPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
+    public static final String onboardingSource = org.zenlanex.Analytics.PAYWALL_SOURCE_ONBOARDING;
+
 }
