@@ -14,7 +14,7 @@ import app.permission.StoragePermissionHelper;
 import app.rate.PromoUnavailableDialog;
 import app.rate.RateDialog;
 
-import binding.OnboardingBinding;
+import org.zenlanex.onboarding.interfaces.OnboardingPageListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -99,22 +99,22 @@ public final class DismissClickListener implements View.OnClickListener {
                 DialogFragment promoDialog = (PromoUnavailableDialog) target;
                 int defaultValue = PromoUnavailableDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(promoDialog, "this$0");
-                promoDialog.y0(false, false);
+                promoDialog.dismiss();
                 break;
             case 2: // Rate
                 DialogFragment rateDialog = (RateDialog) target;
                 int defaultValue0 = RateDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(rateDialog, "this$0");
-                rateDialog.y0(false, false);
+                rateDialog.dismiss();
                 break;
             case 3: // Onboarding
                 OnboardingFragment2 onboarding = (OnboardingFragment2) target;
                 OnboardingFragment2.Companion companion = OnboardingFragment2.Companion;
                 Intrinsics.checkNotNullParameter(onboarding, "this$0");
-                OnboardingBinding binding = onboarding.binding;
+                OnboardingPageListener binding = onboarding.binding;
                 // With no binding, the click is ignored.
                 if (binding != null) {
-                    binding.open(companion.getKey());
+                    binding.onSubscribeClick(companion.lookupKey());
                 }
                 break;
             case 4: // Storage

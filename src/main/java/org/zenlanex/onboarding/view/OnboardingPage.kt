@@ -18,7 +18,7 @@ import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.onboarding.interfaces.OnboardingPageListener
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
-import org.zenlanex.subscriptions.presenter.SubscriptionsPresenter
+import app.subscription.SubscriptionPresenter as SubscriptionsPresenter
 import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle
 import org.zenlanex.tools.openPrivacyPolicy
 import org.zenlanex.tools.openTermsOfUse
@@ -135,8 +135,7 @@ class OnboardingPage(@LayoutRes layout: Int) : Fragment(layout) {
             (title.layoutParams as FrameLayout.LayoutParams).gravity =
                 Gravity.TOP or Gravity.CENTER_HORIZONTAL
             subtitle.visibility = View.VISIBLE
-            subtitle.text = buildSubscribeButtonSubtitle(
-                subscriptionEntity,
+            subtitle.text = subscriptionEntity.buildSubscribeButtonSubtitle(
                 requireContext(),
                 SubscriptionsPresenter.Period.MONTHLY,
                 getString(R.string.subscriptions_period_monthly).lowercase()
