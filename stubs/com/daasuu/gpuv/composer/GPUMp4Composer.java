@@ -76,9 +76,8 @@ public class GPUMp4Composer {
     }
 
     private void compose() {
-        // A descriptor stays open for its owner; a path's file is closed here.
-        try (InputStream in = context.getContentResolver().openInputStream(source)) {
-            OutputStream out = destinationDescriptor != null ? new FileOutputStream(destinationDescriptor) : new FileOutputStream(destinationPath);
+        try (InputStream in = context.getContentResolver().openInputStream(source);
+             OutputStream out = destinationDescriptor != null ? new FileOutputStream(destinationDescriptor) : new FileOutputStream(destinationPath)) {
             long total = Math.max(in.available(), 1);
             long done = 0;
             byte[] buffer = new byte[64 * 1024];
@@ -87,7 +86,6 @@ public class GPUMp4Composer {
                 done += n;
                 if (listener != null) listener.onProgress(Math.min(1.0, done / (double) total));
             }
-            if (destinationPath != null) out.close(); else out.flush();
         } catch (Exception e) {
             if (listener != null) listener.onFailed(e);
             return;

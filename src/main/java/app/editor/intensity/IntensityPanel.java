@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -105,5 +106,11 @@ public abstract class IntensityPanel extends FrameLayout
 
   public interface OffsetListener {
     void onValueChanged(int value);
+  }
+
+  /** Shows value in label, leaving it alone when it already does (a new text would lay the panel out again). */
+  public static void showValue(@Nullable TextView label, int value) {
+    String text = String.valueOf(value);
+    if (label != null && !text.contentEquals(label.getText())) label.setText(text);
   }
 }

@@ -95,6 +95,7 @@ class EditorActivity : BaseActivity() {
     var cropImageView: CropImageView? = null
     private lateinit var scroll: HorizontalScrollView
     private lateinit var strip: LinearLayout
+    /** The exported video's descriptor, held while the composer writes (and closes) it. */
     private var videoOutput: ParcelFileDescriptor? = null
 
     /** Renders the current filter off screen, for the crop panel and the save. */
@@ -335,7 +336,6 @@ class EditorActivity : BaseActivity() {
     /** Ends the editing after a saved video: the player stops and the editor closes as after a save. */
     fun release() {
         videoView?.stopPlayback()
-        videoOutput?.close()
         onMediaSaved()
     }
 

@@ -49,8 +49,8 @@ class HSLIntensityView(context: Context, attrs: AttributeSet?) : IntensityPanel(
     }
 
     override fun onGlobalLayout() {
-        hueValue?.text = (hue.progress - 50).toString()
-        satValue?.text = (sat.progress - 50).toString()
-        lumValue?.text = (lum.progress - 50).toString()
+        showValue(hueValue, hue.progress - 50)
+        showValue(satValue, sat.progress - 50)
+        showValue(lumValue, lum.progress - 50)
     }
 }

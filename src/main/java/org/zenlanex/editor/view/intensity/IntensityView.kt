@@ -29,7 +29,7 @@ class IntensityView(context: Context, attrs: AttributeSet?) : IntensityPanel(con
     }
 
     override fun onGlobalLayout() {
-        intensityValue.text = (if (centered) seekBar.progress - 50 else seekBar.progress).toString()
+        showValue(intensityValue, if (centered) seekBar.progress - 50 else seekBar.progress)
     }
 
     companion object {

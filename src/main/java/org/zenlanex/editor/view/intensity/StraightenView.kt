@@ -32,6 +32,6 @@ class StraightenView(context: Context, attrs: AttributeSet?) : IntensityPanel(co
     }
 
     override fun onGlobalLayout() {
-        intensityValue?.text = (angle - 50).toString()
+        showValue(intensityValue, angle - 50)
     }
 }

@@ -47,7 +47,7 @@ class WhiteBalanceView(context: Context, attrs: AttributeSet?) : IntensityPanel(
     }
 
     override fun onGlobalLayout() {
-        temperatureText?.text = (temperature - 50).toString()
-        tintText?.text = (tint - 50).toString()
+        showValue(temperatureText, temperature - 50)
+        showValue(tintText, tint - 50)
     }
 }
