@@ -6,22 +6,25 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.EventTracker;
-import app.billing.SubscriptionEntity;
+import base.EventTracker;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import app.constants.StringKeys;
 import app.editor.intensity.ProgressUpdateListener;
 import app.function.Func0;
 import app.function.Func1;
-import app.paywall.OnboardingBinding;
+import org.zenlanex.onboarding.interfaces.OnboardingPageListener;
 import app.paywall.PaywallNavigator;
-import app.paywall.VideoPlayerHost;
+import ui.SkuDetailsState;
 import app.promo.NoOpAction;
 import app.promo.SkuDetailsFunction;
 import app.promo.SkuDetailsPresenter;
 import app.purchase.BillingFlow;
 import kotlin.jvm.internal.Lambda;
-import app.util.ListUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Objects;
 
@@ -29,9 +32,7 @@ import org.zenlanex.App;
 import org.zenlanex.ProductIds;
 import org.zenlanex.R;
 
-import solver.StringUtils;
-
-public final class OnboardingFragment extends Fragment implements OnboardingBinding, VideoPlayerHost {
+public final class OnboardingFragment extends Fragment implements OnboardingPageListener, SkuDetailsState {
   public static final int INITIAL_PAGE = 0;
 
   public ProgressBar progressBar;
@@ -39,7 +40,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
   public SubscriptionEntity subscription;
 
   public OnboardingFragment() {
-    d0 = R.layout.f_onboarding;
+    super(R.layout.f_onboarding);
     presenter = new SkuDetailsPresenter(this);
   }
 
@@ -47,8 +48,8 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
    * Clears the presenter's view reference so it no longer points at this fragment.
    */
   @Override
-  public void Y() {
-    N = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     EventTracker trackerPresenter = presenter;
     if (trackerPresenter != null) {
       trackerPresenter.view = null;
@@ -66,20 +67,20 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
 
     // Offerings are fetched only for users with neither a subscription nor a purchase. Pro users
     // never load products.
-    if (!App.getInstance().hasSubscription() && !App.getInstance().hasPurchase()) {
+    if (!App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
       SkuDetailsPresenter trackerPresenter = this.presenter;
       if (trackerPresenter != null) {
         ProductIds productIds = new ProductIds();
-        BillingFlow.INSTANCE.fetchOfferings(ListUtil.listOf(new String[]{productIds.firstProductId(),
+        BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(new String[]{productIds.firstProductId(),
             productIds.secondProductId(), productIds.thirdProductId()}),
           new SkuDetailsFunction(trackerPresenter), NoOpAction.INSTANCE);
       }
     }
-    showPage(INITIAL_PAGE);
+    onNextPage(INITIAL_PAGE);
   }
 
   @Override
-  public void onPaywallSelected(String paywallId) {
+  public void onSubscribeClick(String paywallId) {
     // Purchase clicks do nothing until setSubscription has delivered a product.
     SubscriptionEntity paywalledSubscription = this.subscription;
     if (paywalledSubscription != null) {
@@ -91,26 +92,26 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
   }
 
   @Override
-  public void setSubscription(SubscriptionEntity subscription) {
+  public void setSkuDetails(SubscriptionEntity subscription) {
     this.subscription = subscription;
   }
 
   @Override
-  public void showPage(int pageNumber) {
+  public void onNextPage(int pageNumber) {
     // Page 4 is the paywall, page 5 closes the onboarding.
     switch (pageNumber) {
       case 4:
-        boolean isUserPro = App.getInstance().hasSubscription() || App.getInstance().hasPurchase();
+        boolean isUserPro = App.getInstance().isUserSubscribedToPhoto() || App.getInstance().isUserSubscribedToVideo();
         // Without a loaded product, or for a pro user, the paywall is skipped and onboarding
         // closes.
         if (subscription == null || isUserPro) {
-          ((PaywallNavigator) l0())
+          ((PaywallNavigator) requireActivity())
             .closeScreen(OnboardingFragment.class.getSimpleName());
           return;
         }
         break;
       case 5:
-        PaywallNavigator router = (PaywallNavigator) l0();
+        PaywallNavigator router = (PaywallNavigator) requireActivity();
         String tag = OnboardingFragment.class.getSimpleName();
         router.closeScreen(tag);
         return;
@@ -118,9 +119,9 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
 
     ProgressBar progressBar = this.progressBar;
     if (progressBar != null) {
-      // Each page advances the bar by 25. For example, page 0 animates to 25 and page 3 animates
-      // to 100.
-      ValueAnimator animator = ValueAnimator.ofInt(progressBar.getProgress(), (pageNumber + 1) * 25);
+      // Each page advances the bar by 20. For example, page 0 animates to 20 and page 4, the
+      // paywall, to 100.
+      ValueAnimator animator = ValueAnimator.ofInt(progressBar.getProgress(), (pageNumber + 1) * 20);
       animator.setDuration(200);
       animator.addUpdateListener(new ProgressUpdateListener(progressBar, 100));
       animator.start();
@@ -145,10 +146,10 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
       case 4:
         // The show event is logged before the layout is chosen. An unsupported paywall number is
         // therefore logged and then throws.
-        App.getInstance().logEvent(StringKeys.paywallShowEvent, g9.p_2.S(new f9.d_2[]{
-          new f9.d_2<>("id", StringKeys.paywallIdPrefix + "_" + App.getInstance().paywallNumber),
-          new f9.d_2<>("source", StringKeys.onboardingSource)}));
-        switch (App.getInstance().paywallNumber) {
+        App.getInstance().logEvent(StringKeys.paywallShowEvent, MapsKt.mapOf(new kotlin.Pair[]{
+          new kotlin.Pair<>("id", StringKeys.paywallIdPrefix + "_" + App.getInstance().onboardingPaywall),
+          new kotlin.Pair<>("source", StringKeys.onboardingSource)}));
+        switch (App.getInstance().onboardingPaywall) {
           case "1":
             frgId = R.layout.f_onboarding_paywall_0;
             break;
@@ -160,8 +161,8 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
             break;
           // Only paywall numbers "1" to "3" have layouts. Any other value is a hard failure.
           default: {
-            String message = StringUtils.appendAll(
-              android.support.v4.media.b_2.a("Пэйвол с номером "), App.getInstance().paywallNumber, " не тестируется");
+            String message =
+              "Пэйвол с номером " + App.getInstance().onboardingPaywall + " не тестируется";
             throw new IllegalArgumentException(message);
           }
         }
@@ -170,31 +171,31 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
         // Numbers outside 0–5, including negatives, throw here.
         throw new IllegalArgumentException("Нет такой страницы");
     }
-    OnboardingPageFragment page = new OnboardingPageFragment(frgId);
+    OnboardingFragment2 page = new OnboardingFragment2(frgId);
     Bundle arguments = new Bundle();
     arguments.putInt("ARG_PAGE_NUMBER", pageNumber);
     arguments.putParcelable("SUBSCRIPTION_ENTITY", subscription);
-    page.r0(arguments);
+    page.setArguments(arguments);
     page.binding = this;
-    androidx.fragment.app.o_2 pageFragmentManager = (androidx.fragment.app.o_2) y();
+    FragmentManager pageFragmentManager = getChildFragmentManager();
     Objects.requireNonNull(pageFragmentManager);
-    androidx.fragment.app.b_2 pageFragmentTransaction = new androidx.fragment.app.b_2(pageFragmentManager);
+    FragmentTransaction pageFragmentTransaction = pageFragmentManager.beginTransaction();
     // Only pages 0–4 get this far, so the slide animations are always set.
     if (pageNumber >= 0) {
-      pageFragmentTransaction.b = R.anim.enter_from_right;
-      pageFragmentTransaction.c = R.anim.exit_to_left;
-      pageFragmentTransaction.d = R.anim.enter_from_left;
-      pageFragmentTransaction.e = R.anim.exit_to_right;
+      pageFragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
+        R.anim.exit_to_left,
+        R.anim.enter_from_left,
+        R.anim.exit_to_right);
     }
     // The tag is "OnboardingPage_" plus the page number, for example "OnboardingPage_2".
-    pageFragmentTransaction.e(R.id.onboarding_page_container, page, "OnboardingPage_" + pageNumber, 2);
-    pageFragmentTransaction.c();
+    pageFragmentTransaction.replace(R.id.onboarding_page_container, page, "OnboardingPage_" + pageNumber);
+    pageFragmentTransaction.commit();
   }
 
   @Override
   public void startPurchase(SubscriptionEntity entity, String paywallId) {
     // The entity must be non-null because its skuDetails is read directly.
-    BillingFlow.INSTANCE.purchase(l0(), entity.skuDetails, paywallId, StringKeys.onboardingSource, new OnSuccess(), new OnError());
+    BillingFlow.INSTANCE.makePurchase(requireActivity(), entity.getPckg(), paywallId, StringKeys.onboardingSource, new OnSuccess(), new OnError());
   }
 
   /**
@@ -211,7 +212,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingBind
       if (trackerPresenter != null) {
         trackerPresenter.purchaseInProgress = false;
       }
-      PaywallNavigator router = (PaywallNavigator) l0();
+      PaywallNavigator router = (PaywallNavigator) requireActivity();
       String tag = OnboardingFragment.class.getSimpleName();
       router.closeScreen(tag);
       return kotlin.Unit.INSTANCE;

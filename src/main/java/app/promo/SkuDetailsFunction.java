@@ -1,6 +1,6 @@
 package app.promo;
 
-import billing.SkuItem;
+import com.revenuecat.purchases.Package;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import org.zenlanex.SkuIds;
-import subscription.SubscriptionEntity;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import ui.PromoState;
 import ui.SkuDetailsState;
 
@@ -24,24 +24,24 @@ public final class SkuDetailsFunction extends FunctionReferenceImpl implements F
 
     @Override
     public Object invoke(Object object) {
-        List<SkuItem> list = (List<SkuItem>) object;
+        List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
         SkuDetailsPresenter presenter = (SkuDetailsPresenter)this.receiver;
         Objects.requireNonNull(presenter);
 
         // Only the first item whose sku equals the subscription sku is used; an empty list or no
         // match leaves the state untouched.
-        Iterator<SkuItem> iterator = list.iterator();
+        Iterator<Package> iterator = list.iterator();
         while (true) {
             if (iterator.hasNext()){
-                SkuItem skuDetails = iterator.next();
-                if (Intrinsics.areEqual(skuDetails.productInfo.getSku(), new SkuIds().getSubscriptionSku())){
-                    SkuItem sku = skuDetails;
+                Package skuDetails = iterator.next();
+                if (Intrinsics.areEqual(skuDetails.getProduct().getSku(), new SkuIds().getSubscriptionSku())){
+                    Package sku = skuDetails;
 
                     // The null check never fails here, since the match was just read from the
                     // list.
                     if (sku != null){
-                        final PromoState S = (PromoState) presenter.state;
+                        final PromoState S = (PromoState) presenter.view;
                         SkuDetailsState state = null;
                         // Any other state type is ignored, so the details are dropped without
                         // error.
