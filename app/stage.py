@@ -2,6 +2,7 @@
 import os, shutil, sys
 target = sys.argv[1]; root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 out = os.path.join(target, 'staged-src'); shutil.rmtree(out, ignore_errors=True)
+shutil.rmtree(os.path.join(target, 'classes'), ignore_errors=True)  # no stale classes of files now left out
 skip = {l.strip() for l in open(os.path.join(root, 'build-excludes.txt')) if l.strip() and not l.startswith('#')}
 for base in ('src/main/java', 'stubs'):
     for d, _, files in os.walk(os.path.join(root, base)):

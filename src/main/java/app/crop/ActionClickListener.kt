@@ -13,13 +13,13 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import db.Album
 import kotlin.Pair
 import gallery.ui.GalleryFragment
-import billing.SubscriptionEntity
+import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import app.editor.intensity.ColorPresetListener
 import app.editor.options.HslEditorController
 import app.editor.options.IntensityEditorController
 import app.editor.options.WhiteBalanceEditorController
 import app.tasks.TaskRunnable
-import promo.ValentinePromo
+import promo.paywall.ValentinePromo
 import app.image.ViewUtils
 import cropping.CropImageRunnable
 import app.editor.SettingsItem
@@ -237,7 +237,7 @@ class ActionClickListener : View.OnClickListener {
                 val promo: ValentinePromo = arg as ValentinePromo
                 // Purchases are tracked only when an item was chosen and the promo has a tracker;
                 // a null entity does nothing.
-                if (picked != null) promo.tracker?.track(picked, "valentine2022")
+                if (picked != null) promo.presenter?.onPurchaseClicked(picked, "valentine2022")
             }
             else -> {
                 val ref = target as GalleryFragment

@@ -26,12 +26,12 @@ class CropController(
     val cropSettings: EffectState,
     val activity: EditorActivity
 ) : View.OnClickListener, IntensityPanel.OffsetListener {
-    var loading = false
+    @JvmField var loading = false
     var dirty = false
 
     var savedCropRect: Rect? = null
     var ratioContainer: ViewGroup? = null
-    var bitmapHolder: CropAndStraight? = null
+    @JvmField var bitmapHolder: CropAndStraight? = null
 
     var selectedRatioIndex = -1
 
@@ -200,7 +200,7 @@ class CropController(
                             )
                         }
 
-                        activity.imageWidth = croppedBitmap.width; activity.imageHeight = croppedBitmap.height
+                        activity.imageWidth = croppedBitmap!!.width; activity.imageHeight = croppedBitmap.height
                         activity.setMode(0)
 
                         activity.requireImageView().setImage(croppedBitmap)
@@ -267,7 +267,7 @@ class CropController(
                     holder.base = base
 
                     rot = ViewUtils.applyDirection(dir, base)
-                    holder.bitmap = rot
+                    holder.bitmap = rot!!
                 }
 
                 if (rot != null) {

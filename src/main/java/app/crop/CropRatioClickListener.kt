@@ -3,7 +3,7 @@ package app.crop
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import billing.SubscriptionEntity
+import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import com.theartofdev.edmodo.cropper.CropImageView
 import app.presets.SubscriptionLayout
 import app.tasks.TaskRunnable
@@ -104,8 +104,8 @@ class CropRatioClickListener private constructor(
                 // The callback runs before the layout updates, so it sees the tapped entry before
                 // the highlight moves.
                 onSubscriptionSelected(subscription)
-                subscriptionLayout.selectView(view)
-                subscriptionLayout.updateSelection(subscription, subscriptionLayout.selectionState())
+                subscriptionLayout.updateSelection(view)
+                subscriptionLayout.showSelectedOption(subscription, subscriptionLayout.labelFormat())
             }
         }
     }

@@ -11,7 +11,7 @@ import org.zenlanex.editor.view.EditorActivity
  */
 class SettingsController(val editor: EditorActivity) : View.OnClickListener {
     val state = EffectState()
-    val cropController = CropController(state, editor)
+    @JvmField val cropController = CropController(state, editor)
     /** The crop panel's apply and reset go to the crop controller. */
     val straightenListener: View.OnClickListener get() = cropController
     var currentEffect: Pair<Int, Int>? = null

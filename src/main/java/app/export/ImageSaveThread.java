@@ -106,7 +106,7 @@ public final class ImageSaveThread extends Thread
             scaled.setHasAlpha(true);
         }
 
-        final b_2 filter = this.filter;
+        final GPUImage filter = this.filter;
         // No filter or a null result ends the thread without saving anything.
         final Bitmap filtered = (filter != null) ? filter.getBitmapWithFilterApplied(scaled) : null;
 

@@ -99,13 +99,13 @@ public final class DismissClickListener implements View.OnClickListener {
                 DialogFragment promoDialog = (PromoUnavailableDialog) target;
                 int defaultValue = PromoUnavailableDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(promoDialog, "this$0");
-                promoDialog.y0(false, false);
+                promoDialog.dismiss();
                 break;
             case 2: // Rate
                 DialogFragment rateDialog = (RateDialog) target;
                 int defaultValue0 = RateDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(rateDialog, "this$0");
-                rateDialog.y0(false, false);
+                rateDialog.dismiss();
                 break;
             case 3: // Onboarding
                 OnboardingFragment2 onboarding = (OnboardingFragment2) target;
