@@ -1,19 +1,28 @@
 package org.zenlanex.gallery.view
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.paywall.PaywallNavigator
 import app.permission.StoragePermissionHelper
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gallery.ui.IgnoreResultListener
 import gallery.ui.RemoteConfigFetchListener
+import gallery.ui.GalleryButtonListener
+import gallery.ui.GalleryFragment
 import org.zenlanex.R
+import org.zenlanex.onboarding.interfaces.OnCloseOnboardingListener
+import org.zenlanex.onboarding.view.OnboardingFragment
+import org.zenlanex.tools.screenWidth
+import org.zenlanex.tools.toPx
+import unnamed.ActionRunnable
 
 /** The launcher: the gallery, where the editor and templates flows begin. */
-class GalleryActivity : AppCompatActivity() {
+class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnCloseOnboardingListener, PaywallNavigator {
 
     /** The two buttons shown once a media item is picked: open it in the editor or the templates. */
     lateinit var editorChooser: View
@@ -34,14 +43,29 @@ class GalleryActivity : AppCompatActivity() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigFetchListener(remoteConfig))
         FirebaseMessaging.getInstance().token.addOnCompleteListener(IgnoreResultListener())
-        if (savedInstanceState == null) openPicker()
+        findViewById<View>(R.id.open_editor).setOnClickListener(GalleryButtonListener(this, 0))
+        findViewById<View>(R.id.open_templates).setOnClickListener(GalleryButtonListener(this, 1))
+        if (savedInstanceState == null) {
+            // The onboarding shows until it is once walked through or closed.
+            if (preferences().getBoolean(ONBOARDING_PASSED, false)) showGallery() else launch(OnboardingFragment())
+        }
     }
 
-    /** Shows the gallery; without the storage permission it is asked for first (request code 100). */
+    /**
+     * Shows the gallery in cells a third of the screen wide; without the storage permission it is
+     * asked for first (request code 100) and the gallery opens again once it is granted.
+     */
     fun openPicker() {
         editorChooser.hide()
+        mediaUri = null
         storagePermission.checkStoragePermission()
+        val photoSize = (screenWidth() - 2 * 6.toPx()) / 3
+        findViewById<View>(R.id.fragment_container).background = getBackground(photoSize)
+        launch(GalleryFragment.newInstance(photoSize, false, false))
     }
+
+    fun getGalleryFragment(): GalleryFragment? =
+        supportFragmentManager.findFragmentById(R.id.fragment_container) as? GalleryFragment
 
     fun release() {
         pendingFrame = null
@@ -53,8 +77,43 @@ class GalleryActivity : AppCompatActivity() {
             .replace(R.id.fragment_container, fragment, fragment.javaClass.simpleName).commit()
     }
 
+    private fun preferences() = getSharedPreferences(packageName, MODE_PRIVATE)
+
+    override fun onCloseOnboarding() {
+        preferences().edit().putBoolean(ONBOARDING_PASSED, true).apply()
+        showGallery()
+    }
+
+    override fun closeScreen(tag: String) = onCloseOnboarding()
+
+    /** The gallery opens through the promo gate, which lets a pending frame go first. */
+    private fun showGallery() {
+        window.decorView.post(ActionRunnable(this))
+    }
+
+    override fun getLimit() = 1
+
+    override fun onSelected(selected: List<Uri>) {
+        mediaUri = selected.firstOrNull()
+        if (mediaUri != null) editorChooser.show() else editorChooser.hide()
+    }
+
+    override fun onSelectionChanged(enable: Boolean) {}
+
+    override fun onSelectionLimitReached(limit: Int) {}
+
+    /** The chooser's buttons take the gallery away before the editor or the templates open. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 100) showGallery()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 100 && grantResults.firstOrNull() == 0) openPicker()
+    }
+
+    companion object {
+        const val ONBOARDING_PASSED = "ONBOARDING_PASSED"
     }
 }

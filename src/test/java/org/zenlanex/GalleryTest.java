@@ -1,0 +1,173 @@
+package org.zenlanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.zenlanex.editor.view.EditorActivity;
+import org.zenlanex.editor.view.templates.TemplatesActivity;
+import org.zenlanex.gallery.view.GalleryActivity;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The gallery on a test media store: two photo albums and one video, as the device's MediaStore serves them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GalleryTest.ShadowIoBridge.class)
+public class GalleryTest {
+
+    /** Closes file descriptors through the JDK: Robolectric's own close reflects into java.io, which Java 17 refuses. */
+    @Implements(className = "libcore.io.IoBridge", isInAndroidSdk = false)
+    public static class ShadowIoBridge {
+        @Implementation
+        protected static void closeAndSignalBlockedThreads(FileDescriptor fd) throws IOException {
+            if (fd != null && fd.valid()) new FileInputStream(fd).close();
+        }
+    }
+
+    /** MediaStore's provider for the images and video tables, on an in-memory database. */
+    public static class MediaStoreProvider extends ContentProvider {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override public boolean onCreate() {
+            for (String table : new String[]{"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER)");
+            }
+            add("images", 1, 10, "Camera", 100);
+            add("images", 2, 10, "Camera", 300);
+            add("images", 3, 20, "Trips", 200);
+            add("video", 4, 30, "Movies", 250);
+            return true;
+        }
+
+        void add(String table, int id, int bucket, String name, long date) {
+            db.execSQL("INSERT INTO " + table + " VALUES (?, ?, ?, ?)", new Object[]{id, bucket, name, date});
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, order);
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                return ParcelFileDescriptor.open(File.createTempFile("media", ".jpg"), ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void mediaStoreAndOnboardingPassed() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean(GalleryActivity.ONBOARDING_PASSED, true).commit();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> albums(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.album_title)).getText() + " " + ((TextView) row.findViewById(R.id.album_count)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void browsesByAlbumAndOpensThePickInTheEditorOrTheTemplates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity activity = StartTest.launch();
+        RecyclerView grid = activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.albumsButton).performClick();
+        View albumsContainer = activity.findViewById(R.id.albumsContainer);
+        assertEquals(View.VISIBLE, albumsContainer.getVisibility());
+        RecyclerView albumsView = activity.findViewById(R.id.albumsView);
+        albumsView.measure(0, 0);
+        albumsView.layout(0, 0, 1000, 2000);
+        assertEquals(List.of("All photos 4", "All video 1", "Camera 2", "Trips 1", "Movies 1"), albums(albumsView));
+
+        albumsView.getChildAt(2).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, albumsContainer.getVisibility());
+        assertEquals("Camera", ((TextView) activity.findViewById(R.id.albumsButton)).getText().toString());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.editor_chooser).getVisibility());
+        Uri newest = Uri.parse("content://media/external/images/media/2");
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.open_editor).performClick();
+        ShadowActivity.IntentForResult editor = shadow.getNextStartedActivityForResult();
+        assertEquals(EditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(newest, editor.intent.getParcelableExtra("media"));
+        assertEquals(100, editor.requestCode);
+        activity.findViewById(R.id.open_templates).performClick();
+        ShadowActivity.IntentForResult templates = shadow.getNextStartedActivityForResult();
+        assertEquals(TemplatesActivity.class.getName(), templates.intent.getComponent().getClassName());
+        assertEquals(newest, templates.intent.getParcelableExtra("media"));
+        assertEquals(100, templates.requestCode);
+    }
+
+    @Test
+    public void withoutThePermissionTheGridStaysEmptyAndTheRequestIsMade() throws Exception {
+        Activity activity = StartTest.launch();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.grid)).getAdapter().getItemCount());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+        assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+}
