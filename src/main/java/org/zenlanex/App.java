@@ -10,6 +10,7 @@ import com.revenuecat.purchases.Purchases;
 
 import app.constants.StringKeys;
 import app.purchase.BillingFlow;
+import org.zenlanex.subscriptions.view.SubscriptionsActivity;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -105,7 +106,7 @@ public class App extends Application {
      * asked from; the paywall reads it as both its paywall id and its source.
      */
     public void requestUnlock(Activity activity, String key) {
-        Intent intent = new Intent().setClassName(activity, "org.zenlanex.subscriptions.view.SubscriptionsActivity");
+        Intent intent = new Intent(activity, SubscriptionsActivity.class);
         intent.putExtra(StringKeys.lookupKeyS, key).putExtra(StringKeys.lookupKeyT, key);
         activity.startActivityForResult(intent, PAYWALL_REQUEST_CODE);
     }
