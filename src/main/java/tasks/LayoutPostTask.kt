@@ -10,7 +10,10 @@ import app.tasks.TaskRunnable
 import org.zenlanex.R
 import org.zenlanex.tools.inflate
 
-/** Adds the tool at [index] of the tool menu to the strip; its title is fitted once it is laid out. */
+/**
+ * Adds the tool at [index] of the tool menu to the strip; its title is fitted once it is laid out.
+ * A video has no crop tool (id 8): its export does not crop.
+ */
 class LayoutPostTask(
     private val layout: LinearLayout,
     private val index: Int,
@@ -18,12 +21,13 @@ class LayoutPostTask(
 ) : Runnable {
     override fun run() {
         val item = EffectState.SETTINGS_ITEMS[index]
+        if (item.id == 8 && controller.editor.isVideo) return
         val view = layout.inflate(R.layout.i_settings_item)
         view.findViewById<ImageView>(R.id.icon).setImageResource(item.drawable)
         val title = view.findViewById<TextView>(R.id.title)
         title.setText(item.title)
         view.setOnClickListener(ActionClickListener(controller, item))
-        layout.addView(view, index)
+        layout.addView(view)
         title.post(TaskRunnable(title, item))
     }
 }
