@@ -19,7 +19,7 @@ class ChooserPhotoActivity : AppCompatActivity() {
 
     fun getLimit(): Int = intent.getIntExtra("count", 1)
 
-    fun onConfirm(selected: List<Uri>) {
+    fun onSelected(selected: List<Uri>) {
         setResult(RESULT_OK, Intent().putParcelableArrayListExtra("media", ArrayList(selected)))
         finish()
         overridePendingTransition(0, R.anim.slide_out_down)
