@@ -5,10 +5,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import org.zenlanex.tools.inflate
 import org.zenlanex.tools.toPx
+import kotlin.math.abs
+import kotlin.math.cos
+import kotlin.math.sin
 
 /** View and size helpers the Java and Kotlin code share. */
 object ViewUtils {
@@ -55,5 +61,31 @@ object ViewUtils {
         while (width / (sample * 2) >= reqWidth && height / (sample * 2) >= reqHeight) sample *= 2
         val options = BitmapFactory.Options().apply { inSampleSize = sample }
         return context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+    }
+
+    /** [bitmap] turned clockwise by [degrees]. */
+    @JvmStatic
+    fun rotate(bitmap: Bitmap, degrees: Int): Bitmap =
+        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)
+
+    /**
+     * [bitmap] straightened by the slider [value] (0..100, 50 level, ±15°): turned about its centre
+     * and enlarged just enough to fill the same size without empty corners.
+     */
+    @JvmStatic
+    fun applyDirection(value: Int, bitmap: Bitmap): Bitmap {
+        val radians = Math.toRadians((value - 50) * 0.3)
+        val w = bitmap.width.toFloat()
+        val h = bitmap.height.toFloat()
+        val cos = abs(cos(radians)).toFloat()
+        val sin = abs(sin(radians)).toFloat()
+        val scale = maxOf(cos + sin * h / w, cos + sin * w / h)
+        val result = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
+        val matrix = Matrix().apply {
+            postRotate(Math.toDegrees(radians).toFloat(), w / 2, h / 2)
+            postScale(scale, scale, w / 2, h / 2)
+        }
+        Canvas(result).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+        return result
     }
 }
