@@ -29,6 +29,7 @@ import kotlin.math.roundToInt
 import org.zenlanex.R
 import org.zenlanex.editor.view.templates.TemplatesActivity
 import org.zenlanex.tools.screenWidth
+import unnamed.ActionRunnable
 
 /**
  * Lays one frame and one delete overlay per slot of the chosen template over the template bitmap,
@@ -153,7 +154,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
             // Posting defers this until after the current main-thread message, by which time the
             // views just added are in the hierarchy.
-            photosContainer.post { for (i in 0 until photoUris.size()) addPhoto(photoUris.valueAt(i), photoUris.keyAt(i)); activity.onPhotoSelected() }
+            photosContainer.post(ActionRunnable(this@ImageSaver))
         }
     }
 

@@ -1,25 +1,33 @@
 package org.zenlanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -28,10 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.zenlanex.editor.view.templates.ChooserPhotoActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
+
 import app.collage.touch.TemplateScaleConfig;
 import app.crop.ImageSaver;
+import app.filter.PhotoConfig;
+import app.filter.Templates;
 
+/** The templates screen as the gallery opens it: slots, chooser, touch, the paid-template gate and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplatesTest {
@@ -55,28 +68,27 @@ public class TemplatesTest {
         fail("timed out");
     }
 
-    static ImageView slotPhoto(FrameLayout container, int slot) {
-        return (ImageView) ((FrameLayout) container.getChildAt(slot)).getChildAt(0);
+    static ImageView slotPhoto(ImageSaver frame, int slot) {
+        return (ImageView) ((FrameLayout) frame.getPhotosContainer().getChildAt(slot)).getChildAt(0);
     }
 
-    @Test
-    public void openedWithOnePhotoTemplateZeroShowsItInSlotZero() throws Exception {
-        Uri uri = photo("first", Color.RED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatesActivity.class).putExtra("media", uri);
-        TemplatesActivity activity = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-        FrameLayout container = activity.findViewById(R.id.container);
-        waitFor(() -> container.getChildCount() == 1 && uri.equals(slotPhoto(container, 0).getTag()));
-        assertEquals(View.VISIBLE, slotPhoto(container, 0).getVisibility());
-        TemplateScaleConfig c = activity.selectedFrame.getTemplateScaleConfig();
-        assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), container.getClipBounds());
-    }
-
+    /** Opens the screen as the gallery does and waits for the template with the photo in slot 0. */
     static TemplatesActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatesActivity.class).putExtra("media", uri);
         TemplatesActivity activity = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-        FrameLayout container = activity.findViewById(R.id.container);
-        waitFor(() -> container.getChildCount() == 1 && activity.selectedFrame.getDragController() != null);
+        ImageSaver frame = activity.selectedFrame;
+        waitFor(() -> frame.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(frame, 0).getTag()) && frame.getDragController() != null);
         return activity;
+    }
+
+    /** Chooses a template in the strip, then waits for its slots and photos. */
+    static void pick(TemplatesActivity activity, int position) throws Exception {
+        RecyclerView strip = activity.findViewById(R.id.templates);
+        strip.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ImageSaver frame = activity.selectedFrame;
+        if (Templates.templates[position].free) waitFor(() -> frame.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && frame.getDragController() != null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -84,6 +96,7 @@ public class TemplatesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Taps the middle of a hit rectangle (stored bottom-to-top) [times] times. */
     static void tap(View view, RectF rect, int times) {
         for (int i = 0; i < times; i++) {
             touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
@@ -93,35 +106,74 @@ public class TemplatesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void dragMovesTheSelectedPhotoAndDeleteEmptiesItsSlot() throws Exception {
-        TemplatesActivity activity = open(photo("drag", Color.BLUE));
-        ImageSaver frame = activity.selectedFrame;
-        View overlay = activity.findViewById(R.id.touchListener);
-        ImageView photo = slotPhoto(frame.getPhotosContainer(), 0);
-        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(0);
-        float x = photo.getX(), y = photo.getY();
-        touch(overlay, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
-        for (int step = 1; step <= 4; step++) touch(overlay, MotionEvent.ACTION_MOVE, slot.centerX() + 10 * step, slot.centerY() + 5 * step);
-        touch(overlay, MotionEvent.ACTION_UP, slot.centerX() + 40, slot.centerY() + 20);
-        assertEquals(x + 40, photo.getX(), 0.01);
-        assertEquals(y + 20, photo.getY(), 0.01);
+    static void assertColor(int expected, int actual) {
+        int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), d < 30);
+    }
 
-        RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(0);
+    @Test
+    public void photosInSlotsThroughTheChooserPaidTemplateOffersAndFreeOneSaves() throws Exception {
+        Uri first = photo("first", Color.RED);
+        TemplatesActivity activity = open(first);
+        ImageSaver frame = activity.selectedFrame;
+        TemplateScaleConfig c = frame.getTemplateScaleConfig();
+        assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), frame.getPhotosContainer().getClipBounds());
+        View overlay = activity.findViewById(R.id.touchListener);
+
+        pick(activity, 2);
+        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
+        tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
+        Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ChooserPhotoActivity chooser = Robolectric.buildActivity(ChooserPhotoActivity.class, chooserIntent).setup().get();
+        Uri second = photo("second", Color.BLUE);
+        chooser.onSelected(Collections.singletonList(second));
+        shadowOf(activity).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor(() -> second.equals(slotPhoto(frame, 1).getTag()) && frame.getDragController().getSelectedIndex() == 1);
+
+        ImageView photo = slotPhoto(frame, 1);
+        float x = photo.getX();
+        touch(overlay, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
+        for (int step = 1; step <= 4; step++) touch(overlay, MotionEvent.ACTION_MOVE, slot.centerX() + 10 * step, slot.centerY());
+        touch(overlay, MotionEvent.ACTION_UP, slot.centerX() + 40, slot.centerY());
+        assertEquals(x + 40, photo.getX(), 0.01);
+        RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(1);
         tap(overlay, new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
-        assertEquals(0, frame.getPhotoUris().size());
         assertEquals(View.INVISIBLE, photo.getVisibility());
+        assertNull(frame.getPhotoUris().get(1));
+
+        pick(activity, 5);
+        RecyclerView strip = activity.findViewById(R.id.templates);
+        assertEquals(View.VISIBLE, ((FrameLayout) strip.findViewHolderForAdapterPosition(5).itemView).getChildAt(2).getVisibility());
+        assertEquals(View.GONE, activity.saveImage.getVisibility());
+        assertEquals("org.zenlanex.subscriptions.view.SubscriptionsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        pick(activity, 1);
+        assertEquals(View.GONE, ((FrameLayout) strip.findViewHolderForAdapterPosition(1).itemView).getChildAt(2).getVisibility());
+        assertEquals(View.VISIBLE, activity.saveImage.getVisibility());
+        waitFor(() -> first.equals(slotPhoto(frame, 0).getTag()));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
+        activity.saveImage.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(1080, saved.getWidth());
+        assertEquals(1920, saved.getHeight());
+        PhotoConfig config = Templates.templates[1].configs.get(0);
+        int left = (int) (config.centerX - config.width / 2);
+        int templateColor = BitmapFactory.decodeResource(activity.getResources(), Templates.templateDrawables[1]).getPixel(0, 0);
+        assertColor(Color.RED, saved.getPixel(left + 12, (int) config.centerY));
+        assertColor(templateColor, saved.getPixel(left - 12, (int) config.centerY));
     }
 
     @Test
     public void doubleTapTogglesTheTappedSlotsOwnScaleType() throws Exception {
         TemplatesActivity activity = open(photo("wide", Color.GREEN));
         ImageSaver frame = activity.selectedFrame;
-        frame.setTemplate(2);
-        waitFor(() -> frame.getPhotosContainer().getChildCount() == 6 && frame.getDragController() != null);
+        pick(activity, 2);
         frame.addPhoto(photo("second", Color.YELLOW), 1);
         waitFor(() -> frame.getDragController().getSelectedIndex() == 1);
-        ImageView photo = slotPhoto(frame.getPhotosContainer(), 1);
+        ImageView photo = slotPhoto(frame, 1);
         int filled = photo.getLayoutParams().width;
         View overlay = activity.findViewById(R.id.touchListener);
         RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);

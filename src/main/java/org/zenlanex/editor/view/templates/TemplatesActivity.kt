@@ -1,12 +1,19 @@
 package org.zenlanex.editor.view.templates
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.crop.ImageSaver
+import app.tasks.TaskRunnable
+import app.templates.ui.TemplateAdapter
+import app.templates.ui.TemplateSelectionHandler
 import app.templates.ui.ToolbarClickHandler
 import org.zenlanex.R
+import unnamed.ActionRunnable
 
 /**
  * The templates ("frames") screen, opened from the gallery with the photo under "media": the
@@ -26,6 +33,7 @@ class TemplatesActivity : AppCompatActivity() {
 
     private lateinit var progress: View
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a_templates)
@@ -34,7 +42,20 @@ class TemplatesActivity : AppCompatActivity() {
         progress = findViewById(R.id.progress)
         val frame = ImageSaver(intent.getParcelableExtra<Uri>("media")!!, this)
         selectedFrame = frame
+        val strip = TemplateAdapter(TemplateSelectionHandler(this) as (Int) -> Unit)
+        strip.selectedIndex = 0
+        findViewById<RecyclerView>(R.id.templates).apply {
+            layoutManager = LinearLayoutManager(this@TemplatesActivity, LinearLayoutManager.HORIZONTAL, false)
+            adapter = strip
+        }
+        saveImage.setOnClickListener { ActionRunnable(this).run() }
         frame.setTemplate(0)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The chooser's photos go into their slots once this screen is laid out again.
+        if (requestCode == 91) window.decorView.post(TaskRunnable(this, data?.getParcelableArrayListExtra<Uri>("media")))
     }
 
     fun onEditStarted() {
