@@ -80,7 +80,7 @@ public final class ImageSaveThread extends Thread
             // Never below 2048, even if every config reports a smaller pbuffer width.
             maxSize = Math.max(largest, 2048);
         }
-        catch(Exception e)
+        catch(Throwable e)
         {
         }
 
