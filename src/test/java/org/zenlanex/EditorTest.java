@@ -39,6 +39,7 @@ import app.editor.EffectState;
 
 import com.daasuu.gpuv.egl.filter.GlExposureFilter;
 import com.daasuu.gpuv.egl.filter.GlFilter;
+import com.daasuu.gpuv.egl.filter.GlWhiteBalanceFilter;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
@@ -312,17 +313,24 @@ public class EditorTest {
         click(strip.getChildAt(0));
         ((IntensityView) panel(editor)).seekBar.setProgress(80);
         click(panel(editor).findViewById(R.id.applyChangesButton));
+        click(strip.getChildAt(6));
+        ((SeekBar) panel(editor).findViewById(R.id.tint)).setProgress(20);
+        click(panel(editor).findViewById(R.id.applyChangesButton));
         GlExposureFilter exposure = null;
+        GlWhiteBalanceFilter whiteBalance = null;
         for (GlFilter filter : new VideoFilterBuilder(editor.settingsController.getState()).getFilters$app(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888))) {
             if (filter instanceof GlExposureFilter) exposure = (GlExposureFilter) filter;
+            if (filter instanceof GlWhiteBalanceFilter) whiteBalance = (GlWhiteBalanceFilter) filter;
         }
         assertEquals(0.1f, exposure.getExposure(), 0.001f);
+        assertEquals(-24f, whiteBalance.getTint(), 0.001f);
 
         click(editor.findViewById(R.id.savePhoto));
         waitFor(editor::isFinishing);
         assertEquals(1, shadowOf(editor.getContentResolver()).getInsertStatements().size());
         assertEquals("video/mp4", shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().get("mime_type"));
         assertEquals(100, editor.progressBar.getProgress());
+        assertEquals("save_video", ShadowLog.getLogsForTag("Analytics").get(0).msg);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
@@ -337,5 +345,21 @@ public class EditorTest {
         assertEquals("org.zenlanex.subscriptions.view.SubscriptionsActivity", paywall.getComponent().getClassName());
         assertEquals(Analytics.PAYWALL_SOURCE_PHOTO_FILTER, paywall.getStringExtra(StringKeys.lookupKeyS));
         assertEquals(View.GONE, editor.findViewById(R.id.savingDialog).getVisibility());
+    }
+
+    @Test
+    public void dustResetRebuildsTheOverlay() throws Exception {
+        EditorActivity editor = openPhoto();
+        LinearLayout strip = editor.findViewById(R.id.strip);
+        click(editor.findViewById(R.id.dust));
+        click(strip.getChildAt(1));
+        click(strip.getChildAt(1));
+        BitmapFilterController.DustOverlay dust = editor.bitmapFilterController.getCurrentDust();
+        click(panel(editor).findViewById(R.id.flipDustVertical));
+        Bitmap flipped = dust.getRenderedBitmap();
+        assertTrue(dust.getFilter().flipped);
+        click(panel(editor).findViewById(R.id.resetChangesButton));
+        assertFalse(dust.getFilter().flipped);
+        assertTrue(flipped.isRecycled());
     }
 }
