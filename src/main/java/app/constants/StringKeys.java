@@ -90,6 +90,9 @@ public final class StringKeys {
     public static final String productIdParam = org.zenlanex.Analytics.PRODUCT_ID;
     public static final String labelParam = org.zenlanex.Analytics.PAYWALL_ID;
     public static final String sourceParam = org.zenlanex.Analytics.PAYWALL_SOURCE;
+    public static final String restoreEvent = org.zenlanex.Analytics.RESTORE_PURCHASES;
+    public static final String successParam = org.zenlanex.Analytics.SUBS_RESTORED;
+    public static final String errorMessageParam = org.zenlanex.Analytics.RESTORE_SUBSCRIPTIONS_MESSAGE;
     // Where the gallery opens the Valentine promo from: its frame gate (ActionRunnable kind 14).
     public static final String GALLERY_PROMO = org.zenlanex.Analytics.PAYWALL_SOURCE_FRAMES;
 

@@ -1,6 +1,6 @@
 package app.promo;
 
-import billing.SkuItem;
+import com.revenuecat.purchases.Package;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import org.zenlanex.SkuIds;
-import subscription.SubscriptionEntity;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import ui.PromoListState;
 import ui.PromoState;
 
@@ -23,10 +23,10 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
     @Override
     public Object invoke(Object object) {
-        List<SkuItem> list = (List<SkuItem>) object;
+        List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).state;
+        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
@@ -35,15 +35,15 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
         if (state != null) {
             SkuIds cl = new SkuIds();
-            SkuItem skuDetails = null;
+            Package skuDetails = null;
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showFiltersAndFrames runs.
-            Iterator<SkuItem> iterator1 = list.iterator();
+            Iterator<Package> iterator1 = list.iterator();
             while (true) {
                 if (iterator1.hasNext()) {
-                    SkuItem skuDetailsTemp = iterator1.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
+                    Package skuDetailsTemp = iterator1.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
                         skuDetails = skuDetailsTemp;
                         break;
                     }
@@ -55,15 +55,15 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
                 state.showFiltersAndFrames();
             }
 
-            SkuItem skuDetails2 = null;
+            Package skuDetails2 = null;
 
             // The secondary lookup runs whether or not a primary was found, so a secondary can be
             // set on its own.
-            Iterator<SkuItem> iterator2 = list.iterator();
+            Iterator<Package> iterator2 = list.iterator();
             while (true) {
                 if (iterator2.hasNext()) {
-                    SkuItem skuDetailsTemp = iterator2.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), cl.getFiltersSecondarySku())) {
+                    Package skuDetailsTemp = iterator2.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getFiltersSecondarySku())) {
                         skuDetails2 = skuDetailsTemp;
                         break;
                     }

@@ -1,6 +1,6 @@
 package app.promo;
 
-import billing.SkuItem;
+import com.revenuecat.purchases.Package;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import org.zenlanex.SkuIds;
-import subscription.SubscriptionEntity;
+import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import ui.PromoListState;
 import ui.PromoState;
 
@@ -23,10 +23,10 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
     @Override
     public Object invoke(Object object) {
-        List<SkuItem> list = (List<SkuItem>) object;
+        List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).state;
+        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
@@ -34,15 +34,15 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
         if (PS instanceof PromoListState) state = (PromoListState) PS;
 
         if (state != null) {
-            SkuItem skuDetails = null;
+            Package skuDetails = null;
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showVideo runs.
-            Iterator<SkuItem> iterator1 = list.iterator();
+            Iterator<Package> iterator1 = list.iterator();
             while (true) {
                 if (iterator1.hasNext()) {
-                    SkuItem skuDetailsTemp = iterator1.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), "subscription_st_valentine_2022_promo_video")) {
+                    Package skuDetailsTemp = iterator1.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
                         skuDetails = skuDetailsTemp;
                         break;
                     }
@@ -54,15 +54,15 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
                 state.showVideo();
             }
 
-            SkuItem skuDetails2 = null;
+            Package skuDetails2 = null;
 
             // The secondary lookup runs whether or not a primary was found. A new SkuIds is built
             // on each iteration, since the call sits inside the loop.
-            Iterator<SkuItem> iterator2 = list.iterator();
+            Iterator<Package> iterator2 = list.iterator();
             while (true) {
                 if (iterator2.hasNext()) {
-                    SkuItem skuDetailsTemp = iterator2.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.productInfo.getSku(), new SkuIds().getVideoSecondarySku())) {
+                    Package skuDetailsTemp = iterator2.next();
+                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), new SkuIds().getVideoSecondarySku())) {
                         skuDetails2 = skuDetailsTemp;
                         break;
                     }

@@ -2,7 +2,7 @@ package app.purchase;
 
 import android.app.Activity;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 
@@ -13,13 +13,12 @@ import app.function.Func1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.PurchasesError;
+import com.revenuecat.purchases.PurchasesError;
 
 import app.constants.StringKeys;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ListUtil;
 
 import org.zenlanex.App;
 
@@ -42,8 +41,8 @@ public final class RestorePurchasesAction extends Lambda implements Func1 {
         StringKeys stringKeys = StringKeys.instance;
         Pair[] pairArr = {new Pair(StringKeys.successParam, String.valueOf(false))};
         Intrinsics.checkNotNullParameter(pairArr, "pairs");
-        LinkedHashMap linkedHashMap = new LinkedHashMap(ListUtil.mapCapacity(1));
-        Maps.putAll(linkedHashMap, pairArr);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(1));
+        MapsKt.putAll(linkedHashMap, pairArr);
         // The error message is logged only when present.
         if (str != null) {
             String errorKey = StringKeys.errorMessageParam;

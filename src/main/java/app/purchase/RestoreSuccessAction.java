@@ -2,7 +2,7 @@ package app.purchase;
 
 import android.app.Activity;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -14,13 +14,12 @@ import app.function.Func1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.billing.CustomerInfo;
+import com.revenuecat.purchases.PurchaserInfo;
 
 import app.constants.StringKeys;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ListUtil;
 
 import org.zenlanex.App;
 
@@ -37,26 +36,26 @@ public final class RestoreSuccessAction extends Lambda implements Func1 {
 
     @Override
     public Object apply(Object obj) {
-        CustomerInfo customerInfo = (CustomerInfo) obj;
+        PurchaserInfo customerInfo = (PurchaserInfo) obj;
         Intrinsics.checkNotNullParameter(customerInfo, "it");
         StringKeys stringKeys = StringKeys.instance;
         Pair[] pairArr = {new Pair(StringKeys.successParam, String.valueOf(true))};
         Intrinsics.checkNotNullParameter(pairArr, "pairs");
-        LinkedHashMap linkedHashMap = new LinkedHashMap(ListUtil.mapCapacity(1));
-        Maps.putAll(linkedHashMap, pairArr);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(1));
+        MapsKt.putAll(linkedHashMap, pairArr);
         App instance = App.get();
         instance.logEvent(StringKeys.restoreEvent, linkedHashMap);
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "ctx");
         activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("purchases_restored", true).apply();
         App instance2 = App.get();
-        Set set = (Set) customerInfo.entitlements.getValue();
+        Set set = customerInfo.getAllPurchasedSkus();
         if (set != null) {
             // Entitlements are added, not replaced, so ones already held are kept; a null set adds
             // nothing.
-            instance2.entitlements.addAll(set);
+            instance2.passedTrials.addAll(set);
         }
-        App.get().addSkus(customerInfo.getActiveSkus());
+        App.get().addSkus(customerInfo.getActiveSubscriptions());
         BillingFlow.restored = true;
         return Unit.INSTANCE;
     }

@@ -99,7 +99,7 @@ public class App extends Application {
     }
 
     /** Request code of the paywall, which answers RESULT_OK after a purchase and RESULT_CANCELED otherwise. */
-    public static final int PAYWALL_REQUEST_CODE = 91;
+    public static final int PAYWALL_REQUEST_CODE = 92;
 
     /**
      * Opens the paywall for a locked item (also named showPremiumOffer). The key names where it was
