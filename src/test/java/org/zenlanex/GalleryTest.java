@@ -26,19 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.zenlanex.editor.view.EditorActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
 import org.zenlanex.gallery.view.GalleryActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,17 +40,7 @@ import java.util.function.BooleanSupplier;
 /** The gallery on a test media store: two photo albums and one video, as the device's MediaStore serves them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = GalleryTest.ShadowIoBridge.class)
 public class GalleryTest {
-
-    /** Closes file descriptors through the JDK: Robolectric's own close reflects into java.io, which Java 17 refuses. */
-    @Implements(className = "libcore.io.IoBridge", isInAndroidSdk = false)
-    public static class ShadowIoBridge {
-        @Implementation
-        protected static void closeAndSignalBlockedThreads(FileDescriptor fd) throws IOException {
-            if (fd != null && fd.valid()) new FileInputStream(fd).close();
-        }
-    }
 
     /** MediaStore's provider for the images and video tables, on an in-memory database. */
     public static class MediaStoreProvider extends ContentProvider {

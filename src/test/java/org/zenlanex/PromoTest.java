@@ -58,13 +58,19 @@ public class PromoTest {
     }
 
     @Test
-    public void frameGateOpensThePromoForAUserWithoutASubscription() {
+    public void frameGateOpensThePromoForAUserWithoutASubscriptionAndItClosesToTheGallery() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         gallery.setPendingFrame("frame_4");
         assertTrue(App.getInstance().isBillingReady() && !App.getInstance().isPremium());
         new ActionRunnable(gallery).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(gallery.getSupportFragmentManager().findFragmentByTag("ValentinePromo") instanceof ValentinePromo);
+        ValentinePromo promo = (ValentinePromo) gallery.getSupportFragmentManager().findFragmentByTag("ValentinePromo");
+        assertTrue(promo != null);
+
+        promo.handleBackPress();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.getPendingFrame() == null);
+        assertTrue(gallery.getGalleryFragment() != null);
     }
 
     private AppCompatActivity show(DialogFragment dialog) {

@@ -336,6 +336,7 @@ class EditorActivity : BaseActivity() {
     /** Ends the editing after a saved video: the player stops and the editor closes as after a save. */
     fun release() {
         videoView?.stopPlayback()
+        videoOutput?.close()
         onMediaSaved()
     }
 

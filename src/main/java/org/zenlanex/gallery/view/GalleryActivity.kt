@@ -22,7 +22,8 @@ import org.zenlanex.tools.toPx
 import unnamed.ActionRunnable
 
 /** The launcher: the gallery, where the editor and templates flows begin. */
-class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnCloseOnboardingListener, PaywallNavigator {
+class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnCloseOnboardingListener, PaywallNavigator,
+    promo.PaywallNavigator {
 
     /** The two buttons shown once a media item is picked: open it in the editor or the templates. */
     lateinit var editorChooser: View
@@ -85,6 +86,12 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
     }
 
     override fun closeScreen(tag: String) = onCloseOnboarding()
+
+    /** The promo of a pending frame closes to the gallery; the frame is let go so the promo doesn't open again. */
+    override fun onPromoClosed(tag: String) {
+        release()
+        showGallery()
+    }
 
     /** The gallery opens through the promo gate, which lets a pending frame go first. */
     private fun showGallery() {
