@@ -28,4 +28,4 @@ fun openPrivacyPolicy(view: View) = openLink(view, "https://appmaker.example/pri
 fun openTermsOfUse(view: View) = openLink(view, "https://appmaker.example/terms_of_use/")
 
 private fun openLink(view: View, url: String) =
-    view.context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    app.image.ViewUtils.customTabIntent.launch(view.context, android.net.Uri.parse(url))

@@ -150,7 +150,7 @@ class EditorActivity : BaseActivity() {
         video.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER)
         imageContainer().addView(video, 0)
         videoView = video
-        readMetadata()?.let {
+        metadata?.let {
             imageWidth = it.width.toInt()
             imageHeight = it.height.toInt()
         }
@@ -158,6 +158,9 @@ class EditorActivity : BaseActivity() {
         video.setOnPreparedListener { it.isLooping = true; video.start() }
         imageContainer().post(TaskRunnable(this, null))
     }
+
+    /** The video's size and bitrate, read once for the preview and the export. */
+    private val metadata: VideoMetadata? by lazy { readMetadata() }
 
     private fun readMetadata(): VideoMetadata? = object : MetadataExtractor() {
         fun read(): VideoMetadata? {
@@ -266,7 +269,7 @@ class EditorActivity : BaseActivity() {
                 1 -> filters.add(GPUImageContrastFilter((1f + value) * (1f + value)))
                 2 -> filters.add(CustomHighlightsFilter(HIGHLIGHTS_SHADER).apply { setHighlights(value) })
                 3 -> filters.add(GPUImageHighlightShadowFilter(value - 1f, 1f))
-                4 -> filters.add(CustomGrainFilter().apply { setIntensity(value); bitmap = grain() })
+                4 -> filters.add(CustomGrainFilter().apply { setIntensity(value); bitmap = grain })
                 5 -> filters.add(GPUImageSaturationFilter(value))
                 6 -> filters.add(GPUImageWhiteBalanceFilter(value, state.transformIntensity(7)))
             }
@@ -289,12 +292,13 @@ class EditorActivity : BaseActivity() {
     fun videoFilter(): GlFilterGroup {
         val filters = ArrayList<GlFilter>()
         bitmapFilterController.pendingScale?.let { filters.add(CustomGlLookupTableFilter(it.bitmap, it.scale)) }
-        filters.addAll(VideoFilterBuilder(settingsController.state).getFilters(grain()))
+        filters.addAll(VideoFilterBuilder(settingsController.state).getFilters(grain))
         bitmapFilterController.currentDust?.let { filters.add(CustomGlOverlayFilter(it.renderedBitmap, it.filter.scale, it.filter.locked)) }
         return GlFilterGroup(filters)
     }
 
-    private fun grain(): Bitmap = BitmapFactory.decodeResource(resources, R.drawable.grain)
+    /** The grain texture, decoded once: the preview's filter is rebuilt on every slider move. */
+    private val grain: Bitmap by lazy { BitmapFactory.decodeResource(resources, R.drawable.grain) }
 
     override fun onSavePhoto() {
         val locked = listOf(bitmapFilterController.presetState, bitmapFilterController.dustState)
@@ -329,7 +333,7 @@ class EditorActivity : BaseActivity() {
             val path = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name).path
             GPUMp4Composer(this, sourceUri, path).listener(VideoExportTask(this, path))
         }
-        readMetadata()?.let { composer.size(it.width.toInt(), it.height.toInt()).videoBitrate(it.bitrate) }
+        metadata?.let { composer.size(it.width.toInt(), it.height.toInt()).videoBitrate(it.bitrate) }
         composer.filter(videoFilter()).start()
     }
 
