@@ -108,6 +108,8 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                     val b = Array<Uri?>(Templates.templates[p_.templateIndex].configs.size) { null }
                     for (i in 0 until p_.photoUris.size()) {
                         val key = p_.photoUris.keyAt(i)
+                        // Keys left from a larger template have no slot here and are not copied.
+                        if (key >= b.size) continue
                         b[key] = p_.photoUris[key]
                         val n = i + 1
                         // Stops once as many entries as there are configs have been copied, so

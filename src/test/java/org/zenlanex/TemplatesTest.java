@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,11 +24,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -43,6 +47,7 @@ import app.collage.touch.TemplateScaleConfig;
 import app.crop.ImageSaver;
 import app.filter.PhotoConfig;
 import app.filter.Templates;
+import org.zenlanex.gallery.adapter.AllMediaAdapter;
 
 /** The templates screen as the gallery opens it: slots, chooser, touch, the paid-template gate and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +187,69 @@ public class TemplatesTest {
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
         assertEquals(1, frame.getDragController().getScaleTypeListener().getScaleTypes()[1]);
         assertEquals(filled, photo.getLayoutParams().width);
+    }
+
+    @Test
+    public void theChoosersConfirmReturnsSeveralPhotosIntoTheEmptySlots() throws Exception {
+        Robolectric.setupContentProvider(GalleryTest.MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TemplatesActivity activity = open(photo("red", Color.RED));
+        ImageSaver frame = activity.selectedFrame;
+        pick(activity, 2);
+        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
+        tap(activity.findViewById(R.id.touchListener), new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
+        Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ChooserPhotoActivity chooser = Robolectric.buildActivity(ChooserPhotoActivity.class, chooserIntent).setup().get();
+        RecyclerView grid = chooser.findViewById(R.id.grid);
+        AllMediaAdapter media = (AllMediaAdapter) grid.getAdapter();
+        waitFor(() -> media.getItemCount() == 3);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        List<Uri> picked = List.of(Uri.parse("content://media/external/images/media/2"), Uri.parse("content://media/external/images/media/3"));
+        List<View> cells = List.of(grid.findViewHolderForAdapterPosition(media.media.indexOf(picked.get(0))).itemView, grid.findViewHolderForAdapterPosition(media.media.indexOf(picked.get(1))).itemView);
+        View confirm = chooser.findViewById(R.id.confirmSelection);
+        assertEquals(View.GONE, confirm.getVisibility());
+        int[] colors = {Color.BLUE, Color.GREEN};
+        for (int i = 0; i < 2; i++) {
+            byte[] jpeg = Files.readAllBytes(new File(photo("picked" + i, colors[i]).getPath()).toPath());
+            shadowOf(chooser.getContentResolver()).registerInputStreamSupplier(picked.get(i), () -> new ByteArrayInputStream(jpeg));
+            cells.get(i).performClick();
+        }
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        shadowOf(activity).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor(() -> picked.get(0).equals(slotPhoto(frame, 1).getTag()) && picked.get(1).equals(slotPhoto(frame, 2).getTag()));
+    }
+
+    @Test
+    public void aSwitchedTemplateKeepsItsSlotSizeAndSavesWithoutTheLargerTemplatesSlots() throws Exception {
+        TemplatesActivity activity = open(photo("red", Color.RED));
+        ImageSaver frame = activity.selectedFrame;
+        pick(activity, 1);
+        List<RectF> fresh = frame.getTemplateScaleConfig().getPhotoRects();
+        pick(activity, 2);
+        frame.addPhoto(photo("blue", Color.BLUE), 1);
+        frame.addPhoto(photo("green", Color.GREEN), 2);
+        waitFor(() -> frame.getDragController().getSelectedIndex() == 2);
+        RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(0);
+        tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
+        tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
+        assertNull(frame.getPhotoUris().get(0));
+
+        pick(activity, 5);
+        RecyclerView strip = activity.findViewById(R.id.templates);
+        strip.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> frame.getTemplateScaleConfig().getPhotoRects().size() == 1);
+        assertEquals(fresh, frame.getTemplateScaleConfig().getPhotoRects());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
+        activity.saveImage.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(1080, saved.getWidth());
+        assertEquals(1920, saved.getHeight());
     }
 }

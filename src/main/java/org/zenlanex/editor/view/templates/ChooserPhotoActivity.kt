@@ -3,6 +3,7 @@ package org.zenlanex.editor.view.templates
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import gallery.ui.GalleryFragment
@@ -31,9 +32,10 @@ class ChooserPhotoActivity : AppCompatActivity(), GalleryFragment.GalleryHost {
 
     override fun getLimit(): Int = intent.getIntExtra("count", 1)
 
-    /** With several slots to fill, the gallery's confirm button returns the photos while any is picked. */
+    /** With several slots to fill, the gallery's confirm button shows and returns the photos while any is picked. */
     override fun onSelectionChanged(enable: Boolean) {
         gallery.confirmButton.setOnClickListener(if (enable) gallery else null)
+        gallery.confirmButton.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
     override fun onSelectionLimitReached(limit: Int) {
