@@ -20,8 +20,6 @@ public final class Package implements Parcelable {
         this.offering = offering;
     }
 
-    public String getIdentifier() { return identifier; }
-
     public PackageType getPackageType() { return packageType; }
 
     public SkuDetails getProduct() { return product; }

@@ -40,8 +40,9 @@ class BitmapFilterController(val activity: EditorActivity,
 
     /**
      * The branches are checked in order. A selected item other than position 0 shows its icon and
-     * the mask. A free item, or one unlocked by the stored preference, hides icon, lock and mask
-     * and returns early. A locked premium item shows the lock and the mask.
+     * the mask. A free item, or any item while the subscription for [locked] (video or photo) is
+     * active, hides icon, lock and mask and returns early. A locked premium item shows the lock
+     * and the mask.
      */
     fun updateItemVisibility(position: Int, selected: Int, parentViewGroup: ViewGroup, items: List<EffectItem>) {
         val mask = parentViewGroup.findViewById<View>(R.id.mask)

@@ -58,7 +58,8 @@ public final class EffectState {
 
     /**
      * An index counts as changed when it differs from its value in resetValues, so both must be
-     * kept in step. Indices 8 to 10 are never reported.
+     * kept in step. Index 7 (tint) counts toward white balance (6); indices 8 to 10 are never
+     * reported.
      */
     public final List<Integer> getApplicableSettings() {
         List<Integer> changedIds = new ArrayList<>();

@@ -64,8 +64,8 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
         val subscriptionButton = root.findViewById<ViewGroup>(R.id.subscribe_button)
         val linkView = subscriptionButton.getChildAt(0) as MaterialTextView
         val infoView = subscriptionButton.getChildAt(1) as MaterialTextView
-        // Without an active subscription, show the monthly price and pin the link 12dp from the
-        // top; otherwise hide the price and centre the link.
+        // While this product's trial is unused, show the monthly price and pin the link 12dp from
+        // the top; otherwise hide the price and centre the link.
         if (!App.instance().passedTrials.contains(subscriptionEntity.sku)) {
           (linkView.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = ViewUtils.dpToPx(12)

@@ -5,10 +5,6 @@ package com.daasuu.gpuv.egl.filter;
 public class GlContrastFilter extends GlFilter {
     private float contrast = 1.2f;
 
-    public float getContrast() {
-        return contrast;
-    }
-
     public void setContrast(float contrast) {
         this.contrast = contrast;
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.daasuu.gpuv.egl.filter.GlFilter (GPUVideo-android), which no registry serves. The
-// renderer is not rebuilt: a filter holds its shader text and parameters; setup, onDraw and release
+// renderer is not rebuilt: a filter holds its shader text and parameters; setup and onDraw
 // belong to a GL renderer that does not run here.
 package com.daasuu.gpuv.egl.filter;
 
@@ -20,9 +20,6 @@ public class GlFilter {
     }
 
     protected void onDraw() {
-    }
-
-    public void release() {
     }
 
     /** A location for a name the shaders declare; a name they lack is an error, as in GL. */

@@ -5,10 +5,6 @@ package com.daasuu.gpuv.egl.filter;
 public class GlSaturationFilter extends GlFilter {
     private float saturation = 1f;
 
-    public float getSaturation() {
-        return saturation;
-    }
-
     public void setSaturation(float saturation) {
         this.saturation = saturation;
     }

@@ -6,10 +6,6 @@ public class GlWhiteBalanceFilter extends GlFilter {
     private float temperature = 5000f;
     private float tint = 0f;
 
-    public float getTemperature() {
-        return temperature;
-    }
-
     public void setTemperature(float temperature) {
         this.temperature = temperature;
     }

@@ -39,10 +39,6 @@ public class CustomGlGrainFilter extends GlFilter {
         this.grainTexture = grainTexture;
     }
 
-    public float getIntensity() {
-        return intensity;
-    }
-
     @Override
     public void setup() {
         super.setup();

@@ -36,10 +36,6 @@ public class CustomGlHighlightsFilter extends GlFilter {
         this.highlights = highlights;
     }
 
-    public float getHighlights() {
-        return highlights;
-    }
-
     @Override
     public void setup() {
         super.setup();

@@ -47,10 +47,6 @@ public class CustomGlLookupTableFilter extends GlFilter {
         this.intensity = intensity;
     }
 
-    public float getIntensity() {
-        return intensity;
-    }
-
     @Override
     public void setup() {
         super.setup();
