@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
 import org.zenlanex.Analytics;
+import org.zenlanex.R;
 import app.editor.options.BaseActivity;
 
 import java.io.File;
@@ -67,6 +69,8 @@ public final class ImageSaver {
 					} else {
 						Pair reason = new Pair("reason", "Image URI is null");
 						App.getInstance().logEvent(Analytics.SAVE_PHOTO_FAIL, MapsKt.mapOf(reason));
+						// The editor stays open for another try, so the saving overlay goes.
+						context.runOnUiThread(() -> context.findViewById(R.id.savingDialog).setVisibility(View.GONE));
 					}
 				} else {
 					ContentResolver resolver = context.getContentResolver();

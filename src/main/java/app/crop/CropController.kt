@@ -60,7 +60,8 @@ class CropController(
     )
 
     fun cropBitmap(
-        rawBitmap: Bitmap?
+        rawBitmap: Bitmap?,
+        scale: Float = 1f
     ): Bitmap? {
         val resultBitmap = if (rawBitmap != null) {
             if (bitmapHolder != null) {
@@ -85,6 +86,11 @@ class CropController(
         // Rect(savedCropRect) with a null rect gives an empty rect, so width and height are 0 and
         // the bitmap is returned uncropped.
         val cropInfo = Rect(savedCropRect)
+        // The saved rect is in the crop view's pixels: a bitmap scaled by [scale] takes it scaled alike.
+        cropInfo.set(
+            (cropInfo.left * scale).toInt(), (cropInfo.top * scale).toInt(),
+            (cropInfo.right * scale).toInt(), (cropInfo.bottom * scale).toInt()
+        )
         val left = cropInfo.left
         val top = cropInfo.top
         var width = cropInfo.width()

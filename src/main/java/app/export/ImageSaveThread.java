@@ -123,7 +123,8 @@ public final class ImageSaveThread extends Thread
         }
 
         cropper.setInitialBitmap(filtered);
-        final Bitmap cropped = cropper.cropBitmap(null);
+        // The crop rect follows the bitmap's downscale.
+        final Bitmap cropped = cropper.cropBitmap(null, (float) scaled.getWidth() / bitmap.getWidth());
         // Mutable copy of the crop so the crop controller's bitmaps can be recycled below.
         final Bitmap copy = (cropped != null) ? cropped.copy(cropped.getConfig(), true) : null;
         final CropAndStraight holder = cropper.bitmapHolder;

@@ -77,10 +77,14 @@ public class EditorTest {
 
     /** Opens the editor with a 400×300 photo, the device reporting OpenGL ES 2 and its storage mounted, as phones do. */
     static EditorActivity openPhoto() throws Exception {
-        Context app = device();
-        File photo = new File(app.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(120, 90, 60));
+        return openPhoto(bitmap);
+    }
+
+    static EditorActivity openPhoto(Bitmap bitmap) throws Exception {
+        Context app = device();
+        File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -236,9 +240,29 @@ public class EditorTest {
         assertEquals(editor.getImageWidth(), editor.getImageHeight());
     }
 
+    /** Saves through the save button into the media store's first row and waits for the editor to close; returns the JPEG. */
+    static Bitmap save(EditorActivity editor) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external_primary"), 1), jpeg);
+        click(editor.findViewById(R.id.savePhoto));
+        waitFor(() -> ((TextView) editor.findViewById(R.id.dialog)).getText().toString().equals("Completed"));
+        waitFor(editor::isFinishing);
+        return BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+    }
+
+    static void assertColour(int expected, int actual) {
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 60);
+    }
+
+    /** A 3000×2000 photo, over the renderer's 2048 limit, in four zones, cropped 1:1 (its middle 2000×2000). */
     @Test
     public void savesTheEditedPhoto() throws Exception {
-        EditorActivity editor = openPhoto();
+        int[] zones = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        int[] pixels = new int[3000 * 2000];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = zones[(i % 3000 < 1500 ? 0 : 1) + (i / 3000 < 1000 ? 0 : 2)];
+        EditorActivity editor = openPhoto(Bitmap.createBitmap(pixels, 3000, 2000, Bitmap.Config.ARGB_8888));
         click(((ViewGroup) editor.findViewById(R.id.strip)).getChildAt(1));
         openCrop(editor);
         click(((ViewGroup) panel(editor).findViewById(R.id.recycler)).getChildAt(0));
@@ -246,22 +270,34 @@ public class EditorTest {
         waitFor(() -> editor.getCropImageView() == null);
         SharedPreferences preferences = editor.getSharedPreferences(editor.getPackageName(), 0);
         assertEquals(0, preferences.getInt("SAVED_PHOTO_COUNT", 0));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(editor.getContentResolver()).registerOutputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external_primary"), 1), jpeg);
 
-        click(editor.findViewById(R.id.savePhoto));
-        waitFor(() -> ((TextView) editor.findViewById(R.id.dialog)).getText().toString().equals("Completed"));
-        waitFor(editor::isFinishing);
-
+        Bitmap saved = save(editor);
         assertEquals(1, shadowOf(editor.getContentResolver()).getInsertStatements().size());
         assertEquals("Pictures", shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().get("relative_path"));
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        assertEquals(300, saved.getWidth());
-        assertEquals(300, saved.getHeight());
+        assertEquals(1365, saved.getWidth());
+        assertEquals(1365, saved.getHeight());
+        // A quarter in from each side lies at x 1000 or 2000, y 500 or 1500 of the photo.
+        for (int i = 0; i < 4; i++) assertColour(zones[i], saved.getPixel(1365 * (1 + i % 2 * 2) / 4, 1365 * (1 + i / 2 * 2) / 4));
         assertTrue(((GPUImageFilterGroup) HostRenderer.lastFilter).getFilters().get(0) instanceof GPUImageLookupFilter);
         assertEquals(1, preferences.getInt("SAVED_PHOTO_COUNT", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void resetAllAfterARotatedCropSavesTheWholePhoto() throws Exception {
+        EditorActivity editor = openPhoto();
+        openCrop(editor);
+        click(panel(editor).findViewById(R.id.rotate));
+        click(((ViewGroup) panel(editor).findViewById(R.id.recycler)).getChildAt(2));
+        click(panel(editor).findViewById(R.id.applyChangesButton));
+        waitFor(() -> editor.getCropImageView() == null);
+
+        click(((ViewGroup) editor.findViewById(R.id.strip)).getChildAt(9));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> editor.getImageWidth() == 400);
+        Bitmap saved = save(editor);
+        assertEquals(400, saved.getWidth());
+        assertEquals(300, saved.getHeight());
     }
 
     /** A media store that refuses new rows. */
@@ -283,6 +319,7 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.startsWith("save_photo_fail"));
         assertFalse(editor.isFinishing());
+        assertEquals(View.GONE, editor.findViewById(R.id.savingDialog).getVisibility());
     }
 
     @Test

@@ -349,14 +349,18 @@ class EditorActivity : BaseActivity() {
         finish()
     }
 
-    /** The reset dialog's yes: every adjustment and HSL value goes back to its default. */
+    /**
+     * The reset dialog's yes: every adjustment and HSL value goes back to its default; as rotation
+     * and straighten do, the applied crop goes, and the photo's preview is reloaded whole.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == DialogActivity.RESET && resultCode == Activity.RESULT_OK) {
             val state = settingsController.state
             state.resetValues()
             state.replaceColors(EffectState().colorMap)
-            updatePreview(false)
+            settingsController.cropController.savedCropRect = null
+            if (!isVideo) showPhoto()
         }
     }
 
