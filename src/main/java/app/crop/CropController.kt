@@ -86,7 +86,7 @@ class CropController(
         // Rect(savedCropRect) with a null rect gives an empty rect, so width and height are 0 and
         // the bitmap is returned uncropped.
         val cropInfo = Rect(savedCropRect)
-        // The saved rect is in the crop view's pixels: a bitmap scaled by [scale] takes it scaled alike.
+        // The saved rect is in the photo's pixels: a bitmap scaled by [scale] takes it scaled alike.
         cropInfo.set(
             (cropInfo.left * scale).toInt(), (cropInfo.top * scale).toInt(),
             (cropInfo.right * scale).toInt(), (cropInfo.bottom * scale).toInt()
