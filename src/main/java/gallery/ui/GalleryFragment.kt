@@ -219,6 +219,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         // Lists are emptied on every resume; cancelling first keeps a late load from refilling
         // them.
         clearLists()
+        // Posted so the work runs after the view is laid out.
+        view?.post(PhotoPickerRunnable(this, requireActivity(), onlyPhoto))
     }
 
     override fun onAlbumsLoaded(albums: List<Album>) {
@@ -269,8 +271,6 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 (photoGrid.adapter as AllMediaAdapter).selected.clear()
                 photoGrid.adapter!!.notifyDataSetChanged()
 
-                // Posted so the work runs after the view is laid out.
-                this.view?.post(PhotoPickerRunnable(this, activity, flag))
                 val showClose = arguments.getBoolean("show_close")
                 closeButton.visibility = if (showClose) View.VISIBLE else View.GONE
                 closeButton.setOnClickListener(DismissClickListener(activity))

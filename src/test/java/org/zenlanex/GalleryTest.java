@@ -1,6 +1,7 @@
 package org.zenlanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.zenlanex.editor.view.EditorActivity;
@@ -153,5 +156,48 @@ public class GalleryTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackShowsTheItemsAndAlbumsAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.grid);
+        RecyclerView albumsView = controller.get().findViewById(R.id.albumsView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && albumsView.getAdapter().getItemCount() == 5);
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && albumsView.getAdapter().getItemCount() == 5);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(5, albumsView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterARefusalTheButtonsAskAgainOrOpenTheSettingsAndAGrantBringsTheGrid() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity activity = controller.get();
+        View buttons = activity.findViewById(R.id.permission_buttons);
+        assertEquals(View.GONE, buttons.getVisibility());
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(100, storage, new int[]{-1});
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+
+        ShadowActivity.PermissionsRequest refused = shadowOf(activity).getLastRequestedPermission();
+        activity.findViewById(R.id.ask_permission).performClick();
+        assertNotSame(refused, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.findViewById(R.id.open_settings).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:" + activity.getPackageName()), settings.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        controller.pause();
+        activity.onRequestPermissionsResult(100, storage, new int[]{0});
+        controller.resume();
+        RecyclerView grid = activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, buttons.getVisibility());
     }
 }

@@ -1,11 +1,16 @@
 package org.zenlanex.gallery.view
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.editor.options.DismissClickListener
 import app.paywall.PaywallNavigator
 import app.permission.StoragePermissionHelper
 import com.google.firebase.messaging.FirebaseMessaging
@@ -28,6 +33,9 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
     /** The two buttons shown once a media item is picked: open it in the editor or the templates. */
     lateinit var editorChooser: View
 
+    /** Shown after the storage permission is refused: ask again, or open the app's settings. */
+    lateinit var permissionButtons: View
+
     /** The media item picked in the gallery. */
     @JvmField
     var mediaUri: Uri? = null
@@ -46,6 +54,9 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
         FirebaseMessaging.getInstance().token.addOnCompleteListener(IgnoreResultListener())
         findViewById<View>(R.id.open_editor).setOnClickListener(GalleryButtonListener(this, 0))
         findViewById<View>(R.id.open_templates).setOnClickListener(GalleryButtonListener(this, 1))
+        permissionButtons = findViewById(R.id.permission_buttons)
+        findViewById<View>(R.id.ask_permission).setOnClickListener(DismissClickListener(storagePermission))
+        findViewById<View>(R.id.open_settings).setOnClickListener(DismissClickListener(this as Activity))
         if (savedInstanceState == null) {
             // The onboarding shows until it is once walked through or closed.
             if (preferences().getBoolean(ONBOARDING_PASSED, false)) showGallery() else launch(OnboardingFragment())
@@ -115,9 +126,16 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
         if (requestCode == 100) showGallery()
     }
 
+    /** A permission granted in the app's settings hides the buttons; the gallery reloads on its own resume. */
+    override fun onResume() {
+        super.onResume()
+        if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED) permissionButtons.hide()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 100 && grantResults.firstOrNull() == 0) openPicker()
+        else if (requestCode == 100) permissionButtons.show()
     }
 
     companion object {
