@@ -2,6 +2,7 @@ package org.zenlanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.zenlanex.editor.view.EditorActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
 import org.zenlanex.gallery.view.GalleryActivity;
+
+import app.rate.RateDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,14 +74,14 @@ public class GalleryTest {
 
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
-                return ParcelFileDescriptor.open(File.createTempFile("media", ".jpg"), ParcelFileDescriptor.MODE_READ_ONLY);
+                return ParcelFileDescriptor.open(File.createTempFile("media", ".jpg"), ParcelFileDescriptor.parseMode(mode));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
 
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, String.valueOf(db.insert(uri.getPathSegments().get(1), "_id", null))); }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
@@ -199,5 +203,26 @@ public class GalleryTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, buttons.getVisibility());
+    }
+
+    /** Saves a photo in the editor, hands its result to the gallery under request 100 and returns the rate dialog that shows, if any. */
+    static RateDialog saveInTheEditor(GalleryActivity gallery) throws Exception {
+        EditorActivity editor = EditorTest.openPhoto();
+        EditorTest.click(editor.findViewById(R.id.savePhoto));
+        EditorTest.waitFor(editor::isFinishing);
+        shadowOf(gallery).callOnActivityResult(100, shadowOf(editor).getResultCode(), null);
+        EditorTest.waitFor(() -> true);
+        return (RateDialog) gallery.getSupportFragmentManager().findFragmentByTag("RateDialog");
+    }
+
+    @Test
+    @Config(shadows = HostRenderer.class, instrumentedPackages = {"jp.co.cyberagent.android.gpuimage"})
+    public void aSaveAsksForARatingUntilTheDialogIsAnswered() throws Exception {
+        GalleryActivity gallery = (GalleryActivity) StartTest.launch();
+        saveInTheEditor(gallery).getDialog().findViewById(R.id.remindLater).performClick();
+        EditorTest.waitFor(() -> true);
+        saveInTheEditor(gallery).getDialog().findViewById(R.id.noThanks).performClick();
+        EditorTest.waitFor(() -> true);
+        assertNull(saveInTheEditor(gallery));
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import app.editor.options.DismissClickListener
 import app.paywall.PaywallNavigator
 import app.permission.StoragePermissionHelper
+import app.rate.RateDialog
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import gallery.ui.IgnoreResultListener
@@ -120,10 +121,16 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
 
     override fun onSelectionLimitReached(limit: Int) {}
 
-    /** The chooser's buttons take the gallery away before the editor or the templates open. */
+    /**
+     * The chooser's buttons take the gallery away before the editor or the templates open. A save
+     * asks for a rating until the dialog is answered; "remind me later" leaves it to the next save.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) showGallery()
+        if (requestCode == 100 && resultCode == RESULT_OK && !preferences().getBoolean("WAS_DIALOG_SHOWN", false)) {
+            RateDialog().show(supportFragmentManager, "RateDialog")
+        }
     }
 
     /** A permission granted in the app's settings hides the buttons; the gallery reloads on its own resume. */
