@@ -24,11 +24,13 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -36,6 +38,8 @@ import app.constants.StringKeys;
 import app.crop.BitmapFilterController;
 import app.crop.CropController;
 import app.editor.EffectState;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.daasuu.gpuv.egl.filter.GlExposureFilter;
 import com.daasuu.gpuv.egl.filter.GlFilter;
@@ -234,6 +238,20 @@ public class EditorTest {
         waitFor(() -> editor.getCropImageView() == null);
         assertEquals(new Rect(50, 0, 350, 300), crop.getSavedCropRect());
         assertEquals(editor.getImageWidth(), editor.getImageHeight());
+    }
+
+    @Test
+    public void selectedAndUnselectedCropRatiosReadOnTheirPanel() throws Exception {
+        EditorActivity editor = openPhoto();
+        CropController crop = openCrop(editor);
+        ViewGroup ratios = panel(editor).findViewById(R.id.recycler);
+        click(ratios.getChildAt(0));
+        int panelColor = ((ColorDrawable) panel(editor).getBackground()).getColor();
+        for (int i = 0; i < 2; i++) {
+            int color = crop.getLabelView((FrameLayout) ratios.getChildAt(i)).getCurrentTextColor();
+            assertEquals(i == 0 ? crop.getSelectedColor() : crop.getNormalColor(), color);
+            assertTrue(ColorUtils.calculateContrast(color, panelColor) >= 4.5);
+        }
     }
 
     @Test

@@ -3,10 +3,12 @@ package org.zenlanex.editor.view.templates
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import gallery.ui.GalleryFragment
 import org.zenlanex.R
+import org.zenlanex.gallery.view.getBackground
 import org.zenlanex.tools.screenWidth
 
 /**
@@ -22,6 +24,8 @@ class ChooserPhotoActivity : AppCompatActivity(), GalleryFragment.GalleryHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a_gallery)
+        // The gallery's white picker background, under the fragment's dark header text.
+        findViewById<View>(R.id.fragment_container).background = getBackground(screenWidth() / 3)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, GalleryFragment.newInstance(screenWidth() / 3, true, true))
