@@ -116,6 +116,19 @@ public class TemplatesTest {
         assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), d < 30);
     }
 
+    /** Taps Save and returns the one 1080×1920 JPEG it writes, once the screen has finished with RESULT_OK. */
+    static Bitmap save(TemplatesActivity activity) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
+        activity.saveImage.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(1080, saved.getWidth());
+        assertEquals(1920, saved.getHeight());
+        return saved;
+    }
+
     @Test
     public void photosInSlotsThroughTheChooserPaidTemplateOffersAndFreeOneSaves() throws Exception {
         Uri first = photo("first", Color.RED);
@@ -156,14 +169,7 @@ public class TemplatesTest {
         assertEquals(View.GONE, ((FrameLayout) strip.findViewHolderForAdapterPosition(1).itemView).getChildAt(2).getVisibility());
         assertEquals(View.VISIBLE, activity.saveImage.getVisibility());
         waitFor(() -> first.equals(slotPhoto(frame, 0).getTag()));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
-        activity.saveImage.performClick();
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        assertEquals(1080, saved.getWidth());
-        assertEquals(1920, saved.getHeight());
+        Bitmap saved = save(activity);
         PhotoConfig config = Templates.templates[1].configs.get(0);
         int left = (int) (config.centerX - config.width / 2);
         int templateColor = BitmapFactory.decodeResource(activity.getResources(), Templates.templateDrawables[1]).getPixel(0, 0);
@@ -243,13 +249,6 @@ public class TemplatesTest {
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> frame.getTemplateScaleConfig().getPhotoRects().size() == 1);
         assertEquals(fresh, frame.getTemplateScaleConfig().getPhotoRects());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
-        activity.saveImage.performClick();
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        assertEquals(1080, saved.getWidth());
-        assertEquals(1920, saved.getHeight());
+        save(activity);
     }
 }
