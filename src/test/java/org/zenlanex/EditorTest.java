@@ -260,7 +260,6 @@ public class EditorTest {
                 + Math.abs(Color.blue(expected) - Color.blue(actual)) < 60);
     }
 
-    /** A 3000×2000 photo, over the renderer's 2048 limit, in four zones, cropped 1:1 (its middle 2000×2000). */
     @Test
     public void selectedAndUnselectedCropRatiosReadOnTheirPanel() throws Exception {
         EditorActivity editor = openPhoto();
@@ -275,6 +274,7 @@ public class EditorTest {
         }
     }
 
+    /** A 3000×2000 photo, over the renderer's 2048 limit, in four zones, cropped 1:1 (its middle 2000×2000). */
     @Test
     public void savesTheEditedPhoto() throws Exception {
         int[] zones = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
