@@ -230,10 +230,13 @@ public final void buildAlbums(){
 		videoAlbumIds.add(((Album)albumIterator.next()).albumId);
 	}
 
-	// The "all video" album gets a random id that no real bucket uses
+	// The "all video" album keeps the id of the last load, or gets a random id, that no real bucket
+	// uses, so an open "all video" album is still found after a reload
+	Integer kept = this.loader != null? this.loader.loadedAlbumId: null;
 	int afterProcess1;
 	while(true){
-		afterProcess1 = ThreadLocalRandom.current().nextInt();
+		afterProcess1 = kept != null? kept: ThreadLocalRandom.current().nextInt();
+		kept = null;
 		if(!afterProcess.contains(afterProcess1)){
 			if(!videoAlbumIds.contains(afterProcess1)){
 				break;

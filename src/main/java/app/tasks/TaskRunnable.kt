@@ -171,6 +171,10 @@ class TaskRunnable : Runnable {
                 nonNull1.items.clear()
                 nonNull1.items.addAll(updated)
                 nonNull1.notifyDataSetChanged()
+                // An open "all video" album keeps its id, and its videos come only from the load
+                // that picking it starts.
+                val allVideo = albums.find { it.albumId == nonNull.albumId && it.albumId == nonNull.mediaLoader?.loadedAlbumId }
+                if (allVideo != null) nonNull1.listener?.onAlbumSelected(allVideo)
             }
         }
     }

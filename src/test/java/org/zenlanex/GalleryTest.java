@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.zenlanex.editor.view.EditorActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
+import org.zenlanex.gallery.adapter.AllMediaAdapter;
 import org.zenlanex.gallery.view.GalleryActivity;
 
 import app.rate.RateDialog;
@@ -170,10 +171,26 @@ public class GalleryTest {
         RecyclerView albumsView = controller.get().findViewById(R.id.albumsView);
         waitFor(() -> grid.getAdapter().getItemCount() == 4 && albumsView.getAdapter().getItemCount() == 5);
 
-        controller.pause().stop().restart().start().resume();
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 && albumsView.getAdapter().getItemCount() == 5);
-        assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals(5, albumsView.getAdapter().getItemCount());
+        // All photos, then Camera, then All video: each open album shows its items again, with every album listed.
+        int[][] rowsAndItems = {{0, 4}, {2, 2}, {1, 1}};
+        for (int[] rowAndItems : rowsAndItems) {
+            albumsView.measure(0, 0);
+            albumsView.layout(0, 0, 1000, 2000);
+            albumsView.getChildAt(rowAndItems[0]).performClick();
+            waitFor(() -> grid.getAdapter().getItemCount() == rowAndItems[1]);
+            controller.pause().stop().restart().start().resume();
+            waitFor(() -> grid.getAdapter().getItemCount() == rowAndItems[1] && albumsView.getAdapter().getItemCount() == 5);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(rowAndItems[1], grid.getAdapter().getItemCount());
+            assertEquals(5, albumsView.getAdapter().getItemCount());
+        }
+        assertEquals(Uri.parse("content://media/external/video/media/4"), ((AllMediaAdapter) grid.getAdapter()).media.get(0));
+        controller.get().findViewById(R.id.albumsButton).performClick();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.albumsContainer).getVisibility());
+        albumsView.measure(0, 0);
+        albumsView.layout(0, 0, 1000, 2000);
+        assertEquals(List.of("All photos 4", "All video 1", "Camera 2", "Trips 1", "Movies 1"), albums(albumsView));
     }
 
     @Test
