@@ -291,7 +291,7 @@ class BitmapFilterController(val activity: EditorActivity,
             }
             // The result is stretched to exactly width×height, so the aspect ratio is not kept.
             renderedBitmap = Bitmap.createScaledBitmap(source, width, height, true)
-            source.recycle()
+            if (renderedBitmap !== source) source.recycle()
         }
     }
 }

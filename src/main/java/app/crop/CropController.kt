@@ -91,8 +91,8 @@ class CropController(
             (cropInfo.left * scale).toInt(), (cropInfo.top * scale).toInt(),
             (cropInfo.right * scale).toInt(), (cropInfo.bottom * scale).toInt()
         )
-        val left = cropInfo.left
-        val top = cropInfo.top
+        var left = cropInfo.left
+        var top = cropInfo.top
         var width = cropInfo.width()
         var height = cropInfo.height()
 
@@ -100,25 +100,28 @@ class CropController(
             return null
         }
 
-        // Snap the crop size to the bitmap size when it is larger or only a few pixels off
+        // Snap the crop size to the bitmap size when it is larger or only a few pixels off; a
+        // snapped side then starts at the bitmap's edge
         if ((width > resultBitmap.width)
             || (abs(resultBitmap.width - width)) < ViewUtils.dpToPx(2)) {
 
             width = resultBitmap.width
+            left = 0
         }
 
         if ((height > resultBitmap.height)
             || (abs(resultBitmap.height - height)) < ViewUtils.dpToPx(2)) {
 
             height = resultBitmap.height
+            top = 0
         }
 
         if (width != 0 && height != 0) {
             if ((width != resultBitmap.width)
                 || (height != resultBitmap.height)) {
 
-                // The crop is taken from the left and top of the saved rect. Those coordinates
-                // must lie inside resultBitmap together with the snapped width and height.
+                // The crop is taken from the left and top of the saved rect, or from the edge for a
+                // snapped side.
                 val croppedBitmap = Bitmap.createBitmap(
                     resultBitmap,
                     left,
@@ -169,7 +172,7 @@ class CropController(
         if (savedCropRect != null) {
             val cropInfo = Rect(savedCropRect)
             // Swap the saved rect's extent after a quarter turn
-            savedCropRect?.set(0, 0, cropInfo.bottom, cropInfo.right)
+            savedCropRect?.set(0, 0, cropInfo.height(), cropInfo.width())
 
             val cropRect = activity.cropView().getCropRect()
             if (cropRect != null) {
@@ -180,6 +183,8 @@ class CropController(
     }
 
     fun loadImage(setInitialBitmap: Boolean) {
+        // A reset drops the saved crop, so the whole image is shown and saved again.
+        if (setInitialBitmap) savedCropRect = null
         activity.showProgress()
         Glide.with(activity)
             .asBitmap()

@@ -39,8 +39,9 @@ public final class FilterSettings {
 
         Bitmap scaledDust = Bitmap.createBitmap(dust, 0, 0, dust.getWidth(), dust.getHeight(), m, false);
 
-        // The input bitmap is recycled, so callers must not use it after this call.
-        dust.recycle();
+        // The input bitmap is recycled, so callers must not use it after this call. An unchanged
+        // immutable bitmap comes back as itself and is kept.
+        if (scaledDust != dust) dust.recycle();
 
         return scaledDust;
     }

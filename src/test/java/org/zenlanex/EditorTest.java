@@ -244,6 +244,28 @@ public class EditorTest {
         assertEquals(editor.getImageWidth(), editor.getImageHeight());
     }
 
+    /** A crop a pixel in from the left edge snaps to the whole width; its rotation swaps its size; a reset drops it. */
+    @Test
+    public void savedCropSnapsRotatesAndResets() throws Exception {
+        EditorActivity editor = openPhoto();
+        CropController crop = openCrop(editor);
+        editor.cropView().setCropRect(new Rect(1, 20, 400, 170));
+        click(panel(editor).findViewById(R.id.applyChangesButton));
+        waitFor(() -> editor.getCropImageView() == null);
+        assertEquals(400, editor.getImageWidth());
+        assertEquals(150, editor.getImageHeight());
+
+        openCrop(editor);
+        click(panel(editor).findViewById(R.id.rotate));
+        assertEquals(new Rect(0, 0, 150, 399), cropRect(editor));
+
+        click(panel(editor).findViewById(R.id.resetChangesButton));
+        waitFor(() -> editor.getCropImageView() == null);
+        assertEquals(null, crop.getSavedCropRect());
+        assertEquals(400, editor.getImageWidth());
+        assertEquals(300, editor.getImageHeight());
+    }
+
     /** Saves through the save button into the media store's first row and waits for the editor to close; returns the JPEG. */
     static Bitmap save(EditorActivity editor) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

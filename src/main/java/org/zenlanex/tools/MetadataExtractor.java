@@ -26,7 +26,8 @@ public class MetadataExtractor {
 		String _height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
 		try {
-			int _rotation = Integer.parseInt(rotation);
+			// A video without a rotation key is not rotated.
+			int _rotation = rotation == null ? 0 : Integer.parseInt(rotation);
 			int _bitrate = Integer.parseInt(bitrate);
 			double width = Double.parseDouble(_width);
 			double height = Double.parseDouble(_height);

@@ -88,9 +88,8 @@ internal class BitmapFilterController(
         markItemViewSelected(pos, if (isPresets) getCurrentPreset() else getCurrentParticle(), container.getChildAt(pos) as ViewGroup, items)
 
         if (isPresets) {
-            // Video sources get a thumbnail loader; any URI whose text contains "video" is treated
-            // as video.
-            if (view.uri.toString().contains("video")) {
+            // Video sources get a thumbnail loader.
+            if (isVideo) {
                 (item as PresetItem).loadVideoThumbnail(view.uri, itemView.getChildAt(0) as ImageView)
             } else {
                 (item as PresetItem).loadImage(view.uri, itemView.getChildAt(0))
@@ -256,10 +255,12 @@ internal class BitmapFilterController(
                 this.view.applyFilter(cleanMode)
             }
             R.id.resetChangesButton -> {
-                // Restores the options captured when the panel was opened, discarding flips,
-                // rotations and inversions made since.
+                // Restores the options captured when the panel was opened (as a copy, so a second
+                // reset still has them) and rebuilds the bitmap, discarding flips, rotations and
+                // inversions made since.
                 cachedDustOptions?.let {
-                    selectedDustFilter?.dustOptions = it
+                    selectedDustFilter?.dustOptions = DustOptions(it)
+                    selectedDustFilter?.applyChanges()
                 }
                 this.view.resetChanges()
                 this.view.applyFilter(cleanMode)
@@ -406,8 +407,8 @@ internal class BitmapFilterController(
                 // width by height.
                 val modifiedBitmap = dustOptions.applyChanges(baseBitmap)
                 copy = Bitmap.createScaledBitmap(modifiedBitmap, width, height, true)
-                // The intermediate is freed once the scaled copy exists.
-                modifiedBitmap.recycle()
+                // The intermediate is freed once the scaled copy exists, unless it is that copy.
+                if (copy !== modifiedBitmap) modifiedBitmap.recycle()
             }
 
         }

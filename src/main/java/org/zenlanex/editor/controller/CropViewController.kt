@@ -106,7 +106,7 @@ class CropViewController(
         if (straightened != null) activity.cropImageView?.setImageBitmap(straightened)
         // setImageBitmap replaces the crop window, so the rectangle captured before the change is
         // restored after the view has handled the new bitmap.
-        activity.requireCropImageView().post { activity.requireCropImageView().cropRect.set(rect) }
+        activity.requireCropImageView().post { activity.requireCropImageView().cropRect = rect }
     }
 
     fun resetCrop() {
@@ -200,20 +200,24 @@ class CropViewController(
         } else {
             cropAndStraight?.bitmap
         }
-        var xEnd = originalRectangle?.left ?: 0
-        var yEnd = originalRectangle?.top ?: 0
-        var xWidth = originalRectangle?.width() ?: 0
-        var yHeight = originalRectangle?.height() ?: 0
+        // A reset crops nothing: the rectangle is left out.
+        val rectangle = if (reset) null else originalRectangle
+        var xEnd = rectangle?.left ?: 0
+        var yEnd = rectangle?.top ?: 0
+        var xWidth = rectangle?.width() ?: 0
+        var yHeight = rectangle?.height() ?: 0
         if (cropped == null) return cropped
 
-        // A width larger than the bitmap, or within 2 dp of it, snaps to the full width. For
-        // example, 998 on a 1000-wide bitmap becomes 1000, so a near-full selection does not leave
-        // a thin crop.
+        // A width larger than the bitmap, or within 2 dp of it, snaps to the full width from the
+        // left edge. For example, 998 on a 1000-wide bitmap becomes 1000, so a near-full selection
+        // does not leave a thin crop.
         if (xWidth > cropped.width || abs(cropped.width - xWidth) < 2.toPx()) {
             xWidth = cropped.width
+            xEnd = 0
         }
         if (yHeight > cropped.height || abs(cropped.height - yHeight) < 2.toPx()) {
             yHeight = cropped.height
+            yEnd = 0
         }
 
         // A zero size means no rectangle was recorded, so the whole bitmap is returned uncropped.
@@ -323,9 +327,10 @@ class CropViewController(
         val rect = originalRectangle ?: return
         val cachedRect = Rect(rect)
         // Swaps the rectangle's width and height around the origin for a quarter turn: left 10,
-        // top 20, right 110, bottom 220 becomes 0, 0, 220, 110. The left and top offsets are
+        // top 20, right 110, bottom 220 becomes 0, 0, 200, 100. The left and top offsets are
         // dropped.
-        originalRectangle?.set(0, 0, cachedRect.bottom, cachedRect.right)
-        activity.requireCropImageView().cropRect?.set(originalRectangle ?: return)
+        originalRectangle?.set(0, 0, cachedRect.height(), cachedRect.width())
+        // The crop view's getter returns a copy, so the swapped rectangle is set back on the view.
+        activity.requireCropImageView().cropRect = originalRectangle ?: return
     }
 }
