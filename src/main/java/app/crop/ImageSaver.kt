@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.IOException
+import java.io.InputStream
 import kotlin.math.roundToInt
 import org.zenlanex.R
 import org.zenlanex.editor.view.templates.TemplatesActivity
@@ -266,17 +267,19 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
             val cropImageView = frameView.getChildAt(0) as ImageView
             val context = cropImageView.context
             val activity = context as Activity
+            var photoInputStream: InputStream? = null
             try {
                 var size =
                     ViewUtils.readBounds(activity, uri)
 
-                // If the bounds cannot be read, the photo is not loaded.
+                // If the bounds cannot be read, the photo is not loaded and the slot is emptied again.
                 if (size == null) {
+                    onRemovePhoto(index)
                     return
                 }
 
                 val source: Bitmap?
-                val photoInputStream = frameView.context.contentResolver.openInputStream(uri)
+                photoInputStream = frameView.context.contentResolver.openInputStream(uri)
 
                 if (photoInputStream != null) {
                     // This stream is used only for EXIF. The pixels are decoded separately from
@@ -333,11 +336,13 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
                     // Reports the rotated original bounds, not the decoded bitmap's size.
                     photoCallback(index, frameView, size.first, size.second)
-
-                    photoInputStream.close()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                // A photo that cannot be read leaves its slot empty.
+                onRemovePhoto(index)
+            } finally {
+                photoInputStream?.close()
             }
         }
     }

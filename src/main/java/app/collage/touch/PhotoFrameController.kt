@@ -68,7 +68,7 @@ class PhotoFrameController(
 
         deleteButtonContainers[index].isVisible = true
 
-        if (selectedIndex != -1) {
+        if (selectedIndex != -1 && selectedIndex != index) {
             deleteButtonContainers[selectedIndex].isInvisible = true
         }
 

@@ -59,11 +59,9 @@ class TemplateAdapter(var listener: ((Int) -> Unit)?) :
                 setMarginStart(ViewUtils.dp(16))
             } else {
                 setMarginStart(ViewUtils.dp(8))
-                // With a single template only the viewType 0 branch runs, so the last item gets no
-                // 16dp end margin.
-                if (viewType == Templates.templateDrawables.size - 1) {
-                    setMarginEnd(ViewUtils.dp(16))
-                }
+            }
+            if (viewType == Templates.templateDrawables.size - 1) {
+                setMarginEnd(ViewUtils.dp(16))
             }
         }
         holder.itemView.setOnClickListener(ClickDispatcher(this, viewType))

@@ -91,9 +91,10 @@ class TemplatesController(path: Uri, private val templatesActivity: TemplatesAct
             if (size > 0) {
                 for (i in 0 until size) {
                     val position = paths.keyAt(i)
+                    // Slots left from a larger template have no entry here and are not copied.
+                    if (position >= result.size) continue
                     result[position] = paths.get(position)
-                    // Stops once as many entries as slots have been copied. An index larger than
-                    // the slot count would still go out of bounds here.
+                    // Stops once as many entries as slots have been copied.
                     if (++count == templatesConfigs[selectedTemplate].configs.size) break
                 }
             }
@@ -146,6 +147,8 @@ class TemplatesController(path: Uri, private val templatesActivity: TemplatesAct
     fun savePhoto() {
         // The event name counts from one, so template 0 is logged as frame_1.
         App.getInstance().logEvent("save_frame", mapOf("frame" to "frame_${selectedTemplate + 1}"))
+        // A save still running is stopped first, so dispose can reach every thread.
+        savingThread?.dispose()
         savingThread = SavingTemplateThread(
             photosContainer,
             templatesConfigs[selectedTemplate],
@@ -156,8 +159,7 @@ class TemplatesController(path: Uri, private val templatesActivity: TemplatesAct
             offsetX = templateScaleConfig.offsetX,
             offsetY = templateScaleConfig.offsetY
         )
-        // Each call starts a new thread and replaces the reference. Only the latest thread is
-        // reachable by dispose.
+        // Each call starts a new thread and replaces the reference.
         savingThread!!.start()
     }
 
