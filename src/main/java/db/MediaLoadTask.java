@@ -371,7 +371,8 @@ public void run(){
 		}
 
 		boolean has2 = done1;
-		// Interleave photos and videos, taking the one with the later date_added first
+		// Interleave photos and videos in the cursors' order: the later date_added first, or the
+		// earlier one in time-bounded mode
 		while(true){
 			Long iDate;
 			Long vDate;
@@ -431,7 +432,7 @@ public void run(){
 						} else{
 							has2 = false;
 						}
-					} else if(vDate <= iDate){
+					} else if(this.sinceMillis == null? vDate <= iDate: iDate <= vDate){
 						current = this.imageCursor;
 						if(current != null){
 							bucketID = current.getInt(bcol);

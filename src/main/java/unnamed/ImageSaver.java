@@ -15,6 +15,7 @@ import org.zenlanex.R;
 import app.editor.options.BaseActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,6 +95,8 @@ public final class ImageSaver {
 								bitmap.compress(compressFormat, 80, outputStream);
 							}
 						}
+						// A refused row or stream is a failure, reported below.
+						if (outputStream == null) throw new IOException("Image not written");
 						App.getInstance().logEvent(Analytics.SAVE_PHOTO, null);
 					} catch (Exception e) {
 						// Remove the half-written entry before reporting the failure.
@@ -104,6 +107,7 @@ public final class ImageSaver {
 							imageUri = null;
 						}
 						App.getInstance().logEvent(Analytics.SAVE_PHOTO_FAIL, MapsKt.mapOf(new Pair("reason", e.getMessage())));
+						context.runOnUiThread(() -> context.findViewById(R.id.savingDialog).setVisibility(View.GONE));
 						return;
 					} finally {
 						if (outputStream != null) {

@@ -83,9 +83,8 @@ public class CommonUtils {
                 }
             } while (read != -1);
 
-            // toString(16) drops leading zero digits, so a digest whose first byte is below 16
-            // gives fewer than 32 characters.
-            md5Hex = new BigInteger(1, md5.digest()).toString(16);
+            // Zero-padded to the 32 hex digits of a digest.
+            md5Hex = String.format("%032x", new BigInteger(1, md5.digest()));
         }
 
         return md5Hex;

@@ -78,9 +78,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                     outRect.right = 0
                     outRect.left = edgeOffset
                 }
-                // startOfRow is state shared across calls, so this branch depends on the previous
-                // item measured being a row start.
-                startOfRow -> {
+                // The middle column.
+                itemPosition % spanCount == 1 -> {
                     startOfRow = false
                     outRect.left = spacing - edgeOffset
                     if ((itemPosition + 2) % spanCount != 0) {

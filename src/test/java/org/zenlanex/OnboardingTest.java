@@ -15,9 +15,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.zenlanex.gallery.view.GalleryActivity;
 import org.zenlanex.onboarding.view.OnboardingFragment;
 
 import java.time.Duration;
@@ -62,5 +65,16 @@ public class OnboardingTest {
 
         FragmentActivity second = (FragmentActivity) StartTest.launch();
         assertTrue(shown(second) instanceof GalleryFragment);
+    }
+
+    /** A configuration change other than rotation (the gallery is portrait) re-creates the onboarding's page. */
+    @Test
+    public void aRecreatedGalleryShowsTheOnboardingFromItsFirstPage() throws Exception {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment page = shown(controller.get()).getChildFragmentManager().findFragmentByTag("OnboardingPage_0");
+        assertNotNull(page.requireView().findViewById(R.id.next_button));
     }
 }

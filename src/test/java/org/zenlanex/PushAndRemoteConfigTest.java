@@ -70,6 +70,21 @@ public class PushAndRemoteConfigTest {
     }
 
     @Test
+    public void aMessageWhoseImageCannotBeLoadedIsShownWithTheDefaultIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, ZenlanexFirebaseMessagingService.class)
+                .putExtra("gcm.notification.title", "New frames")
+                .putExtra("gcm.notification.image", Uri.fromFile(new File(app.getCacheDir(), "missing.png")).toString());
+        Robolectric.buildService(ZenlanexFirebaseMessagingService.class, push).create().startCommand(0, 1);
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() > 0);
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("New frames", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(notification.getLargeIcon());
+    }
+
+    @Test
     public void afterTheStartTheAppHoldsThePaywallValuesOfRemoteConfig() throws Exception {
         Properties served = new Properties();
         try (InputStream in = getClass().getResourceAsStream("/com/google/firebase/remoteconfig/remote_config.properties")) {

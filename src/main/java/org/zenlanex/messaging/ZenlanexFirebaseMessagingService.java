@@ -52,8 +52,7 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
             Uri imageUrl = remoteMsg3.getImageUrl();
             if (imageUrl != null) {
                 // The image load below blocks until the bitmap arrives. A failed or interrupted
-                // load is rethrown, so the default icon further down is only used for messages
-                // without an image URL.
+                // load leaves the bitmap null, so the default icon further down is used.
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(imageUrl);
                 try {
                     bitmap = requestBuilder
@@ -64,7 +63,7 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
                             .submit()
                             .get();
                 } catch (ExecutionException | InterruptedException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }

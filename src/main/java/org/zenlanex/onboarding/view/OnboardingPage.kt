@@ -24,7 +24,9 @@ import org.zenlanex.tools.openPrivacyPolicy
 import org.zenlanex.tools.openTermsOfUse
 import org.zenlanex.tools.toPx
 
-class OnboardingPage(@LayoutRes layout: Int) : Fragment(layout) {
+// The default layout gives the no-argument constructor a re-created fragment manager needs; the
+// onboarding then opens its first page again.
+class OnboardingPage(@LayoutRes layout: Int = 0) : Fragment(layout) {
 
     var listener: OnboardingPageListener? = null
 
