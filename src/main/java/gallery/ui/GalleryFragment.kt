@@ -48,7 +48,6 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     }
 
     class GridSpacingDecoration(var spacing: Int, columns: Int) : RecyclerView.ItemDecoration() {
-        var startOfRow = false
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // The span is fixed at 3 and the columns argument is ignored; it must match the
             // GridLayoutManager span set in onViewCreated.
@@ -71,16 +70,13 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 itemPosition % spanCount == 0 -> {
                     outRect.left = 0
                     outRect.right = edgeOffset
-                    startOfRow = true
                 }
                 (itemPosition + 1) % spanCount == 0 -> {
-                    startOfRow = false
                     outRect.right = 0
                     outRect.left = edgeOffset
                 }
                 // The middle column.
                 itemPosition % spanCount == 1 -> {
-                    startOfRow = false
                     outRect.left = spacing - edgeOffset
                     if ((itemPosition + 2) % spanCount != 0) {
                         outRect.right = spacing / 2
@@ -89,12 +85,10 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                     }
                 }
                 (itemPosition + 2) % spanCount == 0 -> {
-                    startOfRow = false
                     outRect.left = spacing / 2
                     outRect.right = spacing - edgeOffset
                 }
                 else -> {
-                    startOfRow = false
                     outRect.left = spacing / 2
                     outRect.right = spacing / 2
                 }
