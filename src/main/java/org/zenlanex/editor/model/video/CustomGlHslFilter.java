@@ -36,13 +36,19 @@ public class CustomGlHslFilter extends GlFilter {
     public static String setupShader(HashMap<String, Object> colors) {
         HashMap<String, float[]> hsl = new HashMap<>();
         for (Map.Entry<String, Object> entry : colors.entrySet()) hsl.put(entry.getKey(), (float[]) entry.getValue());
-        StringBuilder shader = new StringBuilder();
-        try (InputStream in = App.instance.getAssets().open("hsl.glsl");
-             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
-            for (String line; (line = reader.readLine()) != null; ) shader.append(line).append('\n');
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (template == null) {
+            StringBuilder shader = new StringBuilder();
+            try (InputStream in = App.instance.getAssets().open("hsl.glsl");
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                for (String line; (line = reader.readLine()) != null; ) shader.append(line).append('\n');
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            template = shader.toString();
         }
-        return HslShaderInjector.injectHslVariables(shader.toString(), hsl);
+        return HslShaderInjector.injectHslVariables(template, hsl);
     }
+
+    /** hsl.glsl, read once: the photo preview's filter is rebuilt on every slider move. */
+    private static String template;
 }
