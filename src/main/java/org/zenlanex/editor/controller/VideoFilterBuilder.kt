@@ -30,27 +30,27 @@ class VideoFilterBuilder(private val settings: EffectState) {
             val value = settings.transformIntensity(0)
             // Positive exposure pushes contrast harder than negative exposure. A value of 0.5
             // gives contrast (1.4)² = 1.96, while -0.5 gives (0.875)² ≈ 0.77.
-            val interp = value * if (value > 0) .8f else .25f
+            val boost = value * if (value > 0) .8f else .25f
             return setOf(
                 GlExposureFilter().also { it.setExposure(value) },
-                GlContrastFilter().also { it.setContrast((1f + interp) * (1f + interp)) }
+                GlContrastFilter().also { it.setContrast((1f + boost) * (1f + boost)) }
             )
         } else return null
     }
 
-    private fun getFilters(setting: Int, bitmap: Bitmap): GlFilter? {
+    private fun getFilter(setting: Int, grain: Bitmap): GlFilter? {
         return when (setting) {
             1 -> {
                 val value = settings.transformIntensity(1)
                 // Squared around 1, so 0 stays neutral. For example, 0.5 gives 2.25 and -0.5 gives
                 // 0.25.
-                val interp = (1f + value) * (1f + value)
-                GlContrastFilter().also { it.setContrast(interp) }
+                val contrast = (1f + value) * (1f + value)
+                GlContrastFilter().also { it.setContrast(contrast) }
             }
             2 -> CustomGlHighlightsFilter(settings.transformIntensity(2))
 
             3 -> CustomGlShadowsFilter(settings.transformIntensity(3))
-            4 -> CustomGlGrainFilter(settings.transformIntensity(4), bitmap)
+            4 -> CustomGlGrainFilter(settings.transformIntensity(4), grain)
             5 -> {
                 val value = settings.transformIntensity(5)
                 GlSaturationFilter().also { it.setSaturation(value) }
@@ -84,11 +84,11 @@ class VideoFilterBuilder(private val settings: EffectState) {
         return CustomGlHslFilter(CustomGlHslFilter.setupShader(hslSettings))
     }
 
-    internal fun getFilters(bitmap: Bitmap): Set<GlFilter> {
+    internal fun getFilters(grain: Bitmap): Set<GlFilter> {
         filters.clear()
         val applicableSettings = settings.getApplicableSettings()
         applicableSettings.forEach {
-            val filter = getFilters(it, bitmap)
+            val filter = getFilter(it, grain)
             if (filter != null)
                 filters.add(filter)
         }
