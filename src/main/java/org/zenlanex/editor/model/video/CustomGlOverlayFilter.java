@@ -34,14 +34,14 @@ public class CustomGlOverlayFilter extends GlFilter {
             "    }\n" +
             "}";
 
-    private Bitmap lutTexture;
+    private Bitmap overlayTexture;
     private int hTex;
     private float intensity;
     private boolean inverted;
     private int intensityLocation;
     private int invertedLocation;
 
-    public CustomGlOverlayFilter(Bitmap lutTexture, float intensity, boolean inverted) {
+    public CustomGlOverlayFilter(Bitmap overlayTexture, float intensity, boolean inverted) {
         super("attribute highp vec4 aPosition;\n" +
                 "attribute highp vec4 aTextureCoord;\n" +
                 "varying highp vec2 vTextureCoord;\n" +
@@ -49,11 +49,11 @@ public class CustomGlOverlayFilter extends GlFilter {
                 "gl_Position = aPosition;\n" +
                 "vTextureCoord = aTextureCoord.xy;\n" +
                 "}\n", OVERLAY_BLEND_FRAGMENT_SHADER);
-        this.lutTexture = lutTexture;
+        this.overlayTexture = overlayTexture;
         this.intensity = intensity;
         this.inverted = inverted;
         // Minus one marks that no texture has been uploaded yet, so setup uploads the bitmap once.
-        hTex = -1;
+        hTex = EglUtil.NO_TEXTURE;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class CustomGlOverlayFilter extends GlFilter {
     }
 
     private void loadTexture() {
-        if (hTex == -1) {
-            hTex = EglUtil.loadTexture(lutTexture, -1, false);
+        if (hTex == EglUtil.NO_TEXTURE) {
+            hTex = EglUtil.loadTexture(overlayTexture, EglUtil.NO_TEXTURE, false);
         }
     }
 
@@ -81,11 +81,11 @@ public class CustomGlOverlayFilter extends GlFilter {
 
         // Texture unit 3 is used for the overlay, so the uniform is set to 3 to match the
         // glActiveTexture call.
-        int lutTextureHandle = getHandle("oTexture");
+        int overlayTextureHandle = getHandle("oTexture");
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, hTex);
-        GLES20.glUniform1i(lutTextureHandle, 3);
+        GLES20.glUniform1i(overlayTextureHandle, 3);
     }
 
     /**
@@ -93,7 +93,7 @@ public class CustomGlOverlayFilter extends GlFilter {
      * longer holds.
      */
     public void reset() {
-        hTex = -1;
+        hTex = EglUtil.NO_TEXTURE;
         loadTexture();
     }
 }
