@@ -20,24 +20,24 @@ public class MetadataExtractor {
 	
 	protected VideoMetadata extractMetadata() {
 		VideoMetadata metadata = null;
-		String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-		String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-		String _width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-		String _height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+		String bitrateText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+		String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
 		try {
 			// A video without a rotation key is not rotated.
-			int _rotation = rotation == null ? 0 : Integer.parseInt(rotation);
-			int _bitrate = Integer.parseInt(bitrate);
-			double width = Double.parseDouble(_width);
-			double height = Double.parseDouble(_height);
+			int rotation = rotationText == null ? 0 : Integer.parseInt(rotationText);
+			int bitrate = Integer.parseInt(bitrateText);
+			double width = Double.parseDouble(widthText);
+			double height = Double.parseDouble(heightText);
 
 			// With a rotation of 90 or 270, width and height swap, so a 1920x1080 stream gives
 			// 1080x1920.
-			if (_rotation == 90 || _rotation == 270) {
-				metadata = new VideoMetadata(height, width, _bitrate);
+			if (rotation == 90 || rotation == 270) {
+				metadata = new VideoMetadata(height, width, bitrate);
 			} else {
-				metadata = new VideoMetadata(width, height, _bitrate);
+				metadata = new VideoMetadata(width, height, bitrate);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
