@@ -4,8 +4,6 @@ import android.widget.ProgressBar;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
@@ -33,10 +31,8 @@ public final class ProgressRunnable implements Runnable {
 	public final void run() {
 		switch (this.mode) {
 			case 0: {
-				EditorActivity ctx = (EditorActivity) this.target;
-				double progress = this.progress;
-				Intrinsics.checkNotNullParameter(ctx, "$ctx");
-				ProgressBar bar = ctx.progressBar;
+				EditorActivity editor = (EditorActivity) this.target;
+				ProgressBar bar = editor.progressBar;
 				if (bar != null) {
 					// Progress is expected as 0.0 to 1.0; for example 0.37 gives 37. Values are
 					// truncated, not rounded.
@@ -45,11 +41,9 @@ public final class ProgressRunnable implements Runnable {
 				break;
 			}
 			default: {
-				WeakReference ctx = (WeakReference) this.target;
-				double progress = this.progress;
-				Intrinsics.checkNotNullParameter(ctx, "$activity");
+				WeakReference activityRef = (WeakReference) this.target;
 				// The activity may already be collected; then the update is dropped.
-				EditorActivity editor = (EditorActivity) ctx.get();
+				EditorActivity editor = (EditorActivity) activityRef.get();
 				if (editor != null) {
 					ProgressBar bar = editor.progressBar;
 					if (bar != null) {

@@ -32,22 +32,19 @@ public final class VideoExportTask extends AbstractMediaTask {
 	@Override
 	public void onCompleted() {
 		ContentValues values = new ContentValues(2);
-		String uri = this.path;
-		EditorActivity context = this.activity;
 		values.put("mime_type", "video/mp4");
 		// The _data column ties the new entry to the file at path.
-		values.put("_data", uri);
-		context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		values.put("_data", path);
+		activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 		App.getInstance().logEvent(Analytics.SAVE_VIDEO, null);
 		// The scan callback later drives onMediaSaved on the UI thread.
-		MediaScannerConnection.scanFile(context, new String[]{uri}, null, new MediaScanListener(context));
+		MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScanListener(activity));
 	}
 
 	@Override
-	public void onProgress(double d) {
-		EditorActivity context = this.activity;
+	public void onProgress(double progress) {
 		// Progress may arrive on a worker thread, so the bar is updated on the UI thread.
-		context.runOnUiThread(new ProgressRunnable(context, d));
+		activity.runOnUiThread(new ProgressRunnable(activity, progress));
 	}
 
 	@Override
