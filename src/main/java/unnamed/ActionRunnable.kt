@@ -12,7 +12,7 @@ import android.widget.TextView
 import promo.paywall.ValentinePromo
 import app.constants.StringKeys
 import java.lang.ref.WeakReference
-import app.crop.ImageSaver
+import app.crop.TemplateController
 import app.image.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
@@ -25,7 +25,7 @@ import org.zenlanex.editor.view.intensity.IntensitySeekBar
 import org.zenlanex.editor.view.templates.TemplatesActivity
 import org.zenlanex.gallery.view.GalleryActivity
 import org.zenlanex.subscriptions.view.SubscriptionsActivity
-import app.collage.touch.CollageAnimator
+import app.collage.touch.SavingTemplateThread
 import app.editor.intensity.IntensityUpdateListener
 import wa.PremiumDialog
 
@@ -36,7 +36,7 @@ import wa.PremiumDialog
 class ActionRunnable private constructor(val kind: Int, val target: Any) : Runnable {
 
     constructor(target: WeakReference<*>) : this(0, target)
-    constructor(target: ImageSaver) : this(9, target)
+    constructor(target: TemplateController) : this(9, target)
     constructor(target: ImageViewContainer) : this(10, target)
     constructor(target: IntensitySeekBar) : this(11, target)
     constructor(target: TemplatesActivity) : this(12, target)
@@ -56,7 +56,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             // Saves each selected entry in index order, then reports completion once after the
             // loop.
             9 -> {
-                val m = target as ImageSaver
+                val m = target as TemplateController
                 var i = 0
                 val n = m.photoUris.size()
                 while (i < n) {
@@ -98,7 +98,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             // Does nothing when no frame is selected.
             12 -> {
                 val templatesActivity = target as TemplatesActivity
-                val p_ = templatesActivity.selectedFrame
+                val p_ = templatesActivity.templateController
                 if (p_ != null) {
                     // Frame names are 1-based while indices are 0-based.
                     App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${p_.templateIndex + 1}"))
@@ -118,7 +118,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                     }
                     val a2 = Templates.templateDrawables[p_.templateIndex]
                     val d = p_.templateScaleConfig
-                    CollageAnimator(
+                    SavingTemplateThread(
                         h1,
                         template,
                         b,
@@ -128,7 +128,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                         d.offsetX,
                         d.offsetY
                     ).let { n1 ->
-                        p_.animator = n1
+                        p_.savingThread = n1
                         n1.start()
                     }
                 }

@@ -126,7 +126,7 @@ class TaskRunnable : Runnable {
                 // entries as result.
                 if (scaleTypes != null && result != null) {
                     for (i in result.indices) {
-                        nonNull.selectedFrame?.addPhoto(result[i] as Uri, scaleTypes[i])
+                        nonNull.templateController?.addPhoto(result[i] as Uri, scaleTypes[i])
                     }
                 }
                 // refresh runs even when scaleTypes or result is null. scaleTypes is then cleared

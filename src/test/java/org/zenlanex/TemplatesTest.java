@@ -44,7 +44,7 @@ import org.zenlanex.editor.view.templates.ChooserPhotoActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
 
 import app.collage.touch.TemplateScaleConfig;
-import app.crop.ImageSaver;
+import app.crop.TemplateController;
 import app.filter.PhotoConfig;
 import app.filter.Templates;
 import org.zenlanex.gallery.adapter.AllMediaAdapter;
@@ -73,7 +73,7 @@ public class TemplatesTest {
         fail("timed out");
     }
 
-    static ImageView slotPhoto(ImageSaver frame, int slot) {
+    static ImageView slotPhoto(TemplateController frame, int slot) {
         return (ImageView) ((FrameLayout) frame.getPhotosContainer().getChildAt(slot)).getChildAt(0);
     }
 
@@ -81,8 +81,8 @@ public class TemplatesTest {
     static TemplatesActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatesActivity.class).putExtra("media", uri);
         TemplatesActivity activity = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-        ImageSaver frame = activity.selectedFrame;
-        waitFor(() -> frame.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(frame, 0).getTag()) && frame.getDragController() != null);
+        TemplateController frame = activity.templateController;
+        waitFor(() -> frame.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(frame, 0).getTag()) && frame.getTouchController() != null);
         return activity;
     }
 
@@ -92,8 +92,8 @@ public class TemplatesTest {
         strip.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ImageSaver frame = activity.selectedFrame;
-        if (Templates.templates[position].free) waitFor(() -> frame.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && frame.getDragController() != null);
+        TemplateController frame = activity.templateController;
+        if (Templates.templates[position].free) waitFor(() -> frame.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && frame.getTouchController() != null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -133,7 +133,7 @@ public class TemplatesTest {
     public void photosInSlotsThroughTheChooserPaidTemplateOffersAndFreeOneSaves() throws Exception {
         Uri first = photo("first", Color.RED);
         TemplatesActivity activity = open(first);
-        ImageSaver frame = activity.selectedFrame;
+        TemplateController frame = activity.templateController;
         TemplateScaleConfig c = frame.getTemplateScaleConfig();
         assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), frame.getPhotosContainer().getClipBounds());
         View overlay = activity.findViewById(R.id.touchListener);
@@ -146,7 +146,7 @@ public class TemplatesTest {
         Uri second = photo("second", Color.BLUE);
         chooser.onSelected(Collections.singletonList(second));
         shadowOf(activity).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> second.equals(slotPhoto(frame, 1).getTag()) && frame.getDragController().getSelectedIndex() == 1);
+        waitFor(() -> second.equals(slotPhoto(frame, 1).getTag()) && frame.getTouchController().getSelectedIndex() == 1);
 
         ImageView photo = slotPhoto(frame, 1);
         float x = photo.getX();
@@ -180,18 +180,18 @@ public class TemplatesTest {
     @Test
     public void doubleTapTogglesTheTappedSlotsOwnScaleType() throws Exception {
         TemplatesActivity activity = open(photo("wide", Color.GREEN));
-        ImageSaver frame = activity.selectedFrame;
+        TemplateController frame = activity.templateController;
         pick(activity, 2);
         frame.addPhoto(photo("second", Color.YELLOW), 1);
-        waitFor(() -> frame.getDragController().getSelectedIndex() == 1);
+        waitFor(() -> frame.getTouchController().getSelectedIndex() == 1);
         ImageView photo = slotPhoto(frame, 1);
         int filled = photo.getLayoutParams().width;
         View overlay = activity.findViewById(R.id.touchListener);
         RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(0, frame.getDragController().getScaleTypeListener().getScaleTypes()[1]);
+        assertEquals(0, frame.getTouchController().getScaleTypeListener().getScaleTypes()[1]);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(1, frame.getDragController().getScaleTypeListener().getScaleTypes()[1]);
+        assertEquals(1, frame.getTouchController().getScaleTypeListener().getScaleTypes()[1]);
         assertEquals(filled, photo.getLayoutParams().width);
     }
 
@@ -200,7 +200,7 @@ public class TemplatesTest {
         Robolectric.setupContentProvider(GalleryTest.MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         TemplatesActivity activity = open(photo("red", Color.RED));
-        ImageSaver frame = activity.selectedFrame;
+        TemplateController frame = activity.templateController;
         pick(activity, 2);
         RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(activity.findViewById(R.id.touchListener), new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
@@ -230,13 +230,13 @@ public class TemplatesTest {
     @Test
     public void aSwitchedTemplateKeepsItsSlotSizeAndSavesWithoutTheLargerTemplatesSlots() throws Exception {
         TemplatesActivity activity = open(photo("red", Color.RED));
-        ImageSaver frame = activity.selectedFrame;
+        TemplateController frame = activity.templateController;
         pick(activity, 1);
         List<RectF> fresh = frame.getTemplateScaleConfig().getPhotoRects();
         pick(activity, 2);
         frame.addPhoto(photo("blue", Color.BLUE), 1);
         frame.addPhoto(photo("green", Color.GREEN), 2);
-        waitFor(() -> frame.getDragController().getSelectedIndex() == 2);
+        waitFor(() -> frame.getTouchController().getSelectedIndex() == 2);
         RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(0);
         tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
         tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);

@@ -3,7 +3,7 @@ package app.templates.ui;
 import android.view.View;
 
 import app.constants.StringKeys;
-import app.crop.ImageSaver;
+import app.crop.TemplateController;
 import app.filter.Templates;
 
 import kotlin.Unit;
@@ -43,9 +43,9 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 			}
 			// 0 is View.VISIBLE; saving is offered only while an allowed template is shown.
 			view.setVisibility(0);
-			ImageSaver preview = this.activity.selectedFrame;
-			if (preview != null) {
-				preview.setTemplate(index);
+			TemplateController controller = this.activity.templateController;
+			if (controller != null) {
+				controller.setTemplate(index);
 			}
 			return Unit.INSTANCE;
 		} else {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.crop.ImageSaver
+import app.crop.TemplateController
 import app.tasks.TaskRunnable
 import app.templates.ui.TemplateAdapter
 import app.templates.ui.TemplateSelectionHandler
@@ -26,7 +26,7 @@ class TemplatesActivity : AppCompatActivity() {
 
     /** This screen's template controller. */
     @JvmField
-    var selectedFrame: ImageSaver? = null
+    var templateController: TemplateController? = null
 
     /** The slots the photos picked in [ChooserPhotoActivity] go into, in the order they come back. */
     var indexesForPhotos: Array<Int>? = null
@@ -40,8 +40,8 @@ class TemplatesActivity : AppCompatActivity() {
         findViewById<View>(R.id.templatesRoot).setOnClickListener(ToolbarClickHandler.templatesAction)
         saveImage = findViewById(R.id.saveImage)
         progress = findViewById(R.id.progress)
-        val frame = ImageSaver(intent.getParcelableExtra<Uri>("media")!!, this)
-        selectedFrame = frame
+        val controller = TemplateController(intent.getParcelableExtra<Uri>("media")!!, this)
+        templateController = controller
         val strip = TemplateAdapter(TemplateSelectionHandler(this) as (Int) -> Unit)
         strip.selectedIndex = 0
         findViewById<RecyclerView>(R.id.templates).apply {
@@ -49,7 +49,7 @@ class TemplatesActivity : AppCompatActivity() {
             adapter = strip
         }
         saveImage.setOnClickListener { ActionRunnable(this).run() }
-        frame.setTemplate(0)
+        controller.setTemplate(0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

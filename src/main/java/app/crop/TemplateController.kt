@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.exifinterface.media.ExifInterface
 import app.collage.touch.PhotoFrameController
 import app.collage.touch.PhotoStore
-import app.collage.touch.CollageAnimator
+import app.collage.touch.SavingTemplateThread
 import app.collage.touch.TemplateScaleConfig
 import app.filter.Templates
 import app.image.ViewUtils
@@ -36,15 +36,15 @@ import unnamed.ActionRunnable
  * Lays one frame and one delete overlay per slot of the chosen template over the template bitmap,
  * loads photos into those frames and resets a frame when its photo is removed.
  */
-class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameController.RemovePhotoListener {
+class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameController.RemovePhotoListener {
 
     var templateIndex: Int = 0
 
-    var animator: CollageAnimator? = null
+    var savingThread: SavingTemplateThread? = null
 
     lateinit var templateScaleConfig: TemplateScaleConfig
 
-    var dragController: PhotoFrameController? = null
+    var touchController: PhotoFrameController? = null
 
     private val photoStore = PhotoStore()
 
@@ -80,7 +80,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
                 )
 
             val config = templateScaleConfig
-            val layout = Templates.templates[templateIndex]
+            val template = Templates.templates[templateIndex]
 
             with(config) {
                 templateWidth = bitmap.width
@@ -105,7 +105,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
             // Each slot's views are inserted at the slot's index, so that frameLayouts[i], child i
             // and slot position i all refer to the same slot.
-            layout.configs.forEachIndexed { index, slot ->
+            template.configs.forEachIndexed { index, slot ->
                 val frameLayoutX = slot.centerX - slot.width / 2
                 val frameLayoutY = slot.centerY - slot.height / 2
 
@@ -155,7 +155,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
             // Posting defers this until after the current main-thread message, by which time the
             // views just added are in the hierarchy.
-            photosContainer.post(ActionRunnable(this@ImageSaver))
+            photosContainer.post(ActionRunnable(this@TemplateController))
         }
     }
 
@@ -172,7 +172,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
 
         // The controller holds the previous template's lists. It is rebuilt on the next added
         // photo.
-        dragController = null
+        touchController = null
 
         photoStore.clear()
 
@@ -199,13 +199,13 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
      * Returns the slot to its empty look. The image view is reset to fill the frame with no offset
      * or rotation, so the next photo starts untransformed.
      */
-    override fun onRemovePhoto(slotPosition: Int) {
-        photoUris.remove(slotPosition)
-        val frameView = templateScaleConfig.frameLayouts[slotPosition]
+    override fun onRemovePhoto(index: Int) {
+        photoUris.remove(index)
+        val frameView = templateScaleConfig.frameLayouts[index]
         frameView.setBackgroundResource(R.drawable.ic_add_template_photo)
 
-        photoStore.sizes[slotPosition] = null
-        photoStore.scaleTypes[slotPosition] = 1
+        photoStore.sizes[index] = null
+        photoStore.scaleTypes[index] = 1
 
         val imageView: ImageView = frameView.findViewById(R.id.cropImageView)
         imageView.setImageDrawable(null)
@@ -230,7 +230,7 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
             frame.addOnLayoutChangeListener(
                 LayoutChangeListener(
                     frame,
-                    this@ImageSaver,
+                    this@TemplateController,
                     slotPosition
                 )
             )
@@ -239,18 +239,18 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
             frame.background = null
             // Created lazily because it needs the slot lists, which exist only after the template
             // has loaded.
-            if (dragController == null) {
-                dragController = PhotoFrameController(
+            if (touchController == null) {
+                touchController = PhotoFrameController(
                     templateScaleConfig.frameLayouts,
                     templateScaleConfig.deleteButtons,
                     templateScaleConfig.photoRects,
                     templateScaleConfig.deleteRects,
                     touchListener,
                     photoStore,
-                    this@ImageSaver
+                    this@TemplateController
                 )
             }
-            dragController?.selectPhoto(slotPosition)
+            touchController?.selectPhoto(slotPosition)
             activity.onPhotoSelected()
         }
     }
@@ -264,8 +264,8 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
             frameView.setBackgroundColor(Color.WHITE)
             frameView.getChildAt(0).visibility = View.VISIBLE
             val photoCallback = ::onPhotoAdded
-            val cropImageView = frameView.getChildAt(0) as ImageView
-            val context = cropImageView.context
+            val photoView = frameView.getChildAt(0) as ImageView
+            val context = photoView.context
             val activity = context as Activity
             var photoInputStream: InputStream? = null
             try {
@@ -331,8 +331,8 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
                         source = null
                     }
 
-                    cropImageView.tag = uri
-                    cropImageView.setImageBitmap(source)
+                    photoView.tag = uri
+                    photoView.setImageBitmap(source)
 
                     // Reports the rotated original bounds, not the decoded bitmap's size.
                     photoCallback(index, frameView, size.first, size.second)
@@ -362,19 +362,19 @@ class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameControlle
     }
 
     /** [onPhotoAdded]'s laid-out step for [slot], run once [frame] has been laid out (core-ktx doOnLayout's listener). */
-    private class LayoutChangeListener(val frame: FrameLayout, val saver: ImageSaver, val slot: Int) : View.OnLayoutChangeListener {
+    private class LayoutChangeListener(val frame: FrameLayout, val controller: TemplateController, val slot: Int) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
             frame.removeOnLayoutChangeListener(this)
             frame.background = null
-            val config = saver.templateScaleConfig
-            if (saver.dragController == null) {
-                saver.dragController = PhotoFrameController(
+            val config = controller.templateScaleConfig
+            if (controller.touchController == null) {
+                controller.touchController = PhotoFrameController(
                     config.frameLayouts, config.deleteButtons, config.photoRects, config.deleteRects,
-                    saver.touchListener, saver.photoStore, saver
+                    controller.touchListener, controller.photoStore, controller
                 )
             }
-            saver.dragController?.selectPhoto(slot)
-            saver.activity.onPhotoSelected()
+            controller.touchController?.selectPhoto(slot)
+            controller.activity.onPhotoSelected()
         }
     }
 }

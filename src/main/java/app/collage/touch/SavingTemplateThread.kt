@@ -21,7 +21,7 @@ import app.filter.Template
  * placed it on screen into one 1080 x 1920 JPEG in the device's pictures, then finishes the screen
  * with RESULT_OK. Screen points map to the design frame as (point - offset) / scale.
  */
-class CollageAnimator(
+class SavingTemplateThread(
     val photosContainer: FrameLayout,
     val template: Template,
     val photos: Array<Uri?>,
