@@ -189,9 +189,9 @@ public class TemplatesTest {
         View overlay = activity.findViewById(R.id.touchListener);
         RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(0, frame.getTouchController().getScaleTypeListener().getScaleTypes()[1]);
+        assertEquals(0, frame.getTouchController().getPhotoStore().getScaleTypes()[1]);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(1, frame.getTouchController().getScaleTypeListener().getScaleTypes()[1]);
+        assertEquals(1, frame.getTouchController().getPhotoStore().getScaleTypes()[1]);
         assertEquals(filled, photo.getLayoutParams().width);
     }
 

@@ -22,7 +22,7 @@ class PhotoFrameController(
     val deleteRectangles: List<RectF>,
     var overlayView: View?,
 
-    var scaleTypeListener: PhotoStore,
+    var photoStore: PhotoStore,
     var removePhotoListener: RemovePhotoListener,
 ) {
 
@@ -85,8 +85,8 @@ class PhotoFrameController(
         val ctx = overlayView?.context ?: return
         val gestureDetector = GestureDetector(ctx, PhotoGestureListener(this))
         val scaleGestureDetector = ScaleGestureDetector(ctx, ScaleListener(this))
-        val rotateHelper = DragHelper(
-            PhotoDragListener(this),
+        val rotateHelper = RotateHelper(
+            PhotoRotateListener(this),
             overlayView,
         )
 

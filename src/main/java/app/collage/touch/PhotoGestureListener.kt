@@ -24,12 +24,12 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
         if (index != -1) {
             if (collage.photoFilled[index]) {
                 if (collage.selectedIndex == index) {
-                    collage.scaleTypeListener.also { listener ->
-                        listener.scaleTypes[index] = if (listener.scaleTypes[index] != 1) 1 else 0
+                    collage.photoStore.also { store ->
+                        store.scaleTypes[index] = if (store.scaleTypes[index] != 1) 1 else 0
                         collage.photoSizes[collage.selectedIndex] =
-                            listener.applyScaleType(
+                            store.applyScaleType(
                                 collage.selectedIndex,
-                                listener.scaleTypes[collage.selectedIndex],
+                                store.scaleTypes[collage.selectedIndex],
                                 collage.imageContainers[collage.selectedIndex]
                             )
                         // Scale and rotation return to neutral so the newly applied scale type is
@@ -94,28 +94,28 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
     fun openChooser(index: Int) {
         val context = collage.overlayView?.context
 
-        val numbers = ArrayList<Int>()
+        val emptySlots = ArrayList<Int>()
 
         collage.photoFilled.forEachIndexed { i, filled ->
             if (!filled && i != index) {
-                numbers += i
+                emptySlots += i
             }
         }
 
         // Example: tapped 2 with slots 1 and 3 empty gives [2, 1, 3] and a count of 3.
-        val startNumbers = Array(numbers.size + 1) {
+        val slots = Array(emptySlots.size + 1) {
             if (it == 0)
                 index
             else {
-                numbers[it - 1]
+                emptySlots[it - 1]
             }
         }
 
         // The overlay's context must be a TemplatesActivity; any other context fails this cast.
         val activity = (context as TemplatesActivity)
-        activity.indexesForPhotos = startNumbers
+        activity.indexesForPhotos = slots
         activity.startActivityForResult(
-            Intent(activity, ChooserPhotoActivity::class.java).putExtra("count", startNumbers.size),
+            Intent(activity, ChooserPhotoActivity::class.java).putExtra("count", slots.size),
             91,
         )
         activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down)

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The overlay's touch handling: taps go to the gesture detector, pinches to the scale detector,
- * twists to [dragHelper], and a one-finger move drags the selected slot's photo by the distance
+ * twists to [rotateHelper], and a one-finger move drags the selected slot's photo by the distance
  * since the last event ([lastX], [lastY]).
  */
 class TouchListener(
     val gestureDetector: GestureDetector,
     val controller: PhotoFrameController,
     val scaleDetector: ScaleGestureDetector,
-    val dragHelper: DragHelper,
+    val rotateHelper: RotateHelper,
     val lastX: Ref.FloatRef,
     val lastY: Ref.FloatRef
 ) : View.OnTouchListener {
@@ -25,7 +25,7 @@ class TouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
-        dragHelper.onTouchEvent(event)
+        rotateHelper.onTouchEvent(event)
         val index = controller.selectedIndex
         if (event.actionMasked == MotionEvent.ACTION_MOVE && event.pointerCount == 1 && index != -1) {
             val photo = PhotoFrameController.getImageView(controller, controller.imageContainers[index])
