@@ -269,7 +269,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 closeButton.setOnClickListener(DismissClickListener(activity))
             }
         }
-        rootView.setOnClickListener(ToolbarClickHandler.fileAction)
+        rootView.setOnClickListener(ToolbarClickHandler.galleryAction)
     }
 
     override fun onClick(view: View) {

@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.image.ViewUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Picks its action by mode, so one shared instance per toolbar button can be reused; the three
  * static instances cover modes 0 to 2.
@@ -15,7 +13,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
 	public final int mode;
 
 	public static final ToolbarClickHandler templatesAction = new ToolbarClickHandler(0);
-	public static final ToolbarClickHandler fileAction      = new ToolbarClickHandler(1);
+	public static final ToolbarClickHandler galleryAction   = new ToolbarClickHandler(1);
 	public static final ToolbarClickHandler privacyAction   = new ToolbarClickHandler(2);
 
 	public ToolbarClickHandler(int mode) {
@@ -36,7 +34,6 @@ public final class ToolbarClickHandler implements View.OnClickListener {
 			// Every mode other than 0 and 1 opens the privacy page, so an unknown mode also lands
 			// here.
 			default: {
-				Intrinsics.checkNotNullExpressionValue(v, "it");
 				ViewUtils.customTabIntent.launch(v.getContext(), Uri.parse("https://vendor.example/privacy-policy/"));
 				break;
 			}
