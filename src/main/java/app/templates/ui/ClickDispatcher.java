@@ -48,7 +48,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 			case 0: {
 				TemplateAdapter adapter = (TemplateAdapter) this.target;
 				int pos = this.position;
-				Intrinsics.checkNotNullParameter(adapter, "this$0");
 				int previous = adapter.selectedIndex;
 				// Clicking the already selected item does nothing, so the listener is not told
 				// twice.
@@ -65,9 +64,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			case 1: {
 				AllMediaAdapter adapter = (AllMediaAdapter) this.target;
 				int pos = this.position;
-				Intrinsics.checkNotNullParameter(adapter, "this$0");
-				Uri uri = (Uri) adapter.media.get(pos);
-				Intrinsics.checkNotNullExpressionValue(uri, "this.uris[position]");
+				Uri uri = adapter.media.get(pos);
 				// Items with an empty URI string ignore clicks.
 				boolean isNotEmpty = uri.toString().length() > 0;
 				if (isNotEmpty) {
@@ -150,7 +147,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 			default: {
 				PickerFragment pick = (PickerFragment) this.target;
 				int idx = this.position;
-				Intrinsics.checkNotNullParameter(pick, "this$0");
 				PickerListener listener = pick.callback;
 				if (listener != null) {
 					listener.onItemPicked(idx);
