@@ -2,7 +2,6 @@ package app.templates.ui;
 
 import android.view.View;
 
-import app.constants.StringKeys;
 import app.crop.TemplateController;
 import app.filter.Templates;
 
@@ -41,8 +40,8 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 				Intrinsics.throwUninitializedPropertyAccessException("saveImage");
 				throw null;
 			}
-			// 0 is View.VISIBLE; saving is offered only while an allowed template is shown.
-			view.setVisibility(0);
+			// Saving is offered only while an allowed template is shown.
+			view.setVisibility(View.VISIBLE);
 			TemplateController controller = this.activity.templateController;
 			if (controller != null) {
 				controller.setTemplate(index);
@@ -54,8 +53,8 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 				Intrinsics.throwUninitializedPropertyAccessException("saveImage");
 				throw null;
 			}
-			// 8 is View.GONE, hiding save so a locked template cannot be exported.
-			view.setVisibility(8);
+			// Save is hidden so a locked template cannot be exported.
+			view.setVisibility(View.GONE);
 			App.getInstance().requestUnlock(this.activity, Analytics.PAYWALL_SOURCE_FRAMES);
 			return Unit.INSTANCE;
 		}
