@@ -226,7 +226,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
         photoStore.applyScaleType(slotPosition, 1, frame)
         // A frame that has not been laid out yet has no usable size, so finishing is deferred to a
         // layout listener.
-        if ((!ViewCompat.isLaidOut(frame) || frame.isLayoutRequested)) {
+        if (!ViewCompat.isLaidOut(frame) || frame.isLayoutRequested) {
             frame.addOnLayoutChangeListener(
                 LayoutChangeListener(
                     frame,
@@ -263,7 +263,6 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
             val frameView = templateScaleConfig.frameLayouts[index]
             frameView.setBackgroundColor(Color.WHITE)
             frameView.getChildAt(0).visibility = View.VISIBLE
-            val photoCallback = ::onPhotoAdded
             val photoView = frameView.getChildAt(0) as ImageView
             val context = photoView.context
             val activity = context as Activity
@@ -335,7 +334,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
                     photoView.setImageBitmap(source)
 
                     // Reports the rotated original bounds, not the decoded bitmap's size.
-                    photoCallback(index, frameView, size.first, size.second)
+                    onPhotoAdded(index, frameView, size.first, size.second)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -3,7 +3,6 @@ package app.collage.touch
 import android.content.Intent
 import android.view.GestureDetector
 import android.view.MotionEvent
-import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import org.zenlanex.R
@@ -67,7 +66,6 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
                         collage.selectedIndex = index
                     } else {
                         val rect = collage.deleteRectangles[index]
-                        val deleteButton: View = collage.imageContainers[index].getChildAt(1)
                         // Same bottom-to-top bounds test as findTouchedIndex, so the delete area
                         // must be stored with bottom not above top.
                         if (e.x in rect.left..rect.right && e.y in rect.bottom..rect.top) {
