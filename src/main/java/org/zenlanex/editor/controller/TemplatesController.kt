@@ -137,8 +137,8 @@ class TemplatesController(path: Uri, private val templatesActivity: TemplatesAct
         // child, which must be an ImageView.
         val container = templateScaleConfig.imageContainers[index]
         container.background = null
-        val temp = container.getChildAt(0) as ImageView
-        temp.setImageResource(R.drawable.ic_plus)
+        val photoView = container.getChildAt(0) as ImageView
+        photoView.setImageResource(R.drawable.ic_plus)
 
         scaleTypeTools.onPhotoRemoved(index, container);
     }
