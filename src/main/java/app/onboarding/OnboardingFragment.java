@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.EventTracker;
+import base.PaywallPresenter;
 import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import app.constants.StringKeys;
 import app.editor.intensity.ProgressUpdateListener;
@@ -50,7 +50,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventTracker trackerPresenter = presenter;
+    PaywallPresenter trackerPresenter = presenter;
     if (trackerPresenter != null) {
       trackerPresenter.view = null;
     }
@@ -84,7 +84,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
     // Purchase clicks do nothing until setSubscription has delivered a product.
     SubscriptionEntity paywalledSubscription = this.subscription;
     if (paywalledSubscription != null) {
-      EventTracker trackerPresenter = this.presenter;
+      PaywallPresenter trackerPresenter = this.presenter;
       if (trackerPresenter != null) {
         trackerPresenter.onPurchaseClicked(paywalledSubscription, paywallId);
       }
@@ -208,7 +208,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object call() {
-      EventTracker trackerPresenter = OnboardingFragment.this.presenter;
+      PaywallPresenter trackerPresenter = OnboardingFragment.this.presenter;
       if (trackerPresenter != null) {
         trackerPresenter.purchaseInProgress = false;
       }
@@ -229,7 +229,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object apply(Object o) {
-      EventTracker trackerPresenter = OnboardingFragment.this.presenter;
+      PaywallPresenter trackerPresenter = OnboardingFragment.this.presenter;
       if (trackerPresenter != null) {
         trackerPresenter.purchaseInProgress = false;
       }

@@ -1,12 +1,12 @@
 package app.promo;
 
-import base.EventTracker;
+import base.PaywallPresenter;
 import ui.PromoListState;
 
 /**
  * Presenter that is bound to a PromoListState at construction.
  */
-public final class PromoPresenter extends EventTracker {
+public final class PromoPresenter extends PaywallPresenter {
     public PromoPresenter(PromoListState state) {
         super(state);
     }

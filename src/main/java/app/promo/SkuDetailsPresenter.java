@@ -1,12 +1,12 @@
 package app.promo;
 
-import base.EventTracker;
+import base.PaywallPresenter;
 import ui.SkuDetailsState;
 
 /**
  * Presenter that is bound to a SkuDetailsState at construction.
  */
-public final class SkuDetailsPresenter extends EventTracker {
+public final class SkuDetailsPresenter extends PaywallPresenter {
     public SkuDetailsPresenter(SkuDetailsState state) {
         super(state);
     }

@@ -8,11 +8,11 @@ import ui.PromoState;
  * Presenter of a paywall view: holds the view, and keeps a second purchase from starting while
  * one is open. The view clears purchaseInProgress when the purchase ends either way.
  */
-public class EventTracker {
+public class PaywallPresenter {
     public PromoState view;
     public boolean purchaseInProgress;
 
-    public EventTracker(PromoState view) {
+    public PaywallPresenter(PromoState view) {
         this.view = view;
     }
 
