@@ -100,7 +100,6 @@ public final class StringKeys {
     public static final String EDITOR = org.zenlanex.Analytics.PAYWALL_SOURCE_PHOTO_FILTER;
     public static final String paywallShowEvent = org.zenlanex.Analytics.PAYWALL_SHOW;
     public static final String paywallIdPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
-    public static final String lookupKeyPrefix = org.zenlanex.Analytics.PAYWALL_ONBOARDING;
     public static final String onboardingSource = org.zenlanex.Analytics.PAYWALL_SOURCE_ONBOARDING;
 
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import org.zenlanex.R
 
 class GalleryImageRunnable(
-  private val fragment: OnboardingFragment2,
+  private val fragment: OnboardingPageFragment,
   private val galleryView: AppCompatImageView,
   private val type: Int
 ) : Runnable {
@@ -20,8 +20,8 @@ class GalleryImageRunnable(
         galleryView.setImageBitmap(fragment.loadScaledBitmap(galleryView, R.drawable.ic_onboarding_page_1_filters))
       }
       else -> {
-        val original = fragment.loadScaledBitmap(galleryView, R.drawable.ic_onboarding_page_2_instruments)
-        val originalDrawable = BitmapFactory.decodeResource(
+        val bitmap = fragment.loadScaledBitmap(galleryView, R.drawable.ic_onboarding_page_2_instruments)
+        val firstPageBitmap = BitmapFactory.decodeResource(
           fragment.resources,
           R.drawable.ic_onboarding_page_1_filters,
           BitmapFactory.Options().apply {
@@ -30,13 +30,13 @@ class GalleryImageRunnable(
           }
         )
         // Grow the bottom margin by the height difference to the first page's scaled image
-        val pixels = (galleryView.width.toDouble() / originalDrawable.width * originalDrawable.height - original.height).toInt()
-        (galleryView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin += pixels
+        val offset = (galleryView.width.toDouble() / firstPageBitmap.width * firstPageBitmap.height - bitmap.height).toInt()
+        (galleryView.layoutParams as ConstraintLayout.LayoutParams).bottomMargin += offset
         // Forces a new layout pass so the enlarged bottom margin takes effect. Example: width
         // 1080, first image 720x1280 scales to 1920 high; second scales to 1500, so the margin
         // grows by 420.
         galleryView.requestLayout()
-        galleryView.setImageBitmap(original)
+        galleryView.setImageBitmap(bitmap)
       }
     }
   }

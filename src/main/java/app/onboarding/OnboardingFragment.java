@@ -50,30 +50,30 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    PaywallPresenter trackerPresenter = presenter;
-    if (trackerPresenter != null) {
-      trackerPresenter.view = null;
+    PaywallPresenter paywallPresenter = presenter;
+    if (paywallPresenter != null) {
+      paywallPresenter.view = null;
     }
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     progressBar = view.findViewById(R.id.onboarding_progress_view);
-    ProgressBar paywallProgress = this.progressBar;
-    if (paywallProgress != null) {
+    ProgressBar onboardingProgress = this.progressBar;
+    if (onboardingProgress != null) {
       // Every touch is consumed, so the bar only moves through the page animation.
-      paywallProgress.setOnTouchListener(TouchConsumer.INSTANCE);
+      onboardingProgress.setOnTouchListener(TouchConsumer.INSTANCE);
     }
 
     // Offerings are fetched only for users with neither a subscription nor a purchase. Pro users
     // never load products.
     if (!App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
-      SkuDetailsPresenter trackerPresenter = this.presenter;
-      if (trackerPresenter != null) {
+      SkuDetailsPresenter paywallPresenter = this.presenter;
+      if (paywallPresenter != null) {
         ProductIds productIds = new ProductIds();
-        BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(new String[]{productIds.firstProductId(),
-            productIds.secondProductId(), productIds.thirdProductId()}),
-          new SkuDetailsFunction(trackerPresenter), NoOpAction.INSTANCE);
+        BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(new String[]{productIds.videoOfferingId(),
+            productIds.filtersOfferingId(), productIds.filtersAndVideosOfferingId()}),
+          new SkuDetailsFunction(paywallPresenter), NoOpAction.INSTANCE);
       }
     }
     onNextPage(INITIAL_PAGE);
@@ -84,9 +84,9 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
     // Purchase clicks do nothing until setSubscription has delivered a product.
     SubscriptionEntity paywalledSubscription = this.subscription;
     if (paywalledSubscription != null) {
-      PaywallPresenter trackerPresenter = this.presenter;
-      if (trackerPresenter != null) {
-        trackerPresenter.onPurchaseClicked(paywalledSubscription, paywallId);
+      PaywallPresenter paywallPresenter = this.presenter;
+      if (paywallPresenter != null) {
+        paywallPresenter.onPurchaseClicked(paywalledSubscription, paywallId);
       }
     }
   }
@@ -129,19 +129,19 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
     // This stays null for pages 0–3 when no product has arrived yet. The page receives it as is.
     SubscriptionEntity subscription = this.subscription;
 
-    int frgId;
+    int layoutId;
     switch (pageNumber) {
       case 0:
-        frgId = R.layout.f_onboarding_page_0;
+        layoutId = R.layout.f_onboarding_page_0;
         break;
       case 1:
-        frgId = R.layout.f_onboarding_page_1;
+        layoutId = R.layout.f_onboarding_page_1;
         break;
       case 2:
-        frgId = R.layout.f_onboarding_page_2;
+        layoutId = R.layout.f_onboarding_page_2;
         break;
       case 3:
-        frgId = R.layout.f_onboarding_page_3;
+        layoutId = R.layout.f_onboarding_page_3;
         break;
       case 4:
         // The show event is logged before the layout is chosen. An unsupported paywall number is
@@ -151,13 +151,13 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
           new kotlin.Pair<>("source", StringKeys.onboardingSource)}));
         switch (App.getInstance().onboardingPaywall) {
           case "1":
-            frgId = R.layout.f_onboarding_paywall_0;
+            layoutId = R.layout.f_onboarding_paywall_0;
             break;
           case "2":
-            frgId = R.layout.f_onboarding_paywall_1;
+            layoutId = R.layout.f_onboarding_paywall_1;
             break;
           case "3":
-            frgId = R.layout.f_onboarding_paywall_2;
+            layoutId = R.layout.f_onboarding_paywall_2;
             break;
           // Only paywall numbers "1" to "3" have layouts. Any other value is a hard failure.
           default: {
@@ -171,12 +171,12 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
         // Numbers outside 0–5, including negatives, throw here.
         throw new IllegalArgumentException("Нет такой страницы");
     }
-    OnboardingFragment2 page = new OnboardingFragment2(frgId);
+    OnboardingPageFragment page = new OnboardingPageFragment(layoutId);
     Bundle arguments = new Bundle();
     arguments.putInt("ARG_PAGE_NUMBER", pageNumber);
     arguments.putParcelable("SUBSCRIPTION_ENTITY", subscription);
     page.setArguments(arguments);
-    page.binding = this;
+    page.listener = this;
     FragmentManager pageFragmentManager = getChildFragmentManager();
     Objects.requireNonNull(pageFragmentManager);
     FragmentTransaction pageFragmentTransaction = pageFragmentManager.beginTransaction();
@@ -208,9 +208,9 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object call() {
-      PaywallPresenter trackerPresenter = OnboardingFragment.this.presenter;
-      if (trackerPresenter != null) {
-        trackerPresenter.purchaseInProgress = false;
+      PaywallPresenter paywallPresenter = OnboardingFragment.this.presenter;
+      if (paywallPresenter != null) {
+        paywallPresenter.purchaseInProgress = false;
       }
       PaywallNavigator router = (PaywallNavigator) requireActivity();
       String tag = OnboardingFragment.class.getSimpleName();
@@ -229,9 +229,9 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object apply(Object o) {
-      PaywallPresenter trackerPresenter = OnboardingFragment.this.presenter;
-      if (trackerPresenter != null) {
-        trackerPresenter.purchaseInProgress = false;
+      PaywallPresenter paywallPresenter = OnboardingFragment.this.presenter;
+      if (paywallPresenter != null) {
+        paywallPresenter.purchaseInProgress = false;
       }
       return kotlin.Unit.INSTANCE;
     }

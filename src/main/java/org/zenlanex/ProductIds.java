@@ -5,15 +5,15 @@ package org.zenlanex;
  */
 public final class ProductIds {
 
-    public String firstProductId() {
+    public String videoOfferingId() {
         return "video_offering";
     }
 
-    public String secondProductId() {
+    public String filtersOfferingId() {
         return "filters_offering";
     }
 
-    public String thirdProductId() {
+    public String filtersAndVideosOfferingId() {
         return "filters+videos";
     }
 }

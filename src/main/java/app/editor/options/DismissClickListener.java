@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.onboarding.OnboardingFragment2;
+import app.onboarding.OnboardingPageFragment;
 import app.permission.StoragePermissionHelper;
 import app.rate.PromoUnavailableDialog;
 import app.rate.RateDialog;
@@ -35,7 +35,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DismissClickListener(OnboardingFragment2 target) {
+    public DismissClickListener(OnboardingPageFragment target) {
         this.kind = 3;
         this.target = target;
     }
@@ -108,13 +108,13 @@ public final class DismissClickListener implements View.OnClickListener {
                 rateDialog.dismiss();
                 break;
             case 3: // Onboarding
-                OnboardingFragment2 onboarding = (OnboardingFragment2) target;
-                OnboardingFragment2.Companion companion = OnboardingFragment2.Companion;
+                OnboardingPageFragment onboarding = (OnboardingPageFragment) target;
+                OnboardingPageFragment.Companion companion = OnboardingPageFragment.Companion;
                 Intrinsics.checkNotNullParameter(onboarding, "this$0");
-                OnboardingPageListener binding = onboarding.binding;
-                // With no binding, the click is ignored.
-                if (binding != null) {
-                    binding.onSubscribeClick(companion.lookupKey());
+                OnboardingPageListener listener = onboarding.listener;
+                // With no listener, the click is ignored.
+                if (listener != null) {
+                    listener.onSubscribeClick(companion.paywallId());
                 }
                 break;
             case 4: // Storage

@@ -18,7 +18,7 @@ import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.onboarding.interfaces.OnboardingPageListener
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
-import app.subscription.SubscriptionPresenter as SubscriptionsPresenter
+import app.subscription.SubscriptionPresenter
 import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle
 import org.zenlanex.tools.openPrivacyPolicy
 import org.zenlanex.tools.openTermsOfUse
@@ -139,7 +139,7 @@ class OnboardingPage(@LayoutRes layout: Int = 0) : Fragment(layout) {
             subtitle.visibility = View.VISIBLE
             subtitle.text = subscriptionEntity.buildSubscribeButtonSubtitle(
                 requireContext(),
-                SubscriptionsPresenter.Period.MONTHLY,
+                SubscriptionPresenter.Period.MONTHLY,
                 getString(R.string.subscriptions_period_monthly).lowercase()
             )
         }
@@ -161,12 +161,12 @@ class OnboardingPage(@LayoutRes layout: Int = 0) : Fragment(layout) {
             val bitmap = getScaledByWidthImage(gallery, R.drawable.ic_onboarding_page_2_instruments)
             // The first page's image is decoded only to get its size, so both pages can be
             // measured at the same gallery width.
-            val f1Bitmap = getBitmap(R.drawable.ic_onboarding_page_1_filters)
+            val firstPageBitmap = getBitmap(R.drawable.ic_onboarding_page_1_filters)
 
             // Shift the image so its bottom lines up with the first page's image
             val offset = (
-                    f1Bitmap.height *
-                            (gallery.width / f1Bitmap.width.toDouble()) -
+                    firstPageBitmap.height *
+                            (gallery.width / firstPageBitmap.width.toDouble()) -
                             bitmap.height
                     ).toInt()
             (gallery.layoutParams as ConstraintLayout.LayoutParams).bottomMargin += offset

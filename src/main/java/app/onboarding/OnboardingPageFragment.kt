@@ -16,22 +16,22 @@ import app.subscription.SubscriptionPresenter
 import com.google.android.material.textview.MaterialTextView
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import pager.PageAdvanceRunnable
-import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle as formatPeriodPrice
+import org.zenlanex.subscriptions.view.buildSubscribeButtonSubtitle
 import unnamed.ActionRunnable
-import org.zenlanex.onboarding.interfaces.OnboardingPageListener as OnboardingBinding
+import org.zenlanex.onboarding.interfaces.OnboardingPageListener
 import org.zenlanex.App
 import org.zenlanex.R
 
 /**
  * One class serves pages 0–4, chosen by ARG_PAGE_NUMBER.
  */
-class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
-  @JvmField var binding: OnboardingBinding? = null
+class OnboardingPageFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
+  @JvmField var listener: OnboardingPageListener? = null
   lateinit var nextButton: MaterialTextView
 
   override fun onDestroyView() {
     super.onDestroyView()
-    this.binding = null
+    this.listener = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,45 +40,45 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
     val root = view as ViewGroup
     // Missing arguments give null, which falls to the else branch and throws.
     when (arguments?.getInt("ARG_PAGE_NUMBER")) {
-      // Each page schedules an advance to the next; page 3 goes to the paywall, page 4 closes.
-      0 -> scheduleAdvance(1)
+      // Each page arms its next button for the next page; page 3 goes to the paywall, page 4 closes.
+      0 -> setNextPageClickListener(1)
       1 -> {
-        scheduleAdvance(2)
+        setNextPageClickListener(2)
         val imageView = root.findViewById<AppCompatImageView>(R.id.onboarding_gallery)
         // Posted so loadScaledBitmap reads the gallery width after measurement.
         root.post(GalleryImageRunnable(this, imageView, 0))
       }
       2 -> {
-        scheduleAdvance(3)
+        setNextPageClickListener(3)
         val imageView = root.findViewById<AppCompatImageView>(R.id.onboarding_gallery)
         root.post(GalleryImageRunnable(this, imageView, 1))
       }
       3 -> {
-        scheduleAdvance(4)
+        setNextPageClickListener(4)
       }
       4 -> {
         // Page 4 requires SUBSCRIPTION_ENTITY; a missing value throws here.
         val subscriptionEntity: SubscriptionEntity = arguments?.getParcelable<SubscriptionEntity>("SUBSCRIPTION_ENTITY")!!
-        scheduleAdvance(5)
+        setNextPageClickListener(5)
         root.post(ActionRunnable(root))
         val subscriptionButton = root.findViewById<ViewGroup>(R.id.subscribe_button)
-        val linkView = subscriptionButton.getChildAt(0) as MaterialTextView
-        val infoView = subscriptionButton.getChildAt(1) as MaterialTextView
-        // While this product's trial is unused, show the monthly price and pin the link 12dp from
-        // the top; otherwise hide the price and centre the link.
+        val titleView = subscriptionButton.getChildAt(0) as MaterialTextView
+        val subtitleView = subscriptionButton.getChildAt(1) as MaterialTextView
+        // While this product's trial is unused, show the monthly price and pin the title 12dp from
+        // the top; otherwise hide the price and centre the title.
         if (!App.instance().passedTrials.contains(subscriptionEntity.sku)) {
-          (linkView.layoutParams as FrameLayout.LayoutParams).apply {
+          (titleView.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = ViewUtils.dpToPx(12)
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
           }
-          infoView.visibility = View.VISIBLE
-          infoView.text = subscriptionEntity.formatPeriodPrice(
+          subtitleView.visibility = View.VISIBLE
+          subtitleView.text = subscriptionEntity.buildSubscribeButtonSubtitle(
             requireContext(),
             SubscriptionPresenter.Period.MONTHLY, getString(R.string.subscriptions_period_monthly).lowercase()
           )
         } else {
-          infoView.visibility = View.GONE
-          (linkView.layoutParams as FrameLayout.LayoutParams).apply {
+          subtitleView.visibility = View.GONE
+          (titleView.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = 0
             gravity = Gravity.CENTER
           }
@@ -89,13 +89,13 @@ class OnboardingFragment2(contentLayoutId: Int) : Fragment(contentLayoutId) {
     }
   }
 
-  fun scheduleAdvance(pageNumber: Int) {
-    // nextButton must be assigned first; the advance fires after 200 ms.
+  fun setNextPageClickListener(pageNumber: Int) {
+    // nextButton must be assigned first; its click handler is attached after 200 ms.
     nextButton.postDelayed(PageAdvanceRunnable(this, pageNumber), 200L)
   }
 
   companion object {
-    fun lookupKey(): String = StringKeys.lookupKeyPrefix + "_" + App.instance().onboardingPaywall
+    fun paywallId(): String = StringKeys.paywallIdPrefix + "_" + App.instance().onboardingPaywall
   }
 
   fun loadScaledBitmap(view: View, drawableRes: Int): Bitmap {
