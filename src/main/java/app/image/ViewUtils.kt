@@ -37,7 +37,7 @@ object ViewUtils {
 
     /** Opens web links (privacy policy, terms of use) in the browser. */
     @JvmField
-    val customTabIntent = LinkOpener()
+    val linkOpener = LinkOpener()
 
     class LinkOpener {
         fun launch(context: Context, uri: Uri) =

@@ -21,11 +21,11 @@ public final class LegalLinkClickListener implements View.OnClickListener {
     // Mode 0 opens the privacy policy. Every other mode, not just 1, opens the terms of use.
     switch (mode) {
       case 0: {
-        ViewUtils.customTabIntent.launch(view.getContext(), Uri.parse("https://appmaker.example/privacy-policy/"));
+        ViewUtils.linkOpener.launch(view.getContext(), Uri.parse("https://appmaker.example/privacy-policy/"));
         return;
       }
       default: {
-        ViewUtils.customTabIntent.launch(view.getContext(), Uri.parse("https://appmaker.example/terms_of_use/"));
+        ViewUtils.linkOpener.launch(view.getContext(), Uri.parse("https://appmaker.example/terms_of_use/"));
         return;
       }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import app.image.ViewUtils
 
 /**
- * Type 0 opens the terms page in a custom tab; every other type acts as a back press.
+ * Type 0 opens the terms page in the browser; every other type acts as a back press.
  */
 class NavClickListener(
   private val type: Int
@@ -19,7 +19,7 @@ class NavClickListener(
   override fun onClick(v: View) {
     when (type) {
       0 -> {
-        ViewUtils.customTabIntent.launch(
+        ViewUtils.linkOpener.launch(
           v.context,
           Uri.parse("https://app-vendor.example/terms_of_use/")
         )

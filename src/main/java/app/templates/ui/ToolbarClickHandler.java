@@ -34,7 +34,7 @@ public final class ToolbarClickHandler implements View.OnClickListener {
 			// Every mode other than 0 and 1 opens the privacy page, so an unknown mode also lands
 			// here.
 			default: {
-				ViewUtils.customTabIntent.launch(v.getContext(), Uri.parse("https://vendor.example/privacy-policy/"));
+				ViewUtils.linkOpener.launch(v.getContext(), Uri.parse("https://vendor.example/privacy-policy/"));
 				break;
 			}
 		}

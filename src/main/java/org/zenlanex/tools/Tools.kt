@@ -28,4 +28,4 @@ fun openPrivacyPolicy(view: View) = openLink(view, "https://appmaker.example/pri
 fun openTermsOfUse(view: View) = openLink(view, "https://appmaker.example/terms_of_use/")
 
 private fun openLink(view: View, url: String) =
-    app.image.ViewUtils.customTabIntent.launch(view.context, android.net.Uri.parse(url))
+    app.image.ViewUtils.linkOpener.launch(view.context, android.net.Uri.parse(url))
