@@ -88,7 +88,7 @@ public final class StringKeys {
     public static final String purchaseErrorEvent = org.zenlanex.Analytics.BUY_FAIL;
     public static final String purchaseCancelledEvent = org.zenlanex.Analytics.BUY_CANCEL;
     public static final String productIdParam = org.zenlanex.Analytics.PRODUCT_ID;
-    public static final String labelParam = org.zenlanex.Analytics.PAYWALL_ID;
+    public static final String paywallIdParam = org.zenlanex.Analytics.PAYWALL_ID;
     public static final String sourceParam = org.zenlanex.Analytics.PAYWALL_SOURCE;
     public static final String restoreEvent = org.zenlanex.Analytics.RESTORE_PURCHASES;
     public static final String successParam = org.zenlanex.Analytics.SUBS_RESTORED;

@@ -62,7 +62,7 @@ public final class BillingFlow {
         Intrinsics.checkNotNullParameter(pckg, "pckg");
         Intrinsics.checkNotNullParameter(source, "source");
         StringKeys stringKeys = StringKeys.instance;
-        Pair[] pairArr = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.labelParam, label), new Pair(StringKeys.sourceParam, source)};
+        Pair[] pairArr = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.paywallIdParam, label), new Pair(StringKeys.sourceParam, source)};
         // The same map is shared with both callbacks, which log it again and may add an error
         // message to it.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
