@@ -59,31 +59,31 @@ class TaskRunnable : Runnable {
         // GalleryFragment branch, which only kind 23 reaches.
         when (kind) {
             16 -> {
-                val nonNull = target as CropController
+                val controller = target as CropController
                 val rect = payload as Rect
-                nonNull.activity.cropView().cropRect = rect
+                controller.activity.cropView().cropRect = rect
             }
             17 -> {
-                val nonNull = target as CropImageView
+                val cropView = target as CropImageView
                 val info = payload as List<*>
                 // info must hold numeric strings at indices 0 and 1. Otherwise parseInt throws
                 // NumberFormatException, or the list access throws.
                 val width = Integer.parseInt(info[0] as String)
                 val height = Integer.parseInt(info[1] as String)
-                nonNull.setAspectRatio(width, height, true)
+                cropView.setAspectRatio(width, height, true)
             }
             18 -> {
-                val nonNull = target as TextView
+                val titleView = target as TextView
                 val item = payload as SettingsItem
-                var text = nonNull.context.getString(item.title)
+                var text = titleView.context.getString(item.title)
                 val currentText = text
-                val paint = nonNull.paint
+                val paint = titleView.paint
                 val bounds = Rect()
                 // Drop trailing characters until the title has a non-zero width that fits the view,
                 // or nothing is left to drop.
                 while (text.isNotEmpty()) {
                     paint.getTextBounds(text, 0, text.length, bounds)
-                    if (bounds.width() <= nonNull.width && bounds.width() != 0) break
+                    if (bounds.width() <= titleView.width && bounds.width() != 0) break
                     // Each pass keeps indices 0 through length - 2, dropping one character. For
                     // example, "Contrast" becomes "Contras" and is measured again.
                     text = text.substring(0, text.length - 1)
@@ -93,88 +93,88 @@ class TaskRunnable : Runnable {
                 if (text != currentText) {
                     text += "…"
                 }
-                nonNull.text = text
+                titleView.text = text
             }
             19 -> {
-                val nonNull = target as HorizontalScrollView
+                val scrollView = target as HorizontalScrollView
                 val activity = payload as EditorActivity
                 // The scroll is applied with y fixed at 0. scrollPosition is then cleared, so a
                 // repeated run scrolls to 0.
-                nonNull.scrollTo(activity.scrollPosition, 0)
+                scrollView.scrollTo(activity.scrollPosition, 0)
                 activity.scrollPosition = 0
             }
             20 -> {
-                val nonNull = target as EditorActivity
+                val editor = target as EditorActivity
                 val onComplete = payload as Func0<*>?
-                val size = ViewUtils.fitSize(nonNull.imageWidth, nonNull.imageHeight, nonNull.imageContainer().width, nonNull.imageContainer().height)
+                val size = ViewUtils.fitSize(editor.imageWidth, editor.imageHeight, editor.imageContainer().width, editor.imageContainer().height)
                 // For video, a missing videoView throws instead of falling back to the photo view.
-                val target = if (nonNull.isVideo) nonNull.videoView ?: throw IllegalStateException() else nonNull.requireImageView()
+                val mediaView = if (editor.isVideo) editor.videoView ?: throw IllegalStateException() else editor.requireImageView()
                 // The fitted size from ViewUtils.fitSize replaces the view's layout params and
                 // centers the view in the FrameLayout.
-                target.layoutParams = FrameLayout.LayoutParams(size.first, size.second).apply {
+                mediaView.layoutParams = FrameLayout.LayoutParams(size.first, size.second).apply {
                     gravity = Gravity.CENTER
                 }
-                target.requestLayout()
+                mediaView.requestLayout()
                 // onComplete runs after requestLayout is queued, not after layout has finished.
                 onComplete?.invoke()
             }
             21 -> {
-                val nonNull = target as TemplatesActivity
+                val activity = target as TemplatesActivity
                 val result = payload as ArrayList<*>?
-                val scaleTypes = nonNull.indexesForPhotos
+                val scaleTypes = activity.indexesForPhotos
                 // scaleTypes is read by the same index as result, so it must have at least as many
                 // entries as result.
                 if (scaleTypes != null && result != null) {
                     for (i in result.indices) {
-                        nonNull.templateController?.addPhoto(result[i] as Uri, scaleTypes[i])
+                        activity.templateController?.addPhoto(result[i] as Uri, scaleTypes[i])
                     }
                 }
                 // refresh runs even when scaleTypes or result is null. scaleTypes is then cleared
                 // so a later result does not reuse it.
-                nonNull.onPhotoSelected()
-                nonNull.indexesForPhotos = null
+                activity.onPhotoSelected()
+                activity.indexesForPhotos = null
             }
             22 -> {
-                val nonNull = target as GalleryActivity
+                val activity = target as GalleryActivity
                 val media = payload as Uri
                 // Without unlock the editor is not started, and requestUnlock is asked with the
                 // EDITOR key.
                 if (App.getInstance().isPremium()) {
-                    val intent = Intent(nonNull, EditorActivity::class.java).apply {
+                    val intent = Intent(activity, EditorActivity::class.java).apply {
                         putExtra("media", media)
                     }
                     // Request code 100 is what the activity's result handling must match.
-                    nonNull.startActivityForResult(intent, 100)
+                    activity.startActivityForResult(intent, 100)
                 } else {
-                    App.getInstance().requestUnlock(nonNull, StringKeys.EDITOR)
+                    App.getInstance().requestUnlock(activity, StringKeys.EDITOR)
                 }
             }
             else -> {
-                val nonNull = target as GalleryFragment
+                val fragment = target as GalleryFragment
                 val albums = payload as List<Album>
-                val adapter = nonNull.albumsView.adapter
+                val adapter = fragment.albumsView.adapter
                 Objects.requireNonNull(adapter,
                     "null cannot be cast to non-null type org.zenlanex.gallery.adapter.AlbumsAdapter")
-                // Keep non-empty albums, leaving out the selected one when onlyPhoto is set.
+                // Keep non-empty albums, leaving out the all-video album when onlyPhoto is set.
                 val updated = ArrayList<Album>()
                 for (album in albums) {
-                    val selection = nonNull.mediaLoader?.loadedAlbumId
+                    val allVideoAlbumId = fragment.mediaLoader?.loadedAlbumId
                     // An album is kept only if its count is above zero. When onlyPhoto is set, the
-                    // album whose id equals the loader's albumId is also left out.
-                    if (if (!nonNull.onlyPhoto || selection == null || album.albumId != selection) album.itemCount > 0 else false) {
+                    // album whose id equals the loader's loadedAlbumId is also left out.
+                    if ((!fragment.onlyPhoto || allVideoAlbumId == null || album.albumId != allVideoAlbumId) && album.itemCount > 0) {
                         updated.add(album)
                     }
                 }
-                val nonNull1 = adapter as AlbumsAdapter
+                val albumsAdapter = adapter as AlbumsAdapter
                 // The list is cleared and refilled, so albums missing from the new list disappear.
                 // The adapter is then notified of the whole change.
-                nonNull1.items.clear()
-                nonNull1.items.addAll(updated)
-                nonNull1.notifyDataSetChanged()
+                albumsAdapter.items.clear()
+                albumsAdapter.items.addAll(updated)
+                albumsAdapter.notifyDataSetChanged()
                 // An open "all video" album keeps its id, and its videos come only from the load
                 // that picking it starts.
-                val allVideo = albums.find { it.albumId == nonNull.albumId && it.albumId == nonNull.mediaLoader?.loadedAlbumId }
-                if (allVideo != null) nonNull1.listener?.onAlbumSelected(allVideo)
+                val allVideo = albums.find { it.albumId == fragment.albumId && it.albumId == fragment.mediaLoader?.loadedAlbumId }
+                if (allVideo != null) albumsAdapter.listener?.onAlbumSelected(allVideo)
             }
         }
     }
