@@ -36,20 +36,20 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String t = null;
-        String b = null;
-        RemoteMessage.Notification remoteMsg = remoteMessage.getNotification();
-        if (remoteMsg != null) {
-            t = remoteMsg.getTitle();
+        String title = null;
+        String body = null;
+        RemoteMessage.Notification titleNotification = remoteMessage.getNotification();
+        if (titleNotification != null) {
+            title = titleNotification.getTitle();
         }
-        RemoteMessage.Notification remoteMsg2 = remoteMessage.getNotification();
-        if (remoteMsg2 != null) {
-            b = remoteMsg2.getBody();
+        RemoteMessage.Notification bodyNotification = remoteMessage.getNotification();
+        if (bodyNotification != null) {
+            body = bodyNotification.getBody();
         }
         Bitmap bitmap = null;
-        RemoteMessage.Notification remoteMsg3 = remoteMessage.getNotification();
-        if (remoteMsg3 != null) {
-            Uri imageUrl = remoteMsg3.getImageUrl();
+        RemoteMessage.Notification imageNotification = remoteMessage.getNotification();
+        if (imageNotification != null) {
+            Uri imageUrl = imageNotification.getImageUrl();
             if (imageUrl != null) {
                 // The image load below blocks until the bitmap arrives. A failed or interrupted
                 // load leaves the bitmap null, so the default icon further down is used.
@@ -83,10 +83,10 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
         // SMALL ICON
         builder.setSmallIcon(R.drawable.ic_small_icon);
         // TITLE
-        builder.setContentTitle(t);
+        builder.setContentTitle(title);
         // TEXT
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(b);
+        bigTextStyle.bigText(body);
         builder.setStyle(bigTextStyle);
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // ICONS
@@ -108,7 +108,7 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
     }
 
     @Override
-    public void onNewToken(String t) {
-        super.onNewToken(t);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 }
