@@ -26,8 +26,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import java.util.Objects;
-
 import org.zenlanex.App;
 import org.zenlanex.ProductIds;
 import org.zenlanex.R;
@@ -178,7 +176,6 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
     page.setArguments(arguments);
     page.listener = this;
     FragmentManager pageFragmentManager = getChildFragmentManager();
-    Objects.requireNonNull(pageFragmentManager);
     FragmentTransaction pageFragmentTransaction = pageFragmentManager.beginTransaction();
     // Only pages 0–4 get this far, so the slide animations are always set.
     if (pageNumber >= 0) {
