@@ -15,7 +15,6 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import db.Album
 import app.editor.SettingsItem
 import gallery.ui.GalleryFragment
-import java.util.Objects
 import org.zenlanex.App
 import org.zenlanex.editor.view.EditorActivity
 import org.zenlanex.editor.view.templates.TemplatesActivity
@@ -153,8 +152,6 @@ class TaskRunnable : Runnable {
                 val fragment = target as GalleryFragment
                 val albums = payload as List<Album>
                 val adapter = fragment.albumsView.adapter
-                Objects.requireNonNull(adapter,
-                    "null cannot be cast to non-null type org.zenlanex.gallery.adapter.AlbumsAdapter")
                 // Keep non-empty albums, leaving out the all-video album when onlyPhoto is set.
                 val updated = ArrayList<Album>()
                 for (album in albums) {
