@@ -22,7 +22,7 @@ import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
 
 /**
- * Handles the preset and dust strips in the editor, plus the pending preset scale and dust overlay
+ * Handles the preset and dust strips in the editor, plus the selected preset intensity and dust overlay
  * that the preview shows.
  */
 class BitmapFilterController(val activity: EditorActivity,
@@ -30,13 +30,13 @@ class BitmapFilterController(val activity: EditorActivity,
                              val dustState: DefaultPalette,
                              var locked: Boolean) : View.OnClickListener {
 
-    var pendingScale: ScaledBitmap? = null
+    var selectedPreset: ScaledBitmap? = null
 
     var currentDust: DustOverlay? = null
 
     var savedFilter: FilterSettings? = null
-    var dirty: Boolean = false
-    var presetChanged: Boolean = false
+    var cleanPreview: Boolean = false
+    var intensityShown: Boolean = false
 
     /**
      * The branches are checked in order. A selected item other than position 0 shows its icon and
@@ -84,7 +84,7 @@ class BitmapFilterController(val activity: EditorActivity,
     }
 
     /**
-     * Id 0 clears the effect: the pending preset scale or the current dust overlay.
+     * Id 0 clears the effect: the selected preset bitmap or the current dust overlay.
      */
     fun selectItem(id: Int, item: EffectItem, isPresets: Boolean, parent: LinearLayout, width: Int, height: Int, listener: (Int, Int) -> Unit) {
         val state = if (isPresets) presetState else dustState
@@ -93,7 +93,7 @@ class BitmapFilterController(val activity: EditorActivity,
             state.select(id)
             refreshItems(parent, isPresets)
             if (isPresets) {
-                pendingScale = null
+                selectedPreset = null
             } else {
                 currentDust = null
             }
@@ -101,7 +101,7 @@ class BitmapFilterController(val activity: EditorActivity,
             // Tapping the item that is already selected does not reselect it. It opens the adjust
             // callback with the current value and returns before the preview update.
             if (firstSelected == id) {
-                presetChanged = true
+                intensityShown = true
                 // The current dust filter is kept in savedFilter so the reset button can put it
                 // back.
                 savedFilter = FilterSettings(currentDust?.filter)
@@ -112,24 +112,24 @@ class BitmapFilterController(val activity: EditorActivity,
                 // select the new item
                 state.select(id)
                 refreshItems(parent, isPresets)
-                val selectedPreset = state.firstSelected()
+                val selectedIndex = state.firstSelected()
                 val selectedBitmap =
-                        if (selectedPreset == -1) {
+                        if (selectedIndex == -1) {
                             BitmapFactory.decodeResource(App.instance().resources, 0)
                         } else {
-                            BitmapFactory.decodeResource(App.instance().resources, state.items[selectedPreset].drawableResId)
+                            BitmapFactory.decodeResource(App.instance().resources, state.items[selectedIndex].drawableResId)
                         } ?: return
                 val name = item.resourceBaseName
                 if (state is ExtendedPalette) {
-                    // A new preset always starts at scale 1.0. A dust item instead renders its
+                    // A new preset always starts at intensity 1.0. A dust item instead renders its
                     // overlay at the given width and height.
-                    pendingScale = ScaledBitmap(selectedBitmap, 1.0f)
+                    selectedPreset = ScaledBitmap(selectedBitmap, 1.0f)
                 } else {
                     currentDust = DustOverlay(name, width, height)
                 }
             }
         }
-        activity.updatePreview(dirty)
+        activity.updatePreview(cleanPreview)
     }
 
     fun populateList(isPresets: Boolean, container: LinearLayout, listener: (EffectItem, Int) -> Unit) {
@@ -165,8 +165,8 @@ class BitmapFilterController(val activity: EditorActivity,
 
             parentViewGroup.findViewById<TextView>(R.id.title).apply {
                 setText(item.titleResId)
-                setTextColor(item.titleRes)
-                setBackgroundColor(item.iconRes)
+                setTextColor(item.textColor)
+                setBackgroundColor(item.color)
             }
             parentViewGroup.setOnClickListener(PresetClickListener(listener, item, i))
         }
@@ -175,14 +175,14 @@ class BitmapFilterController(val activity: EditorActivity,
     override fun onClick(view: View) {
         when (view.id) {
             R.id.applyChangesButton -> {
-                presetChanged = false
-                pendingScale?.let { scaledBitmap ->
-                    val percent = (scaledBitmap.scale * 100.0F).toInt()
+                intensityShown = false
+                selectedPreset?.let { preset ->
+                    val percent = (preset.intensity * 100.0F).toInt()
                     val selected = presetState.firstSelected()
                     presetState.states[selected] = percent
                 }
                 currentDust?.let { dustOverlay ->
-                    val percent = ((dustOverlay.filter?.scale ?: 1.0F) * 100.0F).toInt()
+                    val percent = ((dustOverlay.filter?.intensity ?: 1.0F) * 100.0F).toInt()
                     val selected = dustState.firstSelected()
                     dustState.states[selected] = percent
                 }
@@ -193,9 +193,9 @@ class BitmapFilterController(val activity: EditorActivity,
             R.id.rotateDust -> {
                 currentDust?.let { dustOverlay ->
                     with(dustOverlay.filter) {
-                        // Rotation steps 0→90→180→270→0. Any other level is left unchanged, but
+                        // Rotation steps 0→90→180→270→0. Any other rotation is left unchanged, but
                         // the overlay is still re-rendered.
-                        level = when (level) {
+                        rotation = when (rotation) {
                             0 -> 90
                             90 -> 180
                             180 -> 270
@@ -209,7 +209,7 @@ class BitmapFilterController(val activity: EditorActivity,
             R.id.invertDust -> {
                 currentDust?.let { dustOverlay ->
                     with(dustOverlay.filter) {
-                        locked = !locked
+                        inverted = !inverted
                     }
                     dustOverlay.render()
                 }
@@ -241,10 +241,10 @@ class BitmapFilterController(val activity: EditorActivity,
             }
             else -> return
         }
-        activity.updatePreview(dirty)
+        activity.updatePreview(cleanPreview)
     }
 
-    class ScaledBitmap(var bitmap: Bitmap, var scale: Float)
+    class ScaledBitmap(var bitmap: Bitmap, var intensity: Float)
 
     class DustOverlay(val resourceName: String, val width: Int, val height: Int) {
 
@@ -272,21 +272,21 @@ class BitmapFilterController(val activity: EditorActivity,
             renderedBitmap?.recycle()
             val drawableId = App.instance().resources.getIdentifier(resourceName, "drawable", App.instance().packageName)
             var source = BitmapFactory.decodeResource(App.instance().resources, drawableId)
-            val s = filter
+            val options = filter
             source = source.copy(source.config, true)
-            if (s.flipped) {
+            if (options.flipped) {
                 // Flip and mirror both scale about the image centre, flip before mirror. Rotation
                 // is applied after both.
-                source = s.scaleBitmap(1.0F, -1.0F, source.width / 2.0F, source.height / 2.0F, source)
+                source = options.scaleBitmap(1.0F, -1.0F, source.width / 2.0F, source.height / 2.0F, source)
             }
-            if (s.mirrored) {
-                source = s.scaleBitmap(-1.0F, 1.0F, source.width / 2.0F, source.height / 2.0F, source)
+            if (options.mirrored) {
+                source = options.scaleBitmap(-1.0F, 1.0F, source.width / 2.0F, source.height / 2.0F, source)
             }
-            if (s.level != 0) {
+            if (options.rotation != 0) {
                 val width = source.width
                 val height = source.height
                 val matrix = Matrix()
-                matrix.postRotate(s.level.toFloat())
+                matrix.postRotate(options.rotation.toFloat())
                 source = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true)
             }
             // The result is stretched to exactly width×height, so the aspect ratio is not kept.

@@ -2,10 +2,10 @@ package app.crop
 
 import app.editor.intensity.IntensityPanel
 
-/** The preset panel's slider: sets the pending preset's scale (0..100 → 0..1) and re-renders. */
+/** The preset panel's slider: sets the selected preset's intensity (0..100 → 0..1) and re-renders. */
 class FilterProgressListener(private val controller: BitmapFilterController) : IntensityPanel.OffsetListener {
     override fun onValueChanged(value: Int) {
-        controller.pendingScale?.scale = value / 100f
-        controller.activity.updatePreview(controller.dirty)
+        controller.selectedPreset?.intensity = value / 100f
+        controller.activity.updatePreview(controller.cleanPreview)
     }
 }

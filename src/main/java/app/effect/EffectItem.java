@@ -7,14 +7,14 @@ import org.zenlanex.App;
 
 public abstract class EffectItem {
     public final int index;
-    public final int iconRes;
-    public final int titleRes;
+    public final int color;
+    public final int textColor;
     public final boolean isPremium;
 
-    public EffectItem(int index, int iconRes, int titleRes, boolean isPremium) {
+    public EffectItem(int index, int color, int textColor, boolean isPremium) {
         this.index = index;
-        this.iconRes = iconRes;
-        this.titleRes = titleRes;
+        this.color = color;
+        this.textColor = textColor;
         this.isPremium = isPremium;
     }
 

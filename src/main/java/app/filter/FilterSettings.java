@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * Mutable per-filter options; scale defaults to 1 so an untouched copy leaves size unchanged.
+ * Mutable dust overlay options (rotation, flips, inversion, intensity); intensity defaults to 1, full strength.
  */
 public final class FilterSettings {
-    public int level;
+    public int rotation;
     public boolean flipped;
     public boolean mirrored;
-    public boolean locked;
-    public float scale = 1.0f;
+    public boolean inverted;
+    public float intensity = 1.0f;
 
 
     public FilterSettings() {
@@ -22,11 +22,11 @@ public final class FilterSettings {
      */
     public FilterSettings(FilterSettings from) {
         // A null source yields the same defaults as the no-argument constructor.
-        level = from != null ? from.level : 0;
+        rotation = from != null ? from.rotation : 0;
         flipped = from != null ? from.flipped : false;
         mirrored = from != null ? from.mirrored : false;
-        locked = from != null ? from.locked : false;
-        scale = from != null ? from.scale : 1.0f;
+        inverted = from != null ? from.inverted : false;
+        intensity = from != null ? from.intensity : 1.0f;
     }
 
 

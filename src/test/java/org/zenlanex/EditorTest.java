@@ -151,13 +151,13 @@ public class EditorTest {
 
         click(strip.getChildAt(1));
         ((IntensityView) panel(editor)).seekBar.setProgress(40);
-        assertEquals(0.4f, filters.getPendingScale().getScale(), 0.001f);
+        assertEquals(0.4f, filters.getSelectedPreset().getIntensity(), 0.001f);
         click(panel(editor).findViewById(R.id.applyChangesButton));
         assertEquals(40, filters.getPresetState().states[1]);
         click(strip.getChildAt(1));
         ((IntensityView) panel(editor)).seekBar.setProgress(70);
         click(panel(editor).findViewById(R.id.resetChangesButton));
-        assertEquals(0.4f, filters.getPendingScale().getScale(), 0.001f);
+        assertEquals(0.4f, filters.getSelectedPreset().getIntensity(), 0.001f);
         assertSame(strip, ((ViewGroup) panel(editor)).getChildAt(0));
 
         click(editor.findViewById(R.id.dust));

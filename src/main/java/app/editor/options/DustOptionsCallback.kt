@@ -18,8 +18,8 @@ class DustOptionsCallback(o: Any) :
     FunctionReferenceImpl(2, o, EditorActivity::class.java, "showDustOptions", "showDustOptions(II)V", 0),
     Function2<Int, Int, Any?> {
 
-    override fun invoke(i: Int, value: Int) {
-        (receiver as EditorActivity).showDustOptions(i, value)
+    override fun invoke(value: Int, titleRes: Int) {
+        (receiver as EditorActivity).showDustOptions(value, titleRes)
     }
 
 }
@@ -28,12 +28,12 @@ class DustOptionsCallback(o: Any) :
  * Inflates the dust panel, links its seek bar and buttons, and shows it in place of the current
  * buttons.
  */
-private fun EditorActivity.showDustOptions(position: Int, value: Int) {
+private fun EditorActivity.showDustOptions(value: Int, titleRes: Int) {
     scrollPosition = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
     // Inflated against buttons; the view is only added to it after all wiring is finished.
     val dustView = controls().inflate(R.layout.v_dust_options) as DustView
     dustView.prepare()
-    dustView.position = position
+    dustView.intensity = value
     val seekBar = dustView.findViewById<SeekBar>(R.id.seekbar)
     dustView.seekBar = seekBar
     // The dust view is its own seek bar listener, so seekBar must be assigned before it.

@@ -16,8 +16,8 @@ class PresetOptionsCallback(o: Any) :
     FunctionReferenceImpl(2, o, EditorActivity::class.java, "showPresetOptions", "showPresetOptions(II)V", 0),
     Function2<Int, Int, Any?> {
 
-    override fun invoke(i: Int, i2: Int) {
-        (receiver as EditorActivity).showPresetOptions(i, i2)
+    override fun invoke(value: Int, titleRes: Int) {
+        (receiver as EditorActivity).showPresetOptions(value, titleRes)
     }
 }
 
@@ -25,10 +25,10 @@ class PresetOptionsCallback(o: Any) :
  * Replaces the button row with an intensity view whose apply, reset and progress events all go to
  * the bitmap filter controller.
  */
-private fun EditorActivity.showPresetOptions(position: Int, value: Int) {
+private fun EditorActivity.showPresetOptions(value: Int, titleRes: Int) {
     // The scroll position is saved before the row's views are swapped out.
     scrollPosition = (findViewById<View>(R.id.scroll) as HorizontalScrollView).scrollX
-    val intensityView = IntensityView.newInstance(false, position, value, controls())
+    val intensityView = IntensityView.newInstance(false, value, titleRes, controls())
     intensityView.setApplyListener(bitmapFilterController)
     intensityView.setResetListener(bitmapFilterController)
     intensityView.setOnProgressChangeListener(FilterProgressListener(bitmapFilterController))

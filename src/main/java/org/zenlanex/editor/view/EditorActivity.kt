@@ -203,7 +203,7 @@ class EditorActivity : BaseActivity() {
 
     /** While the preview is held it shows the photo without any filter. */
     fun setExpanded(expanded: Boolean) {
-        bitmapFilterController.dirty = expanded
+        bitmapFilterController.cleanPreview = expanded
         updatePreview(expanded)
     }
 
@@ -236,7 +236,7 @@ class EditorActivity : BaseActivity() {
 
     /** A panel's reset: the preset's intensity goes back to the applied one, then as [commitChanges]. */
     fun resetChanges() {
-        bitmapFilterController.pendingScale?.scale = bitmapFilterController.presetState.selectedValue() / 100f
+        bitmapFilterController.selectedPreset?.intensity = bitmapFilterController.presetState.selectedValue() / 100f
         commitChanges()
     }
 
@@ -261,7 +261,7 @@ class EditorActivity : BaseActivity() {
     private fun photoFilter(): GPUImageFilter {
         val state = settingsController.state
         val filters = ArrayList<GPUImageFilter>()
-        bitmapFilterController.pendingScale?.let { filters.add(GPUImageLookupFilter(it.scale).apply { bitmap = it.bitmap }) }
+        bitmapFilterController.selectedPreset?.let { filters.add(GPUImageLookupFilter(it.intensity).apply { bitmap = it.bitmap }) }
         for (id in state.getApplicableSettings()) {
             val value = state.transformIntensity(id)
             when (id) {
@@ -281,8 +281,8 @@ class EditorActivity : BaseActivity() {
         bitmapFilterController.currentDust?.let { dust ->
             filters.add(CustomDustFilter().apply {
                 bitmap = dust.renderedBitmap
-                setIntensity(dust.filter.scale)
-                setInverted(if (dust.filter.locked) 1 else 0)
+                setIntensity(dust.filter.intensity)
+                setInverted(if (dust.filter.inverted) 1 else 0)
             })
         }
         return GPUImageFilterGroup(filters)
@@ -291,9 +291,9 @@ class EditorActivity : BaseActivity() {
     /** The video's filter chain: the preset, the adjustments of [VideoFilterBuilder], then the dust. */
     fun videoFilter(): GlFilterGroup {
         val filters = ArrayList<GlFilter>()
-        bitmapFilterController.pendingScale?.let { filters.add(CustomGlLookupTableFilter(it.bitmap, it.scale)) }
+        bitmapFilterController.selectedPreset?.let { filters.add(CustomGlLookupTableFilter(it.bitmap, it.intensity)) }
         filters.addAll(VideoFilterBuilder(settingsController.state).getFilters(grain))
-        bitmapFilterController.currentDust?.let { filters.add(CustomGlOverlayFilter(it.renderedBitmap, it.filter.scale, it.filter.locked)) }
+        bitmapFilterController.currentDust?.let { filters.add(CustomGlOverlayFilter(it.renderedBitmap, it.filter.intensity, it.filter.inverted)) }
         return GlFilterGroup(filters)
     }
 

@@ -12,11 +12,11 @@ import app.editor.intensity.IntensityPanel
  */
 class DustView(context: Context, attrs: AttributeSet?) : IntensityPanel(context, attrs) {
     /** The intensity (0..100) the slider starts at. */
-    var position = 100
+    var intensity = 100
     var seekBar: SeekBar? = null
         set(value) {
             field = value
-            value?.progress = position
+            value?.progress = intensity
         }
     var rotateButton: View? = null
     var flipVerticalButton: View? = null
@@ -35,7 +35,7 @@ class DustView(context: Context, attrs: AttributeSet?) : IntensityPanel(context,
     }
 
     override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
-        position = progress
+        intensity = progress
         intensityListener?.onValueChanged(progress)
     }
 
