@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -39,17 +40,17 @@ public final class DustEffect extends EffectItem {
         public WeakReference<Context> contextRef;
         public final int resourceId;
         public Resources resources;
-        public final GPUImage gpuImageFilter;
+        public final GPUImage gpuImage;
 
-        public DustBitmapTask(Uri uri, WeakReference<ImageView> weakReference, WeakReference<Context> weakReference2, int i, Resources resources) {
+        public DustBitmapTask(Uri uri, WeakReference<ImageView> imageViewRef, WeakReference<Context> contextRef, int resourceId, Resources resources) {
             this.sourceUri = uri;
-            this.imageViewRef = weakReference;
-            this.contextRef = weakReference2;
-            this.resourceId = i;
+            this.imageViewRef = imageViewRef;
+            this.contextRef = contextRef;
+            this.resourceId = resourceId;
             this.resources = resources;
-            // The filter is built from the context on the creating thread. If the context is
+            // The gpuImage is built from the context on the creating thread. If the context is
             // already gone, it receives null.
-            gpuImageFilter = new GPUImage(weakReference2.get());
+            gpuImage = new GPUImage(contextRef.get());
         }
 
         @Override
@@ -63,12 +64,10 @@ public final class DustEffect extends EffectItem {
             if (context == null) {
                 return null;
             }
-            Resources resources = this.resources;
-            int i = this.resourceId;
-            Bitmap decodeResource = BitmapFactory.decodeResource(resources, i);
+            Bitmap dust = BitmapFactory.decodeResource(resources, resourceId);
             // If the resource id decodes to nothing, the task loads sourceUri through Glide at
             // 56x72 dp. get() blocks this background thread until the load finishes.
-            if (decodeResource == null) {
+            if (dust == null) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                 requestBuilder.load(this.sourceUri);
                 FutureTarget<Bitmap> future = requestBuilder.centerCrop()
@@ -83,19 +82,17 @@ public final class DustEffect extends EffectItem {
                 }
             } else {
                 OverlayIntensityFilter overlayIntensityFilter = new OverlayIntensityFilter();
-                overlayIntensityFilter.setBitmap(Bitmap.createScaledBitmap(decodeResource, ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), true));
+                overlayIntensityFilter.setBitmap(Bitmap.createScaledBitmap(dust, ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), true));
                 overlayIntensityFilter.setIntensity(1.0f);
-                overlayIntensityFilter.setBitmap(decodeResource);
+                overlayIntensityFilter.setBitmap(dust);
                 // Install the filter, swap it in on the render thread and redraw
-                GPUImage gpuImage = this.gpuImageFilter;
                 gpuImage.setFilter(overlayIntensityFilter);
-                GPUImage gPUImage = this.gpuImageFilter;
                 // The filter input is a 56x72 dp ARGB_4444 bitmap filled with opaque black
                 // (0xFF000000).
-                Bitmap bitmap2 = Bitmap.createBitmap(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), Bitmap.Config.ARGB_4444);
-                new android.graphics.Canvas(bitmap2).drawColor(-16777216);
-                Bitmap b = gPUImage.getBitmapWithFilterApplied(bitmap2);
-                return b;
+                Bitmap black = Bitmap.createBitmap(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72), Bitmap.Config.ARGB_4444);
+                new Canvas(black).drawColor(Color.BLACK);
+                Bitmap thumbnail = gpuImage.getBitmapWithFilterApplied(black);
+                return thumbnail;
             }
         }
 
@@ -110,8 +107,8 @@ public final class DustEffect extends EffectItem {
         }
     }
 
-    public DustEffect(int index, int iconRes, int titleRes, boolean isPremium) {
-        super(index, iconRes, titleRes, isPremium);
+    public DustEffect(int index, int color, int textColor, boolean isPremium) {
+        super(index, color, textColor, isPremium);
     }
 
     @Override

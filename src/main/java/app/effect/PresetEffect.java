@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
 
 public final class PresetEffect extends EffectItem {
 
-    public PresetEffect(int index, int iconRes, int titleRes, boolean isPremium) {
-        super(index, iconRes, titleRes, isPremium);
+    public PresetEffect(int index, int color, int textColor, boolean isPremium) {
+        super(index, color, textColor, isPremium);
     }
 
     @Override
@@ -40,34 +40,32 @@ public final class PresetEffect extends EffectItem {
     }
 
     /**
-     * Shared parts of the preset tasks. One transformer and one filter are created per task and
+     * Shared parts of the preset tasks. One lookupFilter and one gpuImage are created per task and
      * reused by doInBackground.
      */
     public abstract static class BitmapTaskBase extends AsyncTask<Bitmap, Void, Bitmap> {
-        public final GPUImage gpuImageFilter;
-        public final GPUImageLookupFilter transformer;
-        public int sourceResId;
+        public final GPUImage gpuImage;
+        public final GPUImageLookupFilter lookupFilter;
+        public int lookupResId;
         public WeakReference<ImageView> imageViewRef;
         public final WeakReference<Context> contextRef;
 
         public BitmapTaskBase(WeakReference<ImageView> imageViewRef, int resourceId) {
             this.imageViewRef = imageViewRef;
-            this.sourceResId = resourceId;
-            transformer = new GPUImageLookupFilter();
-            WeakReference<ImageView> view = this.imageViewRef;
-            ImageView imageView = view.get();
+            this.lookupResId = resourceId;
+            lookupFilter = new GPUImageLookupFilter();
+            ImageView imageView = imageViewRef.get();
             // The context is taken from the view at construction. If the view is already gone,
             // contextRef holds null and doInBackground returns null.
             contextRef = new WeakReference<>(imageView == null ? null : imageView.getContext());
-            // The filter is built with that context, which may be null.
-            gpuImageFilter = new GPUImage(this.contextRef.get());
+            // The gpuImage is built with that context, which may be null.
+            gpuImage = new GPUImage(this.contextRef.get());
         }
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            WeakReference<ImageView> view = this.imageViewRef;
-            ImageView imageView = view.get();
+            ImageView imageView = imageViewRef.get();
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }
@@ -97,17 +95,17 @@ public final class PresetEffect extends EffectItem {
                         .skipMemoryCache(true)
                         .override(ViewUtils.dpToPx(56), ViewUtils.dpToPx(72))
                         .submit();
-                Bitmap bitmap1;
+                Bitmap photo;
                 try {
-                    bitmap1 = future.get();
+                    photo = future.get();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                // The resource is decoded on every run. It goes to the transformer, while the
+                // The resource is decoded on every run. It goes to the lookupFilter, while the
                 // image loaded from sourceUri is the filter input.
-                transformer.setBitmap(BitmapFactory.decodeResource(context.getResources(), sourceResId));
-                gpuImageFilter.setFilter(transformer);
-                bitmap = gpuImageFilter.getBitmapWithFilterApplied(bitmap1);
+                lookupFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), lookupResId));
+                gpuImage.setFilter(lookupFilter);
+                bitmap = gpuImage.getBitmapWithFilterApplied(photo);
             }
             return bitmap;
         }

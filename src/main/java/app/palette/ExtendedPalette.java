@@ -21,7 +21,7 @@ public final class ExtendedPalette extends SelectionState {
         super();
         // The first seven entries carry false as their last argument, all later ones true.
         this.items = CollectionsKt.mutableListOf(
-                 new PresetEffect(0, -1, -7829368, false),
+                 new PresetEffect(0, -1, Color.GRAY, false),
 
                  new PresetEffect(33, -1, Color.parseColor("#CD533E"), false),
                  new PresetEffect(1, Color.parseColor("#003933"), -1, false),
