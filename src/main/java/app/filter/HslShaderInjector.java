@@ -19,43 +19,43 @@ public final class HslShaderInjector {
                 throw new RuntimeException("Color " + color + " have no hsl config!");
             }
 
-            float _hue;
+            float hue;
             // Saturation doubles the input, e.g. 0.5 becomes 1.0.
-            float _saturation = 2 * hsl[1];
+            float saturation = 2 * hsl[1];
             // Lightness maps 0 to 0.8 and 0.5 to 1.0.
-            double _lightness = 0.8f + hsl[2] / 2.5;
+            double lightness = 0.8f + hsl[2] / 2.5;
 
             switch (color) {
                 case "red":
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
 
                 case "green":
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
 
                 case "blue":
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
 
                 case "orange":
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
 
                 case "yellow":
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
 
                 default:
-                    _hue = hsl[0];
+                    hue = hsl[0];
                     break;
             }
             // Centres the hue at 1: 0.5 stays 1.0, 0 becomes about 0.9167, 1 about 1.0833.
-            _hue = 1f + (_hue - 0.5f) / 6;
+            hue = 1f + (hue - 0.5f) / 6;
 
             baseShaderCode = baseShaderCode.replace(
                     "vec3 " + color + ";",
-                    "vec3 " + color + " = vec3(" + _hue + ", " + _saturation + ", " + _lightness + ");");
+                    "vec3 " + color + " = vec3(" + hue + ", " + saturation + ", " + lightness + ");");
         }
 
         return baseShaderCode;

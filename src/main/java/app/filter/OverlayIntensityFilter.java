@@ -63,7 +63,6 @@ public class OverlayIntensityFilter extends GPUImageTwoInputFilter {
         super.onInitialized();
         // Re-sends the stored intensity so the uniform matches the field on every bind.
         setIntensity(intensity);
-        inverted = inverted;
         // the int uniform is set on the GL thread before the next draw
         setInteger(invertedLocation, inverted);
     }

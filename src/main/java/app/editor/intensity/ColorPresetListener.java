@@ -27,170 +27,170 @@ public final class ColorPresetListener implements RadioGroup.OnCheckedChangeList
 
    @Override
    public final void onCheckedChanged(RadioGroup group, int checkedId) {
-      View lumb;
+      View background;
       Context context;
-      android.graphics.drawable.Drawable it;
+      android.graphics.drawable.Drawable drawable;
       // Each case sets the selected color, then gives the hue, saturation and lightness
       // backgrounds their drawables for that color. The lightness drawable is only loaded here and
       // is applied after the switch.
       switch(checkedId) {
           case R.id.blue:
               this.view.selectedColor = R.color.blue;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_blue_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_blue_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_blue_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_blue_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   // The message names "lumBackground" while the field checked is
                   // lightnessBackground.
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_blue_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_blue_lightness_progress_background);
               break;
           case R.id.green:
               this.view.selectedColor = R.color.green;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_green_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_green_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_green_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_green_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_green_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_green_lightness_progress_background);
               break;
           case R.id.orange:
               this.view.selectedColor = R.color.orange;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_orange_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_orange_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_orange_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_orange_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_orange_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_orange_lightness_progress_background);
               break;
           case R.id.purple:
               this.view.selectedColor = R.color.purple;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_purple_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_purple_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_purple_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_purple_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_purple_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_purple_lightness_progress_background);
               break;
           case R.id.red:
               this.view.selectedColor = R.color.red;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_red_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_red_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_red_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_red_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_red_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_red_lightness_progress_background);
               break;
           case R.id.yellow:
               this.view.selectedColor = R.color.yellow;
-              lumb = this.view.hueBackground;
-              if (lumb == null) {
+              background = this.view.hueBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("hueBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_yellow_hue_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.satBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_yellow_hue_progress_background);
+              background.setBackground(drawable);
+              background = this.view.satBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("satBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_yellow_saturation_progress_background);
-              lumb.setBackground(it);
-              lumb = this.view.lightnessBackground;
-              if (lumb == null) {
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_yellow_saturation_progress_background);
+              background.setBackground(drawable);
+              background = this.view.lightnessBackground;
+              if (background == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("lumBackground");
               }
 
               context = this.view.getContext();
-              it = ContextCompat.getDrawable(context, R.drawable.ic_yellow_lightness_progress_background);
+              drawable = ContextCompat.getDrawable(context, R.drawable.ic_yellow_lightness_progress_background);
               break;
           default:
               // Any radio id outside the six colors throws, so adding a button to the group means
@@ -198,9 +198,9 @@ public final class ColorPresetListener implements RadioGroup.OnCheckedChangeList
               throw new RuntimeException("Unknown color selected!");
       }
 
-      // Applies the lightness drawable for every case. The switch leaves lumb pointing at
-      // lightnessBackground and it holding that color's drawable.
-      lumb.setBackground(it);
+      // Applies the lightness drawable for every case. The switch leaves background pointing at
+      // lightnessBackground and drawable holding that color's drawable.
+      background.setBackground(drawable);
       HashMap hslMap = this.view.hsl;
       if (hslMap == null) {
          Intrinsics.throwUninitializedPropertyAccessException("hsl");

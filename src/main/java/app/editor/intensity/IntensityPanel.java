@@ -54,7 +54,7 @@ public abstract class IntensityPanel extends FrameLayout
     this.resetChangesButton = resetChangesButton;
     // The panel registers itself as the listener, so onGlobalLayout runs on every later layout
     // pass until it is removed.
-    this.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
+    this.getViewTreeObserver().addOnGlobalLayoutListener(this);
   }
 
   @Override
@@ -74,7 +74,7 @@ public abstract class IntensityPanel extends FrameLayout
   }
 
   /**
-   * Only valid after initViews. Before that the button field is null and this throws an
+   * Only valid after prepare. Before that the button field is null and this throws an
    * uninitialized-property error.
    */
   public final void setApplyListener(@NotNull OnClickListener listener) {
@@ -84,7 +84,7 @@ public abstract class IntensityPanel extends FrameLayout
       Intrinsics.throwUninitializedPropertyAccessException("applyChangesButton");
     }
 
-    button.setOnClickListener((OnClickListener)listener);
+    button.setOnClickListener(listener);
   }
 
   public void setLayoutOffset(int offset) {
@@ -92,7 +92,7 @@ public abstract class IntensityPanel extends FrameLayout
   }
 
   /**
-   * Like setApplyListener, this needs initViews to have run first.
+   * Like setApplyListener, this needs prepare to have run first.
    */
   public final void setResetListener(@NotNull View.OnClickListener listener) {
     Intrinsics.checkNotNullParameter(listener, "listener");
@@ -101,7 +101,7 @@ public abstract class IntensityPanel extends FrameLayout
       Intrinsics.throwUninitializedPropertyAccessException("resetChangesButton");
     }
 
-    button.setOnClickListener((View.OnClickListener)listener);
+    button.setOnClickListener(listener);
   }
 
   public interface OffsetListener {

@@ -28,13 +28,13 @@ public class CustomGrainFilter extends GPUImageTwoInputFilter {
      * reading fails.
      */
     private static String getShader(String filename) {
-        StringBuilder _stringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
 
-        try (InputStream _is = App.instance.getAssets().open(filename);
-             BufferedReader _reader = new BufferedReader(new InputStreamReader(_is))) {
-            String s;
-            while ((s = _reader.readLine()) != null) _stringBuilder.append(s).append('\n');
-            return _stringBuilder.toString();
+        try (InputStream input = App.instance.getAssets().open(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
+            String line;
+            while ((line = reader.readLine()) != null) builder.append(line).append('\n');
+            return builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
