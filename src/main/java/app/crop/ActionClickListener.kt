@@ -71,10 +71,10 @@ class ActionClickListener : View.OnClickListener {
                 // This local kind shadows the listener's kind field; from here on it is the effect
                 // type, used as an index into the intensities array.
                 val kind = effectTool.id
-                val pos = effectTool.title
+                val titleRes = effectTool.title
                 // Type 11 opens a dialog instead of an editing panel
                 if (kind == 11) {
-                    DialogActivity.show(controller.editor, 10)
+                    DialogActivity.show(controller.editor, DialogActivity.RESET)
                 } else {
                     val intensities = controller.state.values
                     // Read before the type checks, so every type other than 11 must be a valid
@@ -116,10 +116,10 @@ class ActionClickListener : View.OnClickListener {
                         editor.controls().removeAllViews()
                         editor.controls().addView(whiteBalanceEditView)
                         val whiteBalanceEditController = WhiteBalanceEditorController(whiteBalanceEditView, editor)
-                        val callback = editor.imageContainer()
+                        val container = editor.imageContainer()
                         // Posted so the controller starts after the new panel has been added and
                         // laid out.
-                        callback.post(TaskRunnable(editor, whiteBalanceEditController))
+                        container.post(TaskRunnable(editor, whiteBalanceEditController))
                     } else if (kind == 8) {
                         val intensity = intensities[8]
                         // Straighten keeps the effect type and angle as a Pair, like the generic
@@ -149,12 +149,12 @@ class ActionClickListener : View.OnClickListener {
                         val layoutParams = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT)
-                        val resource = 16
+                        val margin = 16
                         layoutParams.gravity = Gravity.CENTER
                         // 16 dp margin on both sides, converted to pixels for the current screen
                         // density.
-                        layoutParams.marginStart = ViewUtils.dpToPx(resource)
-                        layoutParams.marginEnd = ViewUtils.dpToPx(resource)
+                        layoutParams.marginStart = ViewUtils.dpToPx(margin)
+                        layoutParams.marginEnd = ViewUtils.dpToPx(margin)
                         editor.cropView().setLayoutParams(layoutParams)
                         // Called on the GPU image before its view is removed and the reference
                         // dropped; keep this before removeView and imageView = null.
@@ -166,17 +166,17 @@ class ActionClickListener : View.OnClickListener {
                         // Added only after the GPU view is gone, so the container holds one
                         // preview at a time.
                         editor.imageContainer().addView(editor.cropImageView)
-                        val callback = editor.cropView()
+                        val cropImageView = editor.cropView()
                         // Posted on the crop view so the runnable runs after that view is
                         // attached.
-                        callback.post(CropImageRunnable(editor, cropEditView, controller))
+                        cropImageView.post(CropImageRunnable(editor, cropEditView, controller))
                     } else if (kind == 10) {
-                        val b = controller.state.colorMap
+                        val colorMap = controller.state.colorMap
                         // Two separate copies: currentHsl holds the values to fall back on, and
                         // map seeds the view, so editing one does not change the other.
-                        controller.currentHsl = Ranges.copy(b)
+                        controller.currentHsl = Ranges.copy(colorMap)
                         val editor = controller.editor
-                        val map = Ranges.copy(b)
+                        val map = Ranges.copy(colorMap)
                         editor.scrollPosition = editor.controls().findViewById<HorizontalScrollView>(R.id.scroll).scrollX
                         val hslEditView = ViewUtils.inflate(editor.controls(), R.layout.v_intensity_hsl) as HSLIntensityView
                         hslEditView.prepare()
@@ -207,8 +207,8 @@ class ActionClickListener : View.OnClickListener {
                         editor.controls().removeAllViews()
                         editor.controls().addView(hslEditView)
                         val hslEditController = HslEditorController(hslEditView, editor)
-                        val callback = editor.imageContainer()
-                        callback.post(TaskRunnable(editor, hslEditController))
+                        val container = editor.imageContainer()
+                        container.post(TaskRunnable(editor, hslEditController))
                     } else {
                         controller.currentEffect = Pair(kind, value)
                         // Types 2, 3 and 4 use a slider that starts at one end; every other
@@ -216,7 +216,7 @@ class ActionClickListener : View.OnClickListener {
                         val centered = kind != 2 && kind != 3 && kind != 4
                         val editor = controller.editor
                         editor.scrollPosition = editor.controls().findViewById<HorizontalScrollView>(R.id.scroll).scrollX
-                        val intensityEditView = IntensityView.newInstance(centered, value, pos, editor.controls())
+                        val intensityEditView = IntensityView.newInstance(centered, value, titleRes, editor.controls())
                         intensityEditView.setApplyListener(editor.settingsController)
                         intensityEditView.setResetListener(editor.settingsController)
                         editor.controls().removeAllViews()
@@ -224,8 +224,8 @@ class ActionClickListener : View.OnClickListener {
                         // No tool is highlighted while a single-intensity panel is open.
                         editor.highlightTool(null)
                         val intensityEditController = IntensityEditorController(intensityEditView, editor)
-                        val callback = editor.imageContainer()
-                        callback.post(TaskRunnable(editor, intensityEditController))
+                        val container = editor.imageContainer()
+                        container.post(TaskRunnable(editor, intensityEditController))
                     }
                 }
                 // The tool strip stays visible for type 11, because that type opens a dialog
@@ -240,14 +240,14 @@ class ActionClickListener : View.OnClickListener {
                 if (picked != null) promo.presenter?.onPurchaseClicked(picked, "valentine2022")
             }
             else -> {
-                val ref = target as GalleryFragment
-                val c = arg as Activity
-                ref.albumsContainer.visibility = View.VISIBLE
+                val gallery = target as GalleryFragment
+                val activity = arg as Activity
+                gallery.albumsContainer.visibility = View.VISIBLE
                 // The editor chooser exists only on GalleryActivity; for any other activity just
                 // the albums list is shown again.
-                if (c is GalleryActivity) c.editorChooser.setVisibility(View.GONE)
+                if (activity is GalleryActivity) activity.editorChooser.setVisibility(View.GONE)
                 // Selection is cleared after the albums list is shown again.
-                ref.clearSelection()
+                gallery.clearSelection()
             }
         }
     }

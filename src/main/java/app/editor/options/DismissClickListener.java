@@ -85,7 +85,6 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: // Editor
                 EditorActivity editor = (EditorActivity) target;
-                int unset = EditorActivity.UNSET;
                 Intrinsics.checkNotNullParameter(editor, "this$0");
                 Integer lastId = editor.selectedId;
                 int id = view.getId();
@@ -97,13 +96,11 @@ public final class DismissClickListener implements View.OnClickListener {
                 break;
             case 1: // Unavailable promo
                 DialogFragment promoDialog = (PromoUnavailableDialog) target;
-                int defaultValue = PromoUnavailableDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(promoDialog, "this$0");
                 promoDialog.dismiss();
                 break;
             case 2: // Rate
                 DialogFragment rateDialog = (RateDialog) target;
-                int defaultValue0 = RateDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(rateDialog, "this$0");
                 rateDialog.dismiss();
                 break;
@@ -126,23 +123,21 @@ public final class DismissClickListener implements View.OnClickListener {
                 Activity target0 = (Activity) target;
                 Intrinsics.checkNotNullParameter(target0, "$ctx");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Opens the system details screen for this app's own package.
                 intent.setData(Uri.fromParts("package", target0.getPackageName(), null));
                 target0.startActivity(intent);
                 break;
             case 6: // Cancel
                 Activity target1 = (FragmentActivity) target;
-                int noAlbumId = GalleryFragment.NO_ALBUM_ID;
                 Intrinsics.checkNotNullParameter(target1, "$ctx");
                 Activity context = target1;
                 // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
-                context.setResult(0);
+                context.setResult(Activity.RESULT_CANCELED);
                 context.finish();
                 break;
             default: // Gallery
                 GalleryFragment gallery = (GalleryFragment) target;
-                int noAlbumId0 = GalleryFragment.NO_ALBUM_ID;
                 Intrinsics.checkNotNullParameter(gallery, "this$0");
                 ViewGroup albumsContainer = gallery.albumsContainer;
                 // Hides the album list. If the container was never set, this throws instead of
