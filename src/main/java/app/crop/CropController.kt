@@ -36,7 +36,7 @@ class CropController(
     var selectedRatioIndex = -1
 
     // Slot 8 is set by the offset listener, slot 9 holds the rotation in degrees.
-    var initialDirection: Int = cropSettings.values[8]
+    var initialStraighten: Int = cropSettings.values[8]
     var initialRotation: Int = cropSettings.values[9]
 
     val selectedColor = ContextCompat.getColor(
@@ -162,7 +162,7 @@ class CropController(
     }
 
     fun resetChanges() {
-        cropSettings.values[8] = initialDirection
+        cropSettings.values[8] = initialStraighten
         cropSettings.values[9] = initialRotation
         selectedRatioIndex = -1
         loadImage(true)
@@ -182,9 +182,9 @@ class CropController(
         }
     }
 
-    fun loadImage(setInitialBitmap: Boolean) {
+    fun loadImage(reset: Boolean) {
         // A reset drops the saved crop, so the whole image is shown and saved again.
-        if (setInitialBitmap) savedCropRect = null
+        if (reset) savedCropRect = null
         activity.showProgress()
         Glide.with(activity)
             .asBitmap()
@@ -237,22 +237,22 @@ class CropController(
     }
 
     fun setInitialBitmap(bitmap: Bitmap) {
-        val showLoading = Ref.BooleanRef()
+        val restored = Ref.BooleanRef()
         loading = true
         initialRotation = cropSettings.values[9]
-        initialDirection = cropSettings.values[8]
+        initialStraighten = cropSettings.values[8]
 
         val bitmapHolder = CropAndStraight(
             bitmap,
             initialRotation,
-            initialDirection
+            initialStraighten
         )
 
         this.bitmapHolder = bitmapHolder
 
         activity.cropImageView?.let { imageView ->
             imageView.setImageBitmap(bitmapHolder.bitmap)
-            imageView.post(CropImageRunnable(this, imageView, showLoading))
+            imageView.post(CropImageRunnable(this, imageView, restored))
         }
     }
 
@@ -299,21 +299,21 @@ class CropController(
     }
 
     override fun onValueChanged(value: Int) {
-        val savedCropRect = activity.cropView().getCropRect()
+        val cropRect = activity.cropView().getCropRect()
         cropSettings.values[8] = value
 
         // Direction is always applied to the unflipped base, so changing the value does not stack
         // flips.
-        var defaultBitmap = bitmapHolder?.let { holder ->
+        var straightened = bitmapHolder?.let { holder ->
             ViewUtils.applyDirection(value, holder.base)
             .also { holder.bitmap = it }
         }
 
-        defaultBitmap?.let { bitmap ->
+        straightened?.let { bitmap ->
             activity.cropImageView?.setImageBitmap(bitmap)
         }
 
         // The crop rect is read before the image changes and restored after layout through post.
-        activity.cropView().post(TaskRunnable(this, savedCropRect))
+        activity.cropView().post(TaskRunnable(this, cropRect))
     }
 }

@@ -28,14 +28,14 @@ import app.image.ViewUtils;
 public final class ImageSaveThread extends Thread
 {
     public EditorActivity activity;
-    public GPUImage filter;
-    public SettingsController editor;
+    public GPUImage gpuImage;
+    public SettingsController settingsController;
 
-    public ImageSaveThread(EditorActivity activity, GPUImage filter, SettingsController editor)
+    public ImageSaveThread(EditorActivity activity, GPUImage gpuImage, SettingsController settingsController)
     {
         this.activity = activity;
-        this.filter = filter;
-        this.editor = editor;
+        this.gpuImage = gpuImage;
+        this.settingsController = settingsController;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ImageSaveThread extends Thread
             int largest = 0;
             for(int index = 0; index < configCount[0]; index++)
             {
-                egl.eglGetConfigAttrib(display, configs[index], 12332, attribute);
+                egl.eglGetConfigAttrib(display, configs[index], EGL10.EGL_MAX_PBUFFER_WIDTH, attribute);
                 if(largest < attribute[0])
                 {
                     largest = attribute[0];
@@ -106,17 +106,17 @@ public final class ImageSaveThread extends Thread
             scaled.setHasAlpha(true);
         }
 
-        final GPUImage filter = this.filter;
-        // No filter or a null result ends the thread without saving anything.
-        final Bitmap filtered = (filter != null) ? filter.getBitmapWithFilterApplied(scaled) : null;
+        final GPUImage gpuImage = this.gpuImage;
+        // No gpuImage or a null result ends the thread without saving anything.
+        final Bitmap filtered = (gpuImage != null) ? gpuImage.getBitmapWithFilterApplied(scaled) : null;
 
         if(filtered == null)
         {
             return;
         }
 
-        final SettingsController editor = this.editor;
-        final CropController cropper = (editor != null) ? editor.cropController : null;
+        final SettingsController settingsController = this.settingsController;
+        final CropController cropper = (settingsController != null) ? settingsController.cropController : null;
         if(cropper == null)
         {
             return;
@@ -141,8 +141,8 @@ public final class ImageSaveThread extends Thread
 
         // References are dropped so a finished thread does not retain the activity.
         this.activity = null;
-        this.filter = null;
-        this.editor = null;
+        this.gpuImage = null;
+        this.settingsController = null;
         // When no downscale happened, scaled is this same bitmap and is recycled with it.
         bitmap.recycle();
 

@@ -38,10 +38,10 @@ class StraightenImageTarget(
             val option = options[i]
             controller.ratioContainer = recycler
             val view = recycler.inflate(R.layout.i_crop_option) as FrameLayout
-            val h = controller.activity.cropView()
+            val cropView = controller.activity.cropView()
             controller.getIconView(view).setImageResource(option.second)
             controller.getLabelView(view).text = option.first
-            view.setOnClickListener(CropRatioClickListener(controller, recycler, h))
+            view.setOnClickListener(CropRatioClickListener(controller, recycler, cropView))
             view.alpha = if (controller.selectedRatioIndex == i) 1f else 0.5f
             (view.layoutParams as LinearLayout.LayoutParams).leftMargin = if (i == 0) 24.dpToPx() else 32.dpToPx()
             (view.layoutParams as LinearLayout.LayoutParams).rightMargin =
