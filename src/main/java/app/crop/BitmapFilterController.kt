@@ -44,11 +44,11 @@ class BitmapFilterController(val activity: EditorActivity,
      * active, hides icon, lock and mask and returns early. A locked premium item shows the lock
      * and the mask.
      */
-    fun updateItemVisibility(position: Int, selected: Int, parentViewGroup: ViewGroup, items: List<EffectItem>) {
-        val mask = parentViewGroup.findViewById<View>(R.id.mask)
-        val lock = parentViewGroup.findViewById<ImageView>(R.id.lock)
-        val icon = parentViewGroup.findViewById<ImageView>(R.id.icon)
-        val title = parentViewGroup.findViewById<TextView>(R.id.title)
+    fun updateItemVisibility(position: Int, selected: Int, itemView: ViewGroup, items: List<EffectItem>) {
+        val mask = itemView.findViewById<View>(R.id.mask)
+        val lock = itemView.findViewById<ImageView>(R.id.lock)
+        val icon = itemView.findViewById<ImageView>(R.id.icon)
+        val title = itemView.findViewById<TextView>(R.id.title)
         when {
             selected == position && position != 0 -> {
                 icon.visibility = View.VISIBLE

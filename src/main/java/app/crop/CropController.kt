@@ -267,22 +267,22 @@ class CropController(
                 // Rotation steps through 0, 90, 180 and 270, then wraps back to 0.
                 cropSettings.values[9] = if (prevRotation == 270) 0 else prevRotation + 90
 
-                var rot: Bitmap? = null
+                var rotated: Bitmap? = null
 
                 bitmapHolder?.let { holder ->
-                    val dir = cropSettings.values[8]
+                    val straighten = cropSettings.values[8]
                     // The base bitmap is rotated by a further 90 degrees and stored back into the
                     // holder. Direction is then applied on top of it, so the shown bitmap stays
                     // base plus direction.
                     val base = ViewUtils.rotate(holder.base, 90)
                     holder.base = base
 
-                    rot = ViewUtils.applyDirection(dir, base)
-                    holder.bitmap = rot!!
+                    rotated = ViewUtils.applyDirection(straighten, base)
+                    holder.bitmap = rotated!!
                 }
 
-                if (rot != null) {
-                    activity.cropImageView?.setImageBitmap(rot)
+                if (rotated != null) {
+                    activity.cropImageView?.setImageBitmap(rotated)
                 }
 
                 // The saved rect is swapped to match the new orientation of the image.
