@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
-import db.AlbumSelection.MediaType;
+import db.MediaLoader.MediaType;
 
 import loading.MediaLoadListener;
 
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads media on its own thread, optionally builds the album list, then reports each photo or
- * video URI to the owning selection's listener. Clearing loader or context stops it.
+ * video URI to the owning loader's listener. Clearing loader or context stops it.
  */
 public final class MediaLoadTask extends Thread {
 
@@ -42,34 +42,34 @@ public final class MediaLoadTask extends Thread {
  */
 public final Album queryAlbum(Uri uri, int bucketId){
 	Context ctx = this.context;
-	Cursor cur;
+	Cursor cursor;
 	if(ctx != null){
 		ContentResolver resolver = ctx.getContentResolver();
 		if(resolver != null){
-			cur = resolver.query(uri, new String[]{"_id", "bucket_display_name"},
+			cursor = resolver.query(uri, new String[]{"_id", "bucket_display_name"},
 					"bucket_id=?", new String[]{String.valueOf(bucketId)}, "date_added DESC");
-			if(cur != null){
-				int count = cur.getCount();
+			if(cursor != null){
+				int count = cursor.getCount();
 				if(count > 0){
-					cur.moveToFirst();
+					cursor.moveToFirst();
 					// This is the column index of _id, not an id.
-					int albumId = cur.getColumnIndex("_id");
-					String albumName = cur.getString(cur.getColumnIndex("bucket_display_name"));
+					int idColumn = cursor.getColumnIndex("_id");
+					String albumName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
 					if(albumName != null){
-						Uri imgUri = Uri.withAppendedPath(uri,
-								String.valueOf(cur.getInt(albumId)));
-						Intrinsics.checkNotNullExpressionValue(imgUri,
+						Uri previewUri = Uri.withAppendedPath(uri,
+								String.valueOf(cursor.getInt(idColumn)));
+						Intrinsics.checkNotNullExpressionValue(previewUri,
 								"withAppendedPath(\n      \u2026                        )");
-						Album album = new Album(imgUri, bucketId, albumName, count);
-						cur.close();
+						Album album = new Album(previewUri, bucketId, albumName, count);
+						cursor.close();
 
 						return album;
 					}
 				}
 			}
 
-			if(cur != null){
-				cur.close();
+			if(cursor != null){
+				cursor.close();
 			}
 
 			return null;
@@ -176,10 +176,10 @@ public final void buildAlbums(){
 	Iterator idIterator = photoBucketIds.iterator();
 
 	while(idIterator.hasNext()){
-		int it = ((Number)idIterator.next()).intValue();
+		int photoBucketId = ((Number)idIterator.next()).intValue();
 		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intrinsics.checkNotNullExpressionValue(imagesUri, "EXTERNAL_CONTENT_URI");
-		Album album = this.queryAlbum(imagesUri, it);
+		Album album = this.queryAlbum(imagesUri, photoBucketId);
 		photoCollection.add(album);
 	}
 
@@ -187,40 +187,40 @@ public final void buildAlbums(){
 	// null entries.
 	photoAlbums.addAll(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(
 			CollectionsKt.sortedWith(photoCollection, new PhotoAlbumComparator<>()))));
-	Uri fir;
+	Uri allPhotosPreview;
 	// The all-photos preview is that of the first album by name, or Uri.EMPTY when there is none.
 	if(!photoAlbums.isEmpty()){
-		fir = ((Album)CollectionsKt.first(photoAlbums)).previewUri;
+		allPhotosPreview = ((Album)CollectionsKt.first(photoAlbums)).previewUri;
 	} else{
-		fir = Uri.EMPTY;
+		allPhotosPreview = Uri.EMPTY;
 	}
 
-	Set<Integer> collection1 = getBucketIds(this.videoCursor);
-	Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection1, 10));
-	Iterator iterator1 = collection1.iterator();
+	Set<Integer> videoBucketIds = getBucketIds(this.videoCursor);
+	Collection videoCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoBucketIds, 10));
+	Iterator videoIdIterator = videoBucketIds.iterator();
 
-	while(iterator1.hasNext()){
-		int id1 = ((Number)iterator1.next()).intValue();
+	while(videoIdIterator.hasNext()){
+		int videoBucketId = ((Number)videoIdIterator.next()).intValue();
 		Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		Intrinsics.checkNotNullExpressionValue(videosUri, "EXTERNAL_CONTENT_URI");
-		Album album = this.queryAlbum(videosUri, id1);
-		collection2.add(album);
+		Album album = this.queryAlbum(videosUri, videoBucketId);
+		videoCollection.add(album);
 	}
 
 	videoAlbums.addAll(CollectionsKt.toMutableList(CollectionsKt.filterNotNull(
-			CollectionsKt.sortedWith(collection2, new VideoAlbumComparator<>()))));
-	Uri sec;
+			CollectionsKt.sortedWith(videoCollection, new VideoAlbumComparator<>()))));
+	Uri allVideoPreview;
 	if(!videoAlbums.isEmpty()){
-		sec = ((Album)CollectionsKt.first(videoAlbums)).previewUri;
+		allVideoPreview = ((Album)CollectionsKt.first(videoAlbums)).previewUri;
 	} else{
-		sec = Uri.EMPTY;
+		allVideoPreview = Uri.EMPTY;
 	}
 
-	ArrayList afterProcess = new ArrayList(CollectionsKt.collectionSizeOrDefault(photoAlbums, 10));
+	ArrayList photoAlbumIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(photoAlbums, 10));
 	Iterator albumIterator = photoAlbums.iterator();
 
 	while(albumIterator.hasNext()){
-		afterProcess.add(((Album)albumIterator.next()).albumId);
+		photoAlbumIds.add(((Album)albumIterator.next()).albumId);
 	}
 
 	ArrayList videoAlbumIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoAlbums, 10));
@@ -232,26 +232,26 @@ public final void buildAlbums(){
 
 	// The "all video" album keeps the id of the last load, or gets a random id, that no real bucket
 	// uses, so an open "all video" album is still found after a reload
-	Integer kept = this.loader != null? this.loader.loadedAlbumId: null;
-	int afterProcess1;
+	Integer kept = this.loader != null? this.loader.allVideoAlbumId: null;
+	int allVideoId;
 	while(true){
-		afterProcess1 = kept != null? kept: ThreadLocalRandom.current().nextInt();
+		allVideoId = kept != null? kept: ThreadLocalRandom.current().nextInt();
 		kept = null;
-		if(!afterProcess.contains(afterProcess1)){
-			if(!videoAlbumIds.contains(afterProcess1)){
+		if(!photoAlbumIds.contains(allVideoId)){
+			if(!videoAlbumIds.contains(allVideoId)){
 				break;
 			}
 		}
 	}
 
 	// Stored so run can report every video under the all-video id when the filter is VIDEO.
-	AlbumSelection selection = this.loader;
-	if(selection != null){
-		selection.loadedAlbumId = afterProcess1;
+	MediaLoader loader = this.loader;
+	if(loader != null){
+		loader.allVideoAlbumId = allVideoId;
 	}
 
-	List point = CollectionsKt.toMutableList(photoAlbums);
-	Intrinsics.checkNotNullExpressionValue(sec, "allVideoPreviewUri");
+	List albums = CollectionsKt.toMutableList(photoAlbums);
+	Intrinsics.checkNotNullExpressionValue(allVideoPreview, "allVideoPreviewUri");
 	Collection<Integer> counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videoAlbums, 10));
 	Iterator countIterator = videoAlbums.iterator();
 
@@ -261,10 +261,10 @@ public final void buildAlbums(){
 
 	// The all-video count sums the video album counts, e.g. 2 + 4 = 6.
 	int total = CollectionsKt.sumOfInt(counts);
-	point.add(0, new Album(sec, afterProcess1, allVideoTitle, total));
-	Intrinsics.checkNotNullExpressionValue(fir, "allPhotosPreviewUri");
-	counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(point, 10));
-	countIterator = point.iterator();
+	albums.add(0, new Album(allVideoPreview, allVideoId, allVideoTitle, total));
+	Intrinsics.checkNotNullExpressionValue(allPhotosPreview, "allPhotosPreviewUri");
+	counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(albums, 10));
+	countIterator = albums.iterator();
 
 	while(countIterator.hasNext()){
 		counts.add(((Album)countIterator.next()).itemCount);
@@ -274,14 +274,14 @@ public final void buildAlbums(){
 	// 3 and 5 plus all video 6 give 14.
 	total = CollectionsKt.sumOfInt(counts);
 	// Final order: all photos (id 0), all video, photo albums by name, then video albums by name.
-	point.add(0, new Album(fir, 0, allPhotosTitle, total));
-	point.addAll(videoAlbums);
-	selection = this.loader;
-	if(selection != null){
-		Intrinsics.checkNotNullParameter(point, "albums");
-		MediaLoadListener listener = selection.listener;
+	albums.add(0, new Album(allPhotosPreview, 0, allPhotosTitle, total));
+	albums.addAll(videoAlbums);
+	loader = this.loader;
+	if(loader != null){
+		Intrinsics.checkNotNullParameter(albums, "albums");
+		MediaLoadListener listener = loader.listener;
 		if(listener != null){
-			listener.onAlbumsLoaded(point);
+			listener.onAlbumsLoaded(albums);
 		}
 	}
 
@@ -289,31 +289,31 @@ public final void buildAlbums(){
 
 public void run(){
 	super.run();
-	Integer s1 = this.bucketId;
-	Long s2 = this.sinceMillis;
+	Integer bucket = this.bucketId;
+	Long since = this.sinceMillis;
 	String sortOrder ="date_added DESC";
 	String selectionClause = null;
 	String[] selectionArgs;
 	// Bucket mode returns that album's items newest first, with no album list.
-	if(s1 != null){
-		selectionArgs = new String[]{s1.toString()};
+	if(bucket != null){
+		selectionArgs = new String[]{bucket.toString()};
 		selectionClause ="bucket_id=?";
-	} else if(s2 != null){
+	} else if(since != null){
 		// buildAlbums must run before the queries below because it uses and closes the same cursor
 		// fields.
 		this.buildAlbums();
 		// date_added is in seconds, so 90500 ms becomes 90 and items from that second onward
 		// match, oldest first.
 		selectionArgs = new String[]{String.valueOf(
-				TimeUnit.MILLISECONDS.toSeconds(s2.longValue()))};
+				TimeUnit.MILLISECONDS.toSeconds(since.longValue()))};
 		selectionClause = "date_added>=?";
 		sortOrder = "date_added ASC";
 	} else{
-		MediaType first = this.filter;
-		MediaType sec = MediaType.VIDEO;
+		MediaType filter = this.filter;
+		MediaType video = MediaType.VIDEO;
 		selectionArgs = null;
 		// With the VIDEO filter and no time bound, the album list is not built.
-		if(first != sec){
+		if(filter != video){
 			this.buildAlbums();
 		}
 	}
@@ -354,128 +354,128 @@ public void run(){
 	if(!firstCursor.isClosed()){
 		// Indexes come from one cursor and are reused for the other, since both use the same
 		// projection.
-		int col = firstCursor.getColumnIndex("_id");
-		int bcol = firstCursor.getColumnIndex("bucket_id");
-		int dcol = firstCursor.getColumnIndex("date_added");
+		int idColumn = firstCursor.getColumnIndex("_id");
+		int bucketColumn = firstCursor.getColumnIndex("bucket_id");
+		int dateColumn = firstCursor.getColumnIndex("date_added");
 		current = this.imageCursor;
-		boolean done1 = false;
+		boolean moved = false;
 		if(current != null){
-			done1 = current.moveToFirst();
+			moved = current.moveToFirst();
 		}
 
-		boolean has1 = done1;
+		boolean hasImage = moved;
 		current = this.videoCursor;
-		done1 = false;
+		moved = false;
 		if(current != null){
-			done1 = current.moveToFirst();
+			moved = current.moveToFirst();
 		}
 
-		boolean has2 = done1;
+		boolean hasVideo = moved;
 		// Interleave photos and videos in the cursors' order: the later date_added first, or the
 		// earlier one in time-bounded mode
 		while(true){
-			Long iDate;
-			Long vDate;
-			Integer bucketID;
+			Long imageDate;
+			Long videoDate;
+			Integer itemBucketId;
 			Uri uri;
 			Uri baseUri;
 			// Stops once reset clears loader or context. Breaking out closes both cursors.
 			if(this.loader != null && this.context != null){
 				current = this.imageCursor;
-				if(current != null && !current.isClosed() && has1){
-					iDate = current.getLong(dcol);
+				if(current != null && !current.isClosed() && hasImage){
+					imageDate = current.getLong(dateColumn);
 				} else{
-					iDate = null;
+					imageDate = null;
 				}
 
 				current = this.videoCursor;
-				if(current != null && !current.isClosed() && has2){
-					vDate = current.getLong(dcol);
+				if(current != null && !current.isClosed() && hasVideo){
+					videoDate = current.getLong(dateColumn);
 				} else{
-					vDate = null;
+					videoDate = null;
 				}
 
-				if(iDate != null || vDate != null){
-					if(vDate == null){
+				if(imageDate != null || videoDate != null){
+					if(videoDate == null){
 						current = this.imageCursor;
 						if(current != null){
-							bucketID = current.getInt(bcol);
+							itemBucketId = current.getInt(bucketColumn);
 						} else{
-							bucketID = null;
+							itemBucketId = null;
 						}
 
 						baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						current = this.imageCursor;
 						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
-								                                                current.getLong(col): null));
+								                                                current.getLong(idColumn): null));
 						current = this.imageCursor;
 						if(current != null && current.moveToNext()){
-							has1 = true;
+							hasImage = true;
 						} else{
-							has1 = false;
+							hasImage = false;
 						}
-					} else if(iDate == null){
+					} else if(imageDate == null){
 						current = this.videoCursor;
 						if(current != null){
-							bucketID = current.getInt(bcol);
+							itemBucketId = current.getInt(bucketColumn);
 						} else{
-							bucketID = null;
+							itemBucketId = null;
 						}
 
 						baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 						current = this.videoCursor;
 						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
-								                                                current.getLong(col): null));
+								                                                current.getLong(idColumn): null));
 						current = this.videoCursor;
 						if(current != null && current.moveToNext()){
-							has2 = true;
+							hasVideo = true;
 						} else{
-							has2 = false;
+							hasVideo = false;
 						}
-					} else if(this.sinceMillis == null? vDate <= iDate: iDate <= vDate){
+					} else if(this.sinceMillis == null? videoDate <= imageDate: imageDate <= videoDate){
 						current = this.imageCursor;
 						if(current != null){
-							bucketID = current.getInt(bcol);
+							itemBucketId = current.getInt(bucketColumn);
 						} else{
-							bucketID = null;
+							itemBucketId = null;
 						}
 
 						baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						current = this.imageCursor;
 						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
-								                                                current.getLong(col): null));
+								                                                current.getLong(idColumn): null));
 						current = this.imageCursor;
 						if(current != null && current.moveToNext()){
-							has1 = true;
+							hasImage = true;
 						} else{
-							has1 = false;
+							hasImage = false;
 						}
 					} else{
 						current = this.videoCursor;
 						if(current != null){
-							bucketID = current.getInt(bcol);
+							itemBucketId = current.getInt(bucketColumn);
 						} else{
-							bucketID = null;
+							itemBucketId = null;
 						}
 
 						baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 						current = this.videoCursor;
 						uri = Uri.withAppendedPath(baseUri, String.valueOf(current != null?
-								                                                current.getLong(col): null));
+								                                                current.getLong(idColumn): null));
 						current = this.videoCursor;
 						if(current != null && current.moveToNext()){
-							has2 = true;
+							hasVideo = true;
 						} else{
-							has2 = false;
+							hasVideo = false;
 						}
 					}
 
 					// With the VIDEO filter each video is reported under the all-video id. If no
 					// album list was built, that id may be null and the item is not reported.
 					if(this.filter == MediaType.VIDEO){
-						AlbumSelection selection = this.loader;
-						if(selection != null){
-							bucketID = selection.loadedAlbumId;
+						MediaLoader loader = this.loader;
+						if(loader != null){
+							itemBucketId = loader.allVideoAlbumId;
 						}
 					}
 
@@ -492,14 +492,14 @@ public void run(){
 								}
 							}
 						}
-						if(bucketID != null){
-							AlbumSelection selection = this.loader;
-							if(selection != null){
-								int id = bucketID;
+						if(itemBucketId != null){
+							MediaLoader loader = this.loader;
+							if(loader != null){
+								int id = itemBucketId;
 								// Items are marked incremental only in time-bounded mode.
 								boolean incremental = this.sinceMillis != null;
 								Intrinsics.checkNotNullParameter(uri, "photo");
-								MediaLoadListener listener = selection.listener;
+								MediaLoadListener listener = loader.listener;
 								if(listener != null){
 									listener.onMediaInserted(uri, id, incremental);
 								}
@@ -509,17 +509,17 @@ public void run(){
 						e.printStackTrace();
 					}
 
-					if(has1 || has2){
+					if(hasImage || hasVideo){
 						continue;
 					}
 				}
 
-				// Both cursors are exhausted, so resetting the selection detaches this task.
-				AlbumSelection selection = this.loader;
-				if(selection == null){
+				// Both cursors are exhausted, so resetting the loader detaches this task.
+				MediaLoader loader = this.loader;
+				if(loader == null){
 					break;
 				}
-				selection.reset();
+				loader.reset();
 				break;
 			}
 
@@ -541,7 +541,7 @@ public void run(){
 /**
  * The projection fixes the columns run reads by name.
  */
-public MediaLoadTask(Context context, AlbumSelection loader, MediaType filter){
+public MediaLoadTask(Context context, MediaLoader loader, MediaType filter){
 	super();
 	this.context = context;
 	this.loader = loader;
@@ -552,7 +552,7 @@ public MediaLoadTask(Context context, AlbumSelection loader, MediaType filter){
 
 
 public Context context;
-public AlbumSelection loader;
+public MediaLoader loader;
 public final MediaType filter;
 public final String[] projection;
 public Integer bucketId;

@@ -7,5 +7,5 @@ import db.Album
 interface MediaLoadListener {
     fun onAlbumsLoaded(albums: List<Album>)
 
-    fun onMediaInserted(uri: Uri, albumId: Int, album: Boolean)
+    fun onMediaInserted(uri: Uri, albumId: Int, incremental: Boolean)
 }

@@ -155,9 +155,9 @@ class TaskRunnable : Runnable {
                 // Keep non-empty albums, leaving out the all-video album when onlyPhoto is set.
                 val updated = ArrayList<Album>()
                 for (album in albums) {
-                    val allVideoAlbumId = fragment.mediaLoader?.loadedAlbumId
+                    val allVideoAlbumId = fragment.mediaLoader?.allVideoAlbumId
                     // An album is kept only if its count is above zero. When onlyPhoto is set, the
-                    // album whose id equals the loader's loadedAlbumId is also left out.
+                    // album whose id equals the loader's allVideoAlbumId is also left out.
                     if ((!fragment.onlyPhoto || allVideoAlbumId == null || album.albumId != allVideoAlbumId) && album.itemCount > 0) {
                         updated.add(album)
                     }
@@ -170,7 +170,7 @@ class TaskRunnable : Runnable {
                 albumsAdapter.notifyDataSetChanged()
                 // An open "all video" album keeps its id, and its videos come only from the load
                 // that picking it starts.
-                val allVideo = albums.find { it.albumId == fragment.albumId && it.albumId == fragment.mediaLoader?.loadedAlbumId }
+                val allVideo = albums.find { it.albumId == fragment.albumId && it.albumId == fragment.mediaLoader?.allVideoAlbumId }
                 if (allVideo != null) albumsAdapter.listener?.onAlbumSelected(allVideo)
             }
         }

@@ -2,20 +2,18 @@ package gallery.ui
 
 import android.view.View
 import db.Album
-import db.AlbumSelection
-import db.AlbumSelection.MediaType
+import db.MediaLoader
+import db.MediaLoader.MediaType
 import org.zenlanex.gallery.view.GalleryActivity
 import org.zenlanex.gallery.adapter.AlbumsAdapter
 import org.zenlanex.gallery.adapter.AllMediaAdapter
 
 class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Boolean) : GalleryFragment.AlbumSelectListener {
     override fun onAlbumSelected(album: Album) {
-        val fragment = fragment
-        val showPhotosOnly = showPhotosOnly
         val albumsContainer = fragment.albumsContainer
-        // Reading the fragment's album selection also clears its selection before any reload
+        // Reading the fragment's media loader also clears its selection before any reload
         // starts.
-        val ALL = AlbumSelection.MediaType.ALL
+        val ALL = MediaLoader.MediaType.ALL
         val albumsAdapter = fragment.albumsView.adapter as AlbumsAdapter
         // Hiding the list first means a tap on an album always closes the picker, even when no
         // loader exists.
@@ -40,14 +38,13 @@ class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Bool
                     val type = if (showPhotosOnly) MediaType.PHOTO else ALL
                     mediaLoader.loadAlbum(activity, null, type, fragment)
                 } else {
-                    val prevAlbumId = mediaLoader.loadedAlbumId
-                    // A different album, or none loaded yet, loads that album.
-                    if (prevAlbumId == null || albumId != prevAlbumId.toInt()) {
+                    val allVideoAlbumId = mediaLoader.allVideoAlbumId
+                    // Any album but the all-video one loads that album's items.
+                    if (allVideoAlbumId == null || albumId != allVideoAlbumId.toInt()) {
                         val type = if (showPhotosOnly) MediaType.PHOTO else ALL
                         mediaLoader.loadAlbum(activity, album, type, fragment)
                     } else {
-                        // Picking the album already loaded reloads without an album, limited to
-                        // videos.
+                        // The all-video album loads every video, with no album filter.
                         mediaLoader.loadAlbum(activity, null, MediaType.VIDEO, fragment)
                     }
                 }

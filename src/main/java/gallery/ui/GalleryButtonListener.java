@@ -12,8 +12,8 @@ public final class GalleryButtonListener implements View.OnClickListener {
     public final int action;
     public final GalleryActivity gallery;
 
-    public GalleryButtonListener(GalleryActivity gAct, int action) {
-        gallery = gAct;
+    public GalleryButtonListener(GalleryActivity activity, int action) {
+        gallery = activity;
         this.action = action;
     }
 

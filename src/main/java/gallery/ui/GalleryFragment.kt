@@ -26,8 +26,8 @@ import app.editor.options.DismissClickListener
 import app.tasks.TaskRunnable
 import app.templates.ui.ToolbarClickHandler
 import db.Album
-import db.AlbumSelection
-import db.AlbumSelection.MediaType
+import db.MediaLoader
+import db.MediaLoader.MediaType
 import db.MediaLoadTask
 import loading.MediaLoadListener
 import app.image.ViewUtils
@@ -103,10 +103,10 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         const val NO_ALBUM_ID = 0
 
         @JvmStatic
-        fun newInstance(columns: Int, photoOnly: Boolean, showClose: Boolean): GalleryFragment {
+        fun newInstance(photoSize: Int, photoOnly: Boolean, showClose: Boolean): GalleryFragment {
             return GalleryFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("photo_size", columns)
+                    putInt("photo_size", photoSize)
                     putBoolean("ONLY_PHOTO", photoOnly)
                     putBoolean("show_close", showClose)
                 }
@@ -126,7 +126,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     val mainHandler = Handler(Looper.getMainLooper())
 
 
-    var mediaLoader: AlbumSelection? = AlbumSelection()
+    var mediaLoader: MediaLoader? = MediaLoader()
     /**
      * NO_ALBUM_ID means no album filter; MediaInserter then accepts inserts for any album.
      */
@@ -136,18 +136,17 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         photoGrid.scrollY
 
         // Media newer than this time is reloaded when a result returns, instead of a full reload.
-        lastScrollMillis = System.currentTimeMillis().toLong()
+        lastScrollMillis = System.currentTimeMillis()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val allType: MediaType = if (onlyPhoto) MediaType.PHOTO else MediaType.ALL
+        val mediaType: MediaType = if (onlyPhoto) MediaType.PHOTO else MediaType.ALL
         clearSelection()
         val context = activity
         if (context != null) {
             // Without a recorded scroll time, a full load replaces the incremental one.
             val millis = lastScrollMillis
             if (millis != null) {
-                val sinceMillis = millis.toLong()
                 val loader = mediaLoader
                 if (loader != null) {
                     // The running load is cancelled before the replacement task is registered, so
@@ -161,14 +160,14 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                         // The listener is set before start so the first callbacks reach this
                         // fragment.
                         loader.listener = this
-                        MediaLoadTask(context, loader, allType).apply {
-                            this.sinceMillis = sinceMillis
+                        MediaLoadTask(context, loader, mediaType).apply {
+                            this.sinceMillis = millis
                             loader.loaderThread = this
                         }.start()
                     }
                 }
             } else {
-                mediaLoader?.loadAlbums(context, allType, this)
+                mediaLoader?.loadAlbums(context, mediaType, this)
             }
         }
     }
@@ -221,8 +220,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         this.mainHandler.post(TaskRunnable(this, albums))
     }
 
-    override fun onMediaInserted(uri: Uri, albumId: Int, album: Boolean) {
-        mainHandler.post(MediaInserter(this, albumId, uri, album))
+    override fun onMediaInserted(uri: Uri, albumId: Int, incremental: Boolean) {
+        mainHandler.post(MediaInserter(this, albumId, uri, incremental))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -239,11 +238,11 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         if (activity != null) {
             val arguments = arguments
             if (arguments != null) {
-                val columns = arguments.getInt("photo_size")
-                val flag = arguments.getBoolean("ONLY_PHOTO")
-                val allMediaAdapter = AllMediaAdapter(columns)
+                val photoSize = arguments.getInt("photo_size")
+                val photoOnly = arguments.getBoolean("ONLY_PHOTO")
+                val allMediaAdapter = AllMediaAdapter(photoSize)
                 val albumsAdapter = AlbumsAdapter()
-                onlyPhoto = flag
+                onlyPhoto = photoOnly
                 photoGrid.adapter = allMediaAdapter
                 // The span must stay 3 to match GridSpacingDecoration's fixed span.
                 photoGrid.layoutManager = GridLayoutManager(activity, 3)
@@ -257,8 +256,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                     allMediaAdapter.limit = activity.getLimit()
                 }
                 albumsContainer.setOnClickListener(DismissClickListener(this))
-                albumsAdapter.listener = AlbumSelectHandler(this, flag)
-                (albumsButton?.setOnClickListener(ActionClickListener(this, activity)))
+                albumsAdapter.listener = AlbumSelectHandler(this, photoOnly)
+                albumsButton.setOnClickListener(ActionClickListener(this, activity))
                 albumsButton.visibility = View.VISIBLE
                 clearLists()
                 (photoGrid.adapter as AllMediaAdapter).selected.clear()

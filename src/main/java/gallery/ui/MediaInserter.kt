@@ -9,7 +9,6 @@ import org.zenlanex.gallery.adapter.AllMediaAdapter
  */
 class MediaInserter(val fragment: GalleryFragment, val albumId: Int, val uri: Uri, val prepend: Boolean) : Runnable {
     override fun run() {
-        val fragment = fragment
         // With no album selected every insert is shown; otherwise only inserts for the open album.
         if (fragment.albumId == GalleryFragment.NO_ALBUM_ID || fragment.albumId == albumId) {
             val adapter = fragment.photoGrid.adapter as AllMediaAdapter

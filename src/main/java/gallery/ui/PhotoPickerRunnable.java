@@ -2,7 +2,7 @@ package gallery.ui;
 
 import android.app.Activity;
 
-import db.AlbumSelection;
+import db.MediaLoader;
 
 /**
  * Deferred album load; fragment, activity and photo-only flag are captured when it is built.
@@ -24,11 +24,11 @@ public final class PhotoPickerRunnable implements Runnable {
         GalleryFragment owner = this.owner;
         Activity context = this.context;
         boolean photoOnly = this.photoOnly;
-        AlbumSelection albumSelection = owner.getMediaLoader();
+        MediaLoader loader = owner.getMediaLoader();
         // Does nothing if the fragment's loader is unset when this runs.
-        if (albumSelection != null) {
+        if (loader != null) {
             // photoOnly limits loading to photos; otherwise all media types.
-            albumSelection.loadAlbums(context, photoOnly ? AlbumSelection.MediaType.PHOTO : AlbumSelection.MediaType.ALL, owner);
+            loader.loadAlbums(context, photoOnly ? MediaLoader.MediaType.PHOTO : MediaLoader.MediaType.ALL, owner);
         }
     }
 }

@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.zenlanex.App;
-import org.zenlanex.gallery.view.GalleryActivity;
 
 public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
 
@@ -22,7 +21,6 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
         // Only a successful fetch overwrites both paywall values on the App singleton; a failed
         // fetch keeps whatever they held before.
         if (task.isSuccessful()) {
-            App app = App.instance;
             App innerTarget = App.getInstance();
             // Keys must match the remote config parameter names exactly.
             String innerPaywall = config.getString("inner_paywall");

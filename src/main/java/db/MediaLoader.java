@@ -5,7 +5,7 @@ import android.os.Build;
 
 import loading.MediaLoadListener;
 
-public final class AlbumSelection {
+public final class MediaLoader {
 
 /**
  * Detaches the running task, which stops once it sees loader or context null, so the old listener
@@ -70,7 +70,7 @@ public final void loadAlbums(Context context, MediaType mediaType, MediaLoadList
     }
 }
 
-public Integer loadedAlbumId;
+public Integer allVideoAlbumId;
 public MediaLoadTask loaderThread;
 public MediaLoadListener listener;
 
