@@ -1,7 +1,7 @@
 package unnamed
 
-import app.onboarding.LegalLinkClickListener.PRIVACY_POLICY as PrivacyPolicyClick
-import app.onboarding.LegalLinkClickListener.TERMS_OF_USE as TermsOfUseClick
+import app.onboarding.LegalLinkClickListener.PRIVACY_POLICY
+import app.onboarding.LegalLinkClickListener.TERMS_OF_USE
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.net.Uri
@@ -56,98 +56,98 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             // Saves each selected entry in index order, then reports completion once after the
             // loop.
             9 -> {
-                val m = target as TemplateController
+                val controller = target as TemplateController
                 var i = 0
-                val n = m.photoUris.size()
-                while (i < n) {
-                    val key = m.photoUris.keyAt(i)
-                    val get = m.photoUris[key]
-                    m.addPhoto(get, key)
+                val count = controller.photoUris.size()
+                while (i < count) {
+                    val key = controller.photoUris.keyAt(i)
+                    val uri = controller.photoUris[key]
+                    controller.addPhoto(uri, key)
                     i++
                 }
-                m.activity.onPhotoSelected()
+                controller.activity.onPhotoSelected()
             }
             // Treats the touch as a tap: returns if the pointer moved 4dp or more on either axis,
             // or if there was no down point.
             10 -> {
-                val m = target as ImageViewContainer
-                val m1 = m.downPoint
-                val n1 = m.upPoint
+                val container = target as ImageViewContainer
+                val down = container.downPoint
+                val up = container.upPoint
                 // Expands only with a down point and either no up point or one within 4dp of it
                 when {
-                    m1 != null && n1 != null -> {
-                        if (!(abs(n1.x - m1.x) < ViewUtils.dp(4)) || !(abs(n1.y - m1.y) < ViewUtils.dp(4))) return
+                    down != null && up != null -> {
+                        if (!(abs(up.x - down.x) < ViewUtils.dp(4)) || !(abs(up.y - down.y) < ViewUtils.dp(4))) return
                     }
                     // This branch only sees a case where one point is null; it returns for a
                     // missing down point, leaving a down point with no up point to proceed.
-                    m1 == null || n1 != null -> return
+                    down == null || up != null -> return
                 }
-                val p1 = m.listenerRef ?: return
-                p1.get()?.setExpanded(true)
+                val listenerRef = container.listenerRef ?: return
+                listenerRef.get()?.setExpanded(true)
             }
             11 -> {
-                val m = target as IntensitySeekBar
-                val progress = m.progress
+                val seekBar = target as IntensitySeekBar
+                val progress = seekBar.progress
                 // Animates from 0 to the distance back to initialProgress; the listener gets the
                 // starting progress so it can add each animated offset to it.
-                ValueAnimator.ofInt(0, m.initialProgress - m.progress).let { n ->
-                    n.addUpdateListener(IntensityUpdateListener(m, progress))
-                    n.start()
+                ValueAnimator.ofInt(0, seekBar.initialProgress - seekBar.progress).let { animator ->
+                    animator.addUpdateListener(IntensityUpdateListener(seekBar, progress))
+                    animator.start()
                 }
             }
             // Does nothing when no frame is selected.
             12 -> {
                 val templatesActivity = target as TemplatesActivity
-                val p_ = templatesActivity.templateController
-                if (p_ != null) {
+                val frame = templatesActivity.templateController
+                if (frame != null) {
                     // Frame names are 1-based while indices are 0-based.
-                    App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${p_.templateIndex + 1}"))
-                    val h1 = p_.photosContainer
-                    val template = Templates.templates[p_.templateIndex]
+                    App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${frame.templateIndex + 1}"))
+                    val container = frame.photosContainer
+                    val template = Templates.templates[frame.templateIndex]
                     // One slot per template config; slots with no selection stay null.
-                    val b = Array<Uri?>(Templates.templates[p_.templateIndex].configs.size) { null }
-                    for (i in 0 until p_.photoUris.size()) {
-                        val key = p_.photoUris.keyAt(i)
+                    val photos = Array<Uri?>(Templates.templates[frame.templateIndex].configs.size) { null }
+                    for (i in 0 until frame.photoUris.size()) {
+                        val key = frame.photoUris.keyAt(i)
                         // Keys left from a larger template have no slot here and are not copied.
-                        if (key >= b.size) continue
-                        b[key] = p_.photoUris[key]
-                        val n = i + 1
+                        if (key >= photos.size) continue
+                        photos[key] = frame.photoUris[key]
+                        val copied = i + 1
                         // Stops once as many entries as there are configs have been copied, so
                         // extra selections are ignored.
-                        if (n == Templates.templates[p_.templateIndex].configs.size) break
+                        if (copied == Templates.templates[frame.templateIndex].configs.size) break
                     }
-                    val a2 = Templates.templateDrawables[p_.templateIndex]
-                    val d = p_.templateScaleConfig
+                    val drawable = Templates.templateDrawables[frame.templateIndex]
+                    val scale = frame.templateScaleConfig
                     SavingTemplateThread(
-                        h1,
+                        container,
                         template,
-                        b,
-                        a2,
-                        d.scaleX,
-                        d.scaleY,
-                        d.offsetX,
-                        d.offsetY
-                    ).let { n1 ->
-                        p_.savingThread = n1
-                        n1.start()
+                        photos,
+                        drawable,
+                        scale.scaleX,
+                        scale.scaleY,
+                        scale.offsetX,
+                        scale.offsetY
+                    ).let { savingThread ->
+                        frame.savingThread = savingThread
+                        savingThread.start()
                     }
                 }
             }
             13 -> {
-                val m = target as ViewGroup
-                val l = m.findViewById<FrameLayout>(R.id.links_container)
-                val h1 = l.findViewById<TextView>(R.id.privacy_policy)
-                val p1 = l.findViewById<TextView>(R.id.terms_of_use)
-                h1.setOnClickListener(PrivacyPolicyClick)
-                p1.setOnClickListener(TermsOfUseClick)
+                val root = target as ViewGroup
+                val links = root.findViewById<FrameLayout>(R.id.links_container)
+                val privacy = links.findViewById<TextView>(R.id.privacy_policy)
+                val terms = links.findViewById<TextView>(R.id.terms_of_use)
+                privacy.setOnClickListener(PRIVACY_POLICY)
+                terms.setOnClickListener(TERMS_OF_USE)
                 // Packs both links into a 40dp container, privacy policy at the top and terms of
                 // use at the bottom.
-                l.layoutParams.height = ViewUtils.dp(40)
-                val n1 = h1.layoutParams
-                (n1 as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                val o = p1.layoutParams
-                (o as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                l.requestLayout()
+                links.layoutParams.height = ViewUtils.dp(40)
+                val privacyParams = privacy.layoutParams
+                (privacyParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+                val termsParams = terms.layoutParams
+                (termsParams as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                links.requestLayout()
             }
             14 -> {
                 val m = target as GalleryActivity
@@ -163,9 +163,9 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                 }
             }
             else -> {
-                val m = target as SubscriptionsActivity
-                m.setResult(Activity.RESULT_CANCELED)
-                m.finish()
+                val activity = target as SubscriptionsActivity
+                activity.setResult(Activity.RESULT_CANCELED)
+                activity.finish()
             }
         }
     }

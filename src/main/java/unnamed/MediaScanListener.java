@@ -19,7 +19,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 	}
 
 	@Override
-	public final void onScanCompleted(String s, Uri uri) {
+	public final void onScanCompleted(String path, Uri uri) {
 		BaseActivity ctx = this.activity;
 		Intrinsics.checkNotNullParameter(ctx, "$context");
 		ctx.runOnUiThread(new UiTask(ctx, 0));

@@ -51,10 +51,10 @@ public final class PendingUriTask extends AbstractMediaTask {
 	}
 
 	@Override
-	public void onProgress(double d) {
+	public void onProgress(double progress) {
 		EditorActivity context = this.activityRef.get();
 		if (context != null) {
-			context.runOnUiThread(new ProgressRunnable(this.activityRef, d));
+			context.runOnUiThread(new ProgressRunnable(this.activityRef, progress));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class UiTask implements Runnable {
 			case 1: {
 				BaseActivity activity = this.activity;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
-				SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+				SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 				Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(packageName, 0)");
 				int count = prefs.getInt("SAVED_PHOTO_COUNT", 0);
 				// Keeps a running total of saved photos under the package-named preferences.
@@ -52,8 +53,7 @@ public final class UiTask implements Runnable {
 			default: {
 				Activity context = this.activity;
 				Intrinsics.checkNotNullParameter(context, "this$0");
-				// -1 is Activity.RESULT_OK.
-				context.setResult(-1);
+				context.setResult(Activity.RESULT_OK);
 				context.finish();
 				break;
 			}
