@@ -84,7 +84,6 @@ public final Album queryAlbum(Uri uri, int bucketId){
  * null or closed cursor yields just {0}. The cursor is closed here.
  */
 public final Set<Integer> getBucketIds(Cursor cursor){
-	System.nanoTime();
 	Integer[] initial = new Integer[]{0};
 	Set<Integer> set = new LinkedHashSet<>(MapsKt.mapCapacity(initial.length));
 	ArraysKt.toCollection(initial, set);
@@ -116,7 +115,6 @@ public final Set<Integer> getBucketIds(Cursor cursor){
 			cursor.close();
 		}
 
-		System.nanoTime();
 		return set;
 	}
 }

@@ -116,7 +116,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
 
     lateinit var photoGrid: RecyclerView
     lateinit var albumsView: RecyclerView
-    var lastScrollMillis: Long? = null
+    var reloadSinceMillis: Long? = null
     lateinit var albumsContainer: ViewGroup
     lateinit var closeButton: ImageView
     lateinit var confirmButton: TextView
@@ -131,12 +131,9 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
      * NO_ALBUM_ID means no album filter; MediaInserter then accepts inserts for any album.
      */
     var albumId = NO_ALBUM_ID
-    fun recordScrollTime() {
-        photoGrid.scrollX
-        photoGrid.scrollY
-
+    fun recordReloadTime() {
         // Media newer than this time is reloaded when a result returns, instead of a full reload.
-        lastScrollMillis = System.currentTimeMillis()
+        reloadSinceMillis = System.currentTimeMillis()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -144,8 +141,8 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         clearSelection()
         val context = activity
         if (context != null) {
-            // Without a recorded scroll time, a full load replaces the incremental one.
-            val millis = lastScrollMillis
+            // Without a recorded reload time, a full load replaces the incremental one.
+            val millis = reloadSinceMillis
             if (millis != null) {
                 val loader = mediaLoader
                 if (loader != null) {
@@ -232,7 +229,6 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
         this.closeButton = view.findViewById(R.id.closeButton)
         this.albumsButton = view.findViewById(R.id.albumsButton)
         this.confirmButton = view.findViewById(R.id.confirmSelection)
-        this.resources.getInteger(android.R.integer.config_shortAnimTime)
         (this.photoGrid.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val activity = activity
         if (activity != null) {
