@@ -1,6 +1,8 @@
 package db;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import loading.MediaLoadListener;
@@ -28,7 +30,7 @@ public final void loadAlbum(Context context, Album album, MediaType mediaType,
 	this.reset();
 	boolean granted;
 	if(Build.VERSION.SDK_INT < 23 || context
-			                            .checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0){
+			                            .checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 		granted = true;
 	} else{
 		granted = false;
@@ -56,7 +58,7 @@ public final void loadAlbums(Context context, MediaType mediaType, MediaLoadList
 	this.reset();
 	boolean granted;
 	if(Build.VERSION.SDK_INT < 23 || context
-			                            .checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0){
+			                            .checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 		granted = true;
 	} else{
 		granted = false;

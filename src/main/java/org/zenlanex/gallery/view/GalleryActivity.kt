@@ -141,7 +141,7 @@ class GalleryActivity : AppCompatActivity(), GalleryFragment.GalleryHost, OnClos
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 100 && grantResults.firstOrNull() == 0) openPicker()
+        if (requestCode == 100 && grantResults.firstOrNull() == PERMISSION_GRANTED) openPicker()
         else if (requestCode == 100) permissionButtons.show()
     }
 
