@@ -3,7 +3,7 @@ package app.presets;
 import android.view.View;
 
 /**
- * Maps kind to a period callback: 0 monthly, 1 yearly, anything else lifetime.
+ * Maps kind to a period callback: 0 weekly, 1 monthly, anything else annual.
  */
 public final class PeriodClickListener implements View.OnClickListener {
   public final int kind;
@@ -23,19 +23,19 @@ public final class PeriodClickListener implements View.OnClickListener {
       default:
       {
         PeriodSelectionListener listener = this.listener;
-        listener.onLifetimeSelected();
+        listener.onAnnualSelected();
         return;
       }
       case 0:
       {
         PeriodSelectionListener listener = this.listener;
-        listener.onMonthlySelected();
+        listener.onWeeklySelected();
         return;
       }
       case 1:
       {
         PeriodSelectionListener listener = this.listener;
-        listener.onYearlySelected();
+        listener.onMonthlySelected();
         return;
       }
     }

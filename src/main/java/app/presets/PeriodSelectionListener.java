@@ -4,7 +4,7 @@ package app.presets;
  * Callbacks for the three billing periods a user can pick.
  */
 public interface PeriodSelectionListener {
+  void onWeeklySelected();
   void onMonthlySelected();
-  void onYearlySelected();
-  void onLifetimeSelected();
+  void onAnnualSelected();
 }

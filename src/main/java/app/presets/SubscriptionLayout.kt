@@ -92,8 +92,7 @@ abstract class SubscriptionLayout(activity: SubscriptionsActivity) {
     }
 
     /**
-     * Inflates the period tabs and wires weekly, monthly and annual to the listener; the listener's
-     * callbacks are named one period off (onMonthlySelected is the weekly tab).
+     * Inflates the period tabs and wires weekly, monthly and annual to the listener.
      */
     fun createTabs(layoutId: Int, listener: PeriodSelectionListener): ViewGroup {
         return (inflater.inflate(layoutId, contentView, false) as ViewGroup).apply {

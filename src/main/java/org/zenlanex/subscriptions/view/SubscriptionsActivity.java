@@ -155,21 +155,21 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
     }
 
     @Override
-    public void onMonthlySelected() {
+    public void onWeeklySelected() {
         SubscriptionPresenter tmpPresenter = this.presenter;
         if (tmpPresenter == null) {return;}
         tmpPresenter.setPeriod(SubscriptionPresenter.Period.WEEKLY);
     }
 
     @Override
-    public void onYearlySelected() {
+    public void onMonthlySelected() {
         SubscriptionPresenter tmpPresenter = this.presenter;
         if (tmpPresenter == null) {return;}
         tmpPresenter.setPeriod(SubscriptionPresenter.Period.MONTHLY);
     }
 
     @Override
-    public void onLifetimeSelected() {
+    public void onAnnualSelected() {
         SubscriptionPresenter tmpPresenter = this.presenter;
         if (tmpPresenter == null) {return;}
         tmpPresenter.setPeriod(SubscriptionPresenter.Period.ANNUAL);
