@@ -28,7 +28,6 @@ public final class StValPromoActivity extends AppCompatActivity implements Paywa
      */
     public static final void launch(Activity activity, String paywallId) {
         Intent intent = new Intent(activity, StValPromoActivity.class);
-        StringKeys tmpStringKeys = StringKeys.instance;
         activity.startActivityForResult(intent.putExtra(StringKeys.lookupKeyT, paywallId), 90);
     }
 
@@ -43,7 +42,6 @@ public final class StValPromoActivity extends AppCompatActivity implements Paywa
         if (bundleData == null) {
             paywallId = null;
         } else {
-            StringKeys tmpStringKeys = StringKeys.instance;
             paywallId = bundleData.getString(StringKeys.lookupKeyT);
         }
         // The screen cannot be built without a paywall id.
@@ -63,8 +61,8 @@ public final class StValPromoActivity extends AppCompatActivity implements Paywa
 
     @Override
     public void onBackPressed() {
-        String tmpClassName = ValentinePromo.class.getSimpleName();
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tmpClassName);
+        String fragmentTag = ValentinePromo.class.getSimpleName();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         // Without the promo fragment there is no presenter to ask, so the checks below are
         // skipped.
         if (fragment == null) {super.onBackPressed();return;}

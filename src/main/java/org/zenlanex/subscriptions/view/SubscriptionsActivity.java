@@ -1,10 +1,10 @@
 package org.zenlanex.subscriptions.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -44,7 +44,7 @@ import androidx.core.content.ContextCompat;
 import unnamed.ActionRunnable;
 
 /**
- * Paywall screen whose content and product lists depend on the kind and paywall id passed in the
+ * Paywall screen whose content and product lists depend on the paywall id and source passed in the
  * intent extras.
  */
 public final class SubscriptionsActivity extends Activity implements PeriodSelectionListener {
@@ -61,70 +61,65 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
 
         setContentView(R.layout.a_subscriptions);
 
-        String kind;
+        String paywallId;
         Bundle bundleData = getIntent().getExtras();
         if (bundleData == null) {
-            kind = null;
-        } else {
-            StringKeys tmpStringKeys = StringKeys.instance;
-            kind = bundleData.getString(StringKeys.lookupKeyS);
-        }
-        // Both the kind and paywall id extras are required. A launch missing either one fails in
-        // onCreate.
-        if (kind == null) {throw new IllegalArgumentException();}
-
-        String paywallId;
-        Bundle bundleData2 = getIntent().getExtras();
-        if (bundleData2 == null) {
             paywallId = null;
         } else {
-            StringKeys tmpStringKeys = StringKeys.instance;
-            paywallId = bundleData2.getString(StringKeys.lookupKeyT);
+            paywallId = bundleData.getString(StringKeys.lookupKeyS);
         }
+        // Both the paywall id and source extras are required. A launch missing either one fails in
+        // onCreate.
         if (paywallId == null) {throw new IllegalArgumentException();}
 
-        MaterialTextView tmpCloseButton = findViewById(R.id.closeButton);
+        String source;
+        Bundle bundleData2 = getIntent().getExtras();
+        if (bundleData2 == null) {
+            source = null;
+        } else {
+            source = bundleData2.getString(StringKeys.lookupKeyT);
+        }
+        if (source == null) {throw new IllegalArgumentException();}
 
-        ViewGroup tmpRoot = findViewById(R.id.root);
+        MaterialTextView closeButton = findViewById(R.id.closeButton);
+
         this.scrollView = findViewById(R.id.scroll);
 
         this.presenter = new SubscriptionPresenter(this);
-        UqQzpb39ag tmpProductIds = new UqQzpb39ag();
-        StringKeys tmpStringKeys = StringKeys.instance;
-        // The paywall id picks the product list: keys W and Y share one list, X uses another, and
-        // any other id fetches neither.
-        if (Intrinsics.areEqual(paywallId, StringKeys.lookupKeyW) || Intrinsics.areEqual(paywallId, StringKeys.lookupKeyY)) {
-            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.afn17s()),
+        UqQzpb39ag offeringIds = new UqQzpb39ag();
+        // The source picks the product list: keys W and Y share one list, X uses another, and
+        // any other source fetches neither.
+        if (Intrinsics.areEqual(source, StringKeys.lookupKeyW) || Intrinsics.areEqual(source, StringKeys.lookupKeyY)) {
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(offeringIds.afn17s()),
                     new FirstSkuDetailsCallback(presenter),
                     new FirstLoadFailedCallback(presenter));
-        } else if (Intrinsics.areEqual(paywallId, StringKeys.lookupKeyX)) {
-            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.hj1daq()),
+        } else if (Intrinsics.areEqual(source, StringKeys.lookupKeyX)) {
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(offeringIds.hj1daq()),
                     new SecondSkuDetailsCallback(presenter),
                     new SecondLoadFailedCallback(presenter));
         }
         // This third fetch runs only for users who have neither an active subscription nor a
         // purchase.
         if (!App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
-            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(tmpProductIds.pzr24t()), new ThirdSkuDetailsCallback(presenter), new ThirdLoadFailedCallback(presenter));
+            BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(offeringIds.pzr24t()), new ThirdSkuDetailsCallback(presenter), new ThirdLoadFailedCallback(presenter));
         }
-        App tmpApp = App.getInstance();
+        App app = App.getInstance();
         Pair[] paramArr = new Pair[2];
-        paramArr[0] = new Pair<>(StringKeys.lookupKeyS, kind);
-        paramArr[1] = new Pair<>(StringKeys.lookupKeyT, paywallId);
-        // Logs the screen opening with the same kind and paywall id that are passed to the click
+        paramArr[0] = new Pair<>(StringKeys.lookupKeyS, paywallId);
+        paramArr[1] = new Pair<>(StringKeys.lookupKeyT, source);
+        // Logs the screen opening with the same paywall id and source that are passed to the click
         // listener below.
-        tmpApp.logEvent(StringKeys.lookupKeyE, MapsKt.mapOf(paramArr));
+        app.logEvent(StringKeys.lookupKeyE, MapsKt.mapOf(paramArr));
         int textColor;
-        // The "test" variant swaps the two layout flags and draws the close text in -1, which as
-        // an ARGB int is 0xFFFFFFFF, opaque white.
+        // The "test" variant swaps the two layout flags and draws the close text in white.
         if (Intrinsics.areEqual(App.getInstance().innerPaywall, "test")) {
-            this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, kind, paywallId, 0), 1);
-            textColor = -1;
+            this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, paywallId, source, 0), 1);
+            textColor = Color.WHITE;
         } else {
-            this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, kind, paywallId, 1), 0);
+            this.paywallView = new SubscriptionsHeaderHolder(this, this, new SubscribeClickListener(this, paywallId, source, 1), 0);
             textColor = ContextCompat.getColor(this, R.color.text_light);
         }
-        tmpCloseButton.setTextColor(textColor);
+        closeButton.setTextColor(textColor);
         SubscriptionLayout subscriptionLayout = this.paywallView;
         if (subscriptionLayout != null) {
             ScrollView scrollView = this.scrollView;
@@ -133,11 +128,11 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
                 scrollView.addView(subscriptionLayout.contentView);
             }
         }
-        tmpCloseButton.setOnClickListener(NavClickListener.Companion.getBackClick());
-        SubscriptionPresenter tmpPresenter = this.presenter;
-        if (tmpPresenter != null) {
+        closeButton.setOnClickListener(NavClickListener.Companion.getBackClick());
+        SubscriptionPresenter presenter = this.presenter;
+        if (presenter != null) {
             // Starts with MONTHLY selected before the user picks a period.
-            tmpPresenter.setPeriod(SubscriptionPresenter.Period.MONTHLY);
+            presenter.setPeriod(SubscriptionPresenter.Period.MONTHLY);
         }
     }
 
@@ -156,23 +151,23 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
 
     @Override
     public void onWeeklySelected() {
-        SubscriptionPresenter tmpPresenter = this.presenter;
-        if (tmpPresenter == null) {return;}
-        tmpPresenter.setPeriod(SubscriptionPresenter.Period.WEEKLY);
+        SubscriptionPresenter presenter = this.presenter;
+        if (presenter == null) {return;}
+        presenter.setPeriod(SubscriptionPresenter.Period.WEEKLY);
     }
 
     @Override
     public void onMonthlySelected() {
-        SubscriptionPresenter tmpPresenter = this.presenter;
-        if (tmpPresenter == null) {return;}
-        tmpPresenter.setPeriod(SubscriptionPresenter.Period.MONTHLY);
+        SubscriptionPresenter presenter = this.presenter;
+        if (presenter == null) {return;}
+        presenter.setPeriod(SubscriptionPresenter.Period.MONTHLY);
     }
 
     @Override
     public void onAnnualSelected() {
-        SubscriptionPresenter tmpPresenter = this.presenter;
-        if (tmpPresenter == null) {return;}
-        tmpPresenter.setPeriod(SubscriptionPresenter.Period.ANNUAL);
+        SubscriptionPresenter presenter = this.presenter;
+        if (presenter == null) {return;}
+        presenter.setPeriod(SubscriptionPresenter.Period.ANNUAL);
     }
 
     public final void showErrorToast() {
