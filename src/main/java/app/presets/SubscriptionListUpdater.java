@@ -30,38 +30,38 @@ public final class SubscriptionListUpdater extends Lambda implements Func1 {
   @Override
   public Object apply(Object obj) {
     // The argument must be a SubscriptionEntity or the cast throws.
-    SubscriptionEntity it = (SubscriptionEntity) obj;
+    SubscriptionEntity selected = (SubscriptionEntity) obj;
     SubscriptionPresenter presenter = activity.presenter;
     if (presenter != null) {
-      presenter.selectedItem = it;
+      presenter.selectedItem = selected;
       ArrayList subscriptions;
       // Show only the items from the same id group as the selected one
-      if (ArraysKt.contains(presenter.productIds, it.getSku())) {
+      if (ArraysKt.contains(presenter.presetsAndFrames, selected.getSku())) {
         subscriptions = new ArrayList();
         for (Object element : presenter.subscriptionItems) {
-          SubscriptionEntity it2 = (SubscriptionEntity) element;
-          if (ArraysKt.contains(presenter.productIds, it2.getSku())) {
+          SubscriptionEntity item = (SubscriptionEntity) element;
+          if (ArraysKt.contains(presenter.presetsAndFrames, item.getSku())) {
             subscriptions.add(element);
           }
         }
       } else {
-        if (ArraysKt.contains(presenter.subscriptionIds, it.getSku())) {
+        if (ArraysKt.contains(presenter.videoPresets, selected.getSku())) {
           subscriptions = new ArrayList();
           for (Object element : presenter.subscriptionItems) {
-            SubscriptionEntity it2 = (SubscriptionEntity) element;
-            if (ArraysKt.contains(presenter.subscriptionIds, it2.getSku())) {
+            SubscriptionEntity item = (SubscriptionEntity) element;
+            if (ArraysKt.contains(presenter.videoPresets, item.getSku())) {
               subscriptions.add(element);
             }
           }
         } else {
           // An id in no group throws, so every selectable product must belong to one list.
-          if (!ArraysKt.contains(presenter.promoIds, it.getSku())) {
+          if (!ArraysKt.contains(presenter.presetsAndFramesAndVideo, selected.getSku())) {
             throw new IllegalArgumentException();
           }
           subscriptions = new ArrayList();
           for (Object element : presenter.subscriptionItems) {
-            SubscriptionEntity it2 = (SubscriptionEntity) element;
-            if (ArraysKt.contains(presenter.promoIds, it2.getSku())) {
+            SubscriptionEntity item = (SubscriptionEntity) element;
+            if (ArraysKt.contains(presenter.presetsAndFramesAndVideo, item.getSku())) {
               subscriptions.add(element);
             }
           }

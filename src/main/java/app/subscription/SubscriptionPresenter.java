@@ -33,11 +33,11 @@ public final class SubscriptionPresenter {
 
     public boolean purchasing;
 
-    public final String[] productIds;
+    public final String[] presetsAndFrames;
 
-    public final String[] subscriptionIds;
+    public final String[] videoPresets;
 
-    public final String[] promoIds;
+    public final String[] presetsAndFramesAndVideo;
 
     public Set<SubscriptionEntity> subscriptionItems;
 
@@ -61,21 +61,21 @@ public final class SubscriptionPresenter {
 
         this.activity = activity;
 
-        productIds = new String[]
+        presetsAndFrames = new String[]
                 {
                         new J8sak19v().nCAdKOXkGq(),
                         new J8sak19v().wIHpqqpqaN(),
                         new J8sak19v().BhjooUBRoU()
                 };
 
-        subscriptionIds = new String[]
+        videoPresets = new String[]
                 {
                         new J8sak19v().k8c3wunFQB(),
                         new J8sak19v().d1JFMNFLhI(),
                         new J8sak19v().gv8yeu6m3R()
                 };
 
-        promoIds = new String[]
+        presetsAndFramesAndVideo = new String[]
                 {
                         new J8sak19v().vn1fuHnaAn(),
                         new J8sak19v().IDHp1ZzpB1(),
@@ -85,25 +85,25 @@ public final class SubscriptionPresenter {
         subscriptionItems = new LinkedHashSet<>();
     }
 
-    public static final void onGetSkuDetails(SubscriptionPresenter subscriptionPresenter, List skuDetails) {
-        final Set<SubscriptionEntity> items = subscriptionPresenter.subscriptionItems;
+    public static final void onGetSkuDetails(SubscriptionPresenter presenter, List skuDetails) {
+        final Set<SubscriptionEntity> items = presenter.subscriptionItems;
         final ArrayList<SubscriptionEntity> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skuDetails, 10));
         for (Package details : (List<Package>) skuDetails) {
             entities.add(new SubscriptionEntity(details));
         }
         items.addAll(entities);
 
-        final SubscriptionsActivity activity = subscriptionPresenter.activity;
+        final SubscriptionsActivity activity = presenter.activity;
 
         if (activity != null) {
             final SubscriptionLayout layout = activity.paywallView;
             if (layout != null) {
-                layout.bindHeader(subscriptionPresenter.selectedItem, subscriptionPresenter.period);
+                layout.bindHeader(presenter.selectedItem, presenter.period);
             }
         }
     }
 
-    public final void startPurchase(String productId, String promoId) {
+    public final void startPurchase(String paywallId, String source) {
 
         if (purchasing) {
             return;
@@ -119,8 +119,8 @@ public final class SubscriptionPresenter {
             BillingFlow.INSTANCE.makePurchase(
                     activity,
                     subscription.getPckg(),
-                    productId,
-                    promoId,
+                    paywallId,
+                    source,
                     new PurchaseSuccessCallback(),
                     new PurchaseFailureCallback());
         }
@@ -173,17 +173,17 @@ public final class SubscriptionPresenter {
 
         SubscriptionEntity selectedItem = this.selectedItem;
 
-        final SubscriptionsActivity presenter = this.activity;
-        if (presenter != null) {
-            final SubscriptionLayout layout = presenter.paywallView;
+        final SubscriptionsActivity activity = this.activity;
+        if (activity != null) {
+            final SubscriptionLayout layout = activity.paywallView;
             if (layout != null) {
                 layout.bindHeader(selectedItem, this.period);
             }
         }
 
-        if (presenter != null) {
+        if (activity != null) {
 
-            int _selected = 0;
+            int selectedIndex = 0;
 
             if (selectedItem != null) {
 
@@ -191,31 +191,31 @@ public final class SubscriptionPresenter {
 
                     if (Intrinsics.areEqual(entity.getOffering(), selectedItem.getOffering())) break;
 
-                    _selected++;
+                    selectedIndex++;
                 }
 
                 // -1 when the selected item is not in this period's list
-                if (_selected == subscriptions.size()) {
-                    _selected = -1;
+                if (selectedIndex == subscriptions.size()) {
+                    selectedIndex = -1;
                 }
 
             }
 
-            final SubscriptionLayout layout_02 = presenter.paywallView;
+            final SubscriptionLayout layout = activity.paywallView;
 
-            if (layout_02 != null) {
+            if (layout != null) {
 
-                final SubscriptionListUpdater listUpdater = new SubscriptionListUpdater(presenter);
+                final SubscriptionListUpdater listUpdater = new SubscriptionListUpdater(activity);
 
                 if (!subscriptions.isEmpty()) {
-                    final int selected = _selected;
-                    final String label = layout_02.labelFormat();
+                    final int selected = selectedIndex;
+                    final String periodSuffix = layout.getPeriodSuffix();
                     {
-                        final Iterator<View> iterator = layout_02.subscriptionViews.iterator();
+                        final Iterator<View> iterator = layout.subscriptionViews.iterator();
                         while (iterator.hasNext()) {
                             View oldView = iterator.next();
                             oldView.setOnClickListener(null);
-                            layout_02.contentView.removeView(oldView);
+                            layout.contentView.removeView(oldView);
                             iterator.remove();
                         }
                     }
@@ -224,17 +224,17 @@ public final class SubscriptionPresenter {
                             i < size;
                             i++) {
                         final SubscriptionEntity item = subscriptions.get(i);
-                        final View view = layout_02.createSubscriptionView(item, label);
-                        view.setOnClickListener(new CropRatioClickListener(listUpdater, item, layout_02));
-                        layout_02.contentView.addView(view, layout_02.getColumnCount());
-                        layout_02.subscriptionViews.add(view);
+                        final View view = layout.createSubscriptionView(item, periodSuffix);
+                        view.setOnClickListener(new CropRatioClickListener(listUpdater, item, layout));
+                        layout.contentView.addView(view, layout.getViewsOffset());
+                        layout.subscriptionViews.add(view);
                     }
                     final SubscriptionEntity selectedEntity = subscriptions.get(selected);
                     listUpdater.apply(selectedEntity);
 
-                    final View selectedView = layout_02.subscriptionViews.get(selected);
-                    layout_02.updateSelection(selectedView);
-                    layout_02.showSelectedOption(selectedEntity, label);
+                    final View selectedView = layout.subscriptionViews.get(selected);
+                    layout.updateSelection(selectedView);
+                    layout.showSelectedOption(selectedEntity, periodSuffix);
 
                 }
 
