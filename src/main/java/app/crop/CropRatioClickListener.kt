@@ -105,7 +105,7 @@ class CropRatioClickListener private constructor(
                 // the highlight moves.
                 onSubscriptionSelected(subscription)
                 subscriptionLayout.updateSelection(view)
-                subscriptionLayout.showSelectedOption(subscription, subscriptionLayout.labelFormat())
+                subscriptionLayout.showSelectedOption(subscription, subscriptionLayout.getPeriodSuffix())
             }
         }
     }

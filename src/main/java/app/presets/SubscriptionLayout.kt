@@ -45,7 +45,7 @@ abstract class SubscriptionLayout(activity: SubscriptionsActivity) {
     abstract val subscribeButton: View
 
     /** Where in contentView the product rows go in. */
-    abstract val columnCount: Int
+    abstract val viewsOffset: Int
 
     var selectedPeriod: SubscriptionPresenter.Period = SubscriptionPresenter.Period.WEEKLY
 
@@ -69,7 +69,7 @@ abstract class SubscriptionLayout(activity: SubscriptionsActivity) {
     }
 
     /** The price suffix of the selected period, e.g. "week"; R.array.price_suffix is in Period order. */
-    fun labelFormat(): String = contentView.resources.getStringArray(R.array.price_suffix)[selectedPeriod.ordinal]
+    fun getPeriodSuffix(): String = contentView.resources.getStringArray(R.array.price_suffix)[selectedPeriod.ordinal]
 
     /**
      * Shows the chosen product on the subscribe button: child 0 is the price line, child 1 the

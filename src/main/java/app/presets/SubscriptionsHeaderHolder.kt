@@ -10,13 +10,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.zenlanex.subscriptions.view.buildPriceString as formatPrice
 import org.zenlanex.subscriptions.view.buildPriceString
 import org.zenlanex.tools.toPx as dpToPx
 import app.purchase.SpacingItemDecoration
 import org.zenlanex.subscriptions.entity.SubscriptionEntity
 import app.subscription.SubscriptionPresenter
-import androidx.core.content.ContextCompat as Drawables
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.textview.MaterialTextView
 import com.revenuecat.purchases.PackageType
@@ -30,10 +29,10 @@ import org.zenlanex.subscriptions.view.SubscriptionsActivity
  */
 class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                                 periodListener: PeriodSelectionListener,
-                                eventListener: View.OnClickListener,
+                                subscribeListener: View.OnClickListener,
                                 private val type: Int) : SubscriptionLayout(activity) {
 
-    private val columns: Int
+    private val offset: Int
     private val header: View
     private val tabs: ViewGroup
     private val button: View
@@ -56,10 +55,10 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
             else -> header
         }
 
-    override val columnCount: Int
+    override val viewsOffset: Int
         get() = when (type) {
-            0 -> columns
-            else -> columns
+            0 -> offset
+            else -> offset
         }
 
     /**
@@ -81,14 +80,14 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 val text = subscription.buildPriceString(priceText, hintText)
                 val span = SpannableString(text)
                 // price
-                span.setSpan(ForegroundColorSpan(Drawables.getColor(context, R.color.text_dark)), 0, subscription.price.length,
+                span.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_dark)), 0, subscription.price.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // period
-                span.setSpan(ForegroundColorSpan(Drawables.getColor(context, R.color.text_light)), subscription.price.length + 1,
+                span.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_light)), subscription.price.length + 1,
                         text.length - (hintText?.length ?: 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 if (hintText != null) {
                     // benefit
-                    span.setSpan(ForegroundColorSpan(Drawables.getColor(context, R.color.accent_orange)), text.length - hintText.length,
+                    span.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.accent_orange)), text.length - hintText.length,
                             text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 priceView.text = span
@@ -117,7 +116,7 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 }
                 // Row roots must be FrameLayouts, or this cast throws.
                 val view = childView as FrameLayout
-                view.foreground = Drawables.getDrawable(view.context, selectedBackground)
+                view.foreground = ContextCompat.getDrawable(view.context, selectedBackground)
             }
             else -> for (childView in subscriptionViews) {
                 val titleView = childView.findViewById<TextView>(R.id.title)
@@ -140,7 +139,7 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 titleView.typeface = ResourcesCompat.getFont(childView.context, titleFontId)
                 checkMark.setImageResource(checkMarkId)
                 val view = childView as FrameLayout
-                view.background = Drawables.getDrawable(view.context, backgroundId)
+                view.background = ContextCompat.getDrawable(view.context, backgroundId)
             }
         }
     }
@@ -179,26 +178,26 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
     override fun applyTabState(tabView: View, isEnabled: Boolean) {
         when (type) {
             0 -> {
-                val tabView2 = tabView as MaterialTextView
+                val tab = tabView as MaterialTextView
                 val textColorId = if (isEnabled) R.color.text_dark else R.color.text_light
                 if (isEnabled) {
-                    tabView2.setBackgroundResource(R.drawable.ic_selected_period_a_background)
+                    tab.setBackgroundResource(R.drawable.ic_selected_period_a_background)
                 } else {
-                    tabView2.background = null
+                    tab.background = null
                 }
-                tabView2.setTextColor(Drawables.getColor(tabView2.context, textColorId))
+                tab.setTextColor(ContextCompat.getColor(tab.context, textColorId))
             }
             else -> {
                 // In layout b each tab is a ViewGroup, and all its direct children must be
                 // TextViews because each one is cast.
-                val tabView2 = tabView as ViewGroup
-                val backgroundColor = if (isEnabled) Drawables.getColor(tabView2.context, R.color.text_light) else Color.TRANSPARENT
-                val textColor = if (isEnabled) Color.WHITE else Drawables.getColor(tabView2.context, R.color.text_light)
-                tabView2.setBackgroundColor(backgroundColor)
+                val tab = tabView as ViewGroup
+                val backgroundColor = if (isEnabled) ContextCompat.getColor(tab.context, R.color.text_light) else Color.TRANSPARENT
+                val textColor = if (isEnabled) Color.WHITE else ContextCompat.getColor(tab.context, R.color.text_light)
+                tab.setBackgroundColor(backgroundColor)
                 var i = 0
-                val count = tabView2.childCount
+                val count = tab.childCount
                 while (i < count) {
-                    (tabView2.getChildAt(i) as TextView).setTextColor(textColor)
+                    (tab.getChildAt(i) as TextView).setTextColor(textColor)
                     ++i
                 }
             }
@@ -216,15 +215,15 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
                 // The first package of each type wins. If no package has that type, the text is
                 // set to null, which clears the tab price.
                 val weeklySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.WEEKLY }
-                (weeklyTabView.getChildAt(1) as TextView).text = weeklySubscription?.formatPrice()
+                (weeklyTabView.getChildAt(1) as TextView).text = weeklySubscription?.buildPriceString()
 
                 val monthlyTabView = tabsView.findViewById<FrameLayout>(R.id.monthly)
                 val monthlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.MONTHLY }
-                (monthlyTabView.getChildAt(1) as TextView).text = monthlySubscription?.formatPrice()
+                (monthlyTabView.getChildAt(1) as TextView).text = monthlySubscription?.buildPriceString()
 
                 val yearlyTabView = tabsView.findViewById<FrameLayout>(R.id.annual)
                 val yearlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.ANNUAL }
-                (yearlyTabView.getChildAt(1) as TextView).text = yearlySubscription?.formatPrice()
+                (yearlyTabView.getChildAt(1) as TextView).text = yearlySubscription?.buildPriceString()
             }
         }
     }
@@ -235,24 +234,24 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
      */
     init {
         if (type != 1) {
-            columns = 2
+            offset = 2
             header = inflater.inflate(R.layout.v_subscriptions_header_a, contentView, false)
             val previews = header.findViewById<RecyclerView>(R.id.previews)
             previews.adapter = PresetAdapter()
             previews.addItemDecoration(SpacingItemDecoration())
             tabs = createTabs(R.layout.v_periods_tabs_a, periodListener)
             button = inflater.inflate(R.layout.v_subscribe_button_a, contentView, false)
-            button.setOnClickListener(eventListener)
+            button.setOnClickListener(subscribeListener)
             contentView.addView(headerView)
             contentView.addView(tabsView)
             contentView.addView(subscribeButton)
             initViews()
         } else {
-            columns = 1
+            offset = 1
             header = inflater.inflate(R.layout.v_subscriptions_header_b, contentView, false)
             tabs = createTabs(R.layout.v_periods_tabs_b, periodListener)
             button = inflater.inflate(R.layout.v_subscribe_button_b, contentView, false)
-            button.setOnClickListener(eventListener)
+            button.setOnClickListener(subscribeListener)
             contentView.addView(headerView)
             // Only layout b puts the subscription rows straight into contentView, between the
             // header and the tabs. The addView order sets the child order.
