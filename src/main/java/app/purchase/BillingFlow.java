@@ -58,11 +58,10 @@ public final class BillingFlow {
         });
     }
 
-    public final void makePurchase(Activity activity, Package pckg, String label, String source, Function0<Unit> onSuccess, Function1<? super String, Unit> onError) {
+    public final void makePurchase(Activity activity, Package pckg, String paywallId, String source, Function0<Unit> onSuccess, Function1<? super String, Unit> onError) {
         Intrinsics.checkNotNullParameter(pckg, "pckg");
         Intrinsics.checkNotNullParameter(source, "source");
-        StringKeys stringKeys = StringKeys.instance;
-        Pair[] pairArr = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.paywallIdParam, label), new Pair(StringKeys.sourceParam, source)};
+        Pair[] pairArr = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.paywallIdParam, paywallId), new Pair(StringKeys.sourceParam, source)};
         // The same map is shared with both callbacks, which log it again and may add an error
         // message to it.
         LinkedHashMap linkedHashMap = new LinkedHashMap();

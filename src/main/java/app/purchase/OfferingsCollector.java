@@ -37,10 +37,9 @@ public final class OfferingsCollector extends Lambda implements Func1 {
         Offerings offerings = (Offerings) obj;
         Intrinsics.checkNotNullParameter(offerings, "offerings");
         // Walks identifiers in the given order; onSuccess may run once per match or never.
-        Iterator it = ((ArrayList) CollectionsKt.toMutableList(this.identifiers)).iterator();
+        Iterator it = CollectionsKt.toMutableList(this.identifiers).iterator();
         while (it.hasNext()) {
             String identifier = (String) it.next();
-            Intrinsics.checkNotNullParameter(identifier, "identifier");
             Intrinsics.checkNotNullParameter(identifier, "identifier");
             Map<String, Offering> map = offerings.offeringsById;
             offering = map.get(identifier);

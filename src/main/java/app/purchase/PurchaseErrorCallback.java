@@ -39,20 +39,17 @@ public final class PurchaseErrorCallback extends Lambda implements Func2 {
     @Override
     public Object apply(Object obj, Object obj2) {
         PurchasesError purchasesError = (PurchasesError) obj;
-        boolean booleanValue = ((Boolean) obj2).booleanValue();
+        boolean userCancelled = ((Boolean) obj2).booleanValue();
         Intrinsics.checkNotNullParameter(purchasesError, "error");
-        if (!booleanValue) {
+        if (!userCancelled) {
             // Mutates the map shared with the purchase call, so later logs of it carry this
             // message.
             this.map.put("error_message", purchasesError.message);
             App instance = App.get();
-            StringKeys stringKeys = StringKeys.instance;
             instance.logEvent(StringKeys.purchaseErrorEvent, this.map);
-            // Zero is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, purchasesError.message, 0).show();
+            Toast.makeText(this.activity, purchasesError.message, Toast.LENGTH_SHORT).show();
         } else {
             App instance2 = App.get();
-            StringKeys stringKeys2 = StringKeys.instance;
             instance2.logEvent(StringKeys.purchaseCancelledEvent, this.map);
         }
         // onError runs for both cancellations and failures.

@@ -16,10 +16,10 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public static final int spacing = ViewUtils.dpToPx(8);
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State s) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int i;
         Intrinsics.checkNotNullParameter(rect, "rect");
-        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(state, "s");
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder == null) {
             i = -1;
@@ -36,7 +36,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 rect.left = 0;
                 // A single item takes the first branch, so its right edge is the normal spacing,
                 // not triple.
-                if (i == s.getItemCount() - 1) {
+                if (i == state.getItemCount() - 1) {
                     i = spacing * 3;
                 } else {
                     i = spacing;
