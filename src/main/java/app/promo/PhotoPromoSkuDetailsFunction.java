@@ -26,52 +26,52 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
         List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
+        final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
         // When the state is not a PromoListState, nothing is set and Unit is still returned.
-        if (PS instanceof PromoListState) state = (PromoListState) PS;
+        if (view instanceof PromoListState) state = (PromoListState) view;
 
         if (state != null) {
-            SkuIds cl = new SkuIds();
-            Package skuDetails = null;
+            SkuIds skuIds = new SkuIds();
+            Package primary = null;
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showFiltersAndFrames runs.
             Iterator<Package> iterator1 = list.iterator();
             while (true) {
                 if (iterator1.hasNext()) {
-                    Package skuDetailsTemp = iterator1.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
-                        skuDetails = skuDetailsTemp;
+                    Package candidate = iterator1.next();
+                    if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
+                        primary = candidate;
                         break;
                     }
                 } else break;
             }
 
-            if (skuDetails != null) {
-                state.setPrimary(new SubscriptionEntity(skuDetails));
+            if (primary != null) {
+                state.setPrimary(new SubscriptionEntity(primary));
                 state.showFiltersAndFrames();
             }
 
-            Package skuDetails2 = null;
+            Package secondary = null;
 
             // The secondary lookup runs whether or not a primary was found, so a secondary can be
             // set on its own.
             Iterator<Package> iterator2 = list.iterator();
             while (true) {
                 if (iterator2.hasNext()) {
-                    Package skuDetailsTemp = iterator2.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getFiltersSecondarySku())) {
-                        skuDetails2 = skuDetailsTemp;
+                    Package candidate = iterator2.next();
+                    if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getFiltersSecondarySku())) {
+                        secondary = candidate;
                         break;
                     }
                 } else break;
             }
 
-            if (skuDetails2 != null) {
-                state.setSecondary(new SubscriptionEntity(skuDetails2));
+            if (secondary != null) {
+                state.setSecondary(new SubscriptionEntity(secondary));
             }
         }
 

@@ -27,129 +27,129 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
         List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
+        final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
-        if (PS instanceof PromoListState) state = (PromoListState) PS;
+        if (view instanceof PromoListState) state = (PromoListState) view;
 
         // Each branch makes the same two scans: the first match for a fixed primary sku sets
         // primary and switches the view, then the first match for the SkuIds secondary sku sets
         // secondary. A missing item skips only its own step.
         if (state != null) {
-            SkuIds cl = new SkuIds();
+            SkuIds skuIds = new SkuIds();
 
             // The promo offered depends on which of the two purchases the user already has
             if (!App.getInstance().isUserSubscribedToPhoto() && App.getInstance().isUserSubscribedToVideo()){
-                Package skuDetails = null;
+                Package primary = null;
 
                 Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        Package skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
-                            skuDetails = skuDetailsTemp;
+                        Package candidate = iterator1.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
+                            primary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails != null) {
-                    state.setPrimary(new SubscriptionEntity(skuDetails));
+                if (primary != null) {
+                    state.setPrimary(new SubscriptionEntity(primary));
                     state.showFiltersAndFrames();
                 }
 
-                Package skuDetails2 = null;
+                Package secondary = null;
 
                 Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        Package skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getFiltersSecondarySku())) {
-                            skuDetails2 = skuDetailsTemp;
+                        Package candidate = iterator2.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getFiltersSecondarySku())) {
+                            secondary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails2 != null) {
-                    state.setSecondary(new SubscriptionEntity(skuDetails2));
+                if (secondary != null) {
+                    state.setSecondary(new SubscriptionEntity(secondary));
                 }
 
             } else if (App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
-                Package skuDetails = null;
+                Package primary = null;
 
                 Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        Package skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
-                            skuDetails = skuDetailsTemp;
+                        Package candidate = iterator1.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
+                            primary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails != null) {
-                    state.setPrimary(new SubscriptionEntity(skuDetails));
+                if (primary != null) {
+                    state.setPrimary(new SubscriptionEntity(primary));
                     state.showVideo();
                 }
 
-                Package skuDetails2 = null;
+                Package secondary = null;
 
                 Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        Package skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getVideoSecondarySku())) {
-                            skuDetails2 = skuDetailsTemp;
+                        Package candidate = iterator2.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getVideoSecondarySku())) {
+                            secondary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails2 != null) {
-                    state.setSecondary(new SubscriptionEntity(skuDetails2));
+                if (secondary != null) {
+                    state.setSecondary(new SubscriptionEntity(secondary));
                 }
 
             } else {
-                Package skuDetails = null;
+                Package primary = null;
 
                 // This scan looks for the combined offer's primary sku, and showAll runs only when
                 // that sku is found.
                 Iterator<Package> iterator1 = list.iterator();
                 while (true) {
                     if (iterator1.hasNext()) {
-                        Package skuDetailsTemp = iterator1.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_all")) {
-                            skuDetails = skuDetailsTemp;
+                        Package candidate = iterator1.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_all")) {
+                            primary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails != null) {
-                    state.setPrimary(new SubscriptionEntity(skuDetails));
+                if (primary != null) {
+                    state.setPrimary(new SubscriptionEntity(primary));
                     state.showAll();
                 }
 
-                Package skuDetails2 = null;
+                Package secondary = null;
 
                 // This secondary sku comes from getAllSecondarySku, which pairs with the combined
                 // offer.
                 Iterator<Package> iterator2 = list.iterator();
                 while (true) {
                     if (iterator2.hasNext()) {
-                        Package skuDetailsTemp = iterator2.next();
-                        if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), cl.getAllSecondarySku())) {
-                            skuDetails2 = skuDetailsTemp;
+                        Package candidate = iterator2.next();
+                        if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getAllSecondarySku())) {
+                            secondary = candidate;
                             break;
                         }
                     } else break;
                 }
 
-                if (skuDetails2 != null) {
-                    state.setSecondary(new SubscriptionEntity(skuDetails2));
+                if (secondary != null) {
+                    state.setSecondary(new SubscriptionEntity(secondary));
                 }
             }
 

@@ -34,22 +34,22 @@ public final class SkuDetailsFunction extends FunctionReferenceImpl implements F
         Iterator<Package> iterator = list.iterator();
         while (true) {
             if (iterator.hasNext()){
-                Package skuDetails = iterator.next();
-                if (Intrinsics.areEqual(skuDetails.getProduct().getSku(), new SkuIds().getSubscriptionSku())){
-                    Package sku = skuDetails;
+                Package candidate = iterator.next();
+                if (Intrinsics.areEqual(candidate.getProduct().getSku(), new SkuIds().getSubscriptionSku())){
+                    Package match = candidate;
 
                     // The null check never fails here, since the match was just read from the
                     // list.
-                    if (sku != null){
-                        final PromoState S = (PromoState) presenter.view;
+                    if (match != null){
+                        final PromoState view = (PromoState) presenter.view;
                         SkuDetailsState state = null;
                         // Any other state type is ignored, so the details are dropped without
                         // error.
-                        if (S instanceof SkuDetailsState) {
-                            state = (SkuDetailsState) S;
+                        if (view instanceof SkuDetailsState) {
+                            state = (SkuDetailsState) view;
                         }
                         if (state != null) {
-                            state.setSkuDetails(new SubscriptionEntity(sku));
+                            state.setSkuDetails(new SubscriptionEntity(match));
                         }
 
                     }

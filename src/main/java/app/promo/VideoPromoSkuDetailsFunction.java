@@ -26,51 +26,51 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
         List<Package> list = (List<Package>) object;
         Intrinsics.checkNotNullParameter(list, "p0");
 
-        final PromoState PS = (PromoState) ((PromoPresenter) receiver).view;
+        final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
         PromoListState state = null;
 
         // When the state is not a PromoListState, nothing is set and Unit is still returned.
-        if (PS instanceof PromoListState) state = (PromoListState) PS;
+        if (view instanceof PromoListState) state = (PromoListState) view;
 
         if (state != null) {
-            Package skuDetails = null;
+            Package primary = null;
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showVideo runs.
             Iterator<Package> iterator1 = list.iterator();
             while (true) {
                 if (iterator1.hasNext()) {
-                    Package skuDetailsTemp = iterator1.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
-                        skuDetails = skuDetailsTemp;
+                    Package candidate = iterator1.next();
+                    if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
+                        primary = candidate;
                         break;
                     }
                 } else break;
             }
 
-            if (skuDetails != null) {
-                state.setPrimary(new SubscriptionEntity(skuDetails));
+            if (primary != null) {
+                state.setPrimary(new SubscriptionEntity(primary));
                 state.showVideo();
             }
 
-            Package skuDetails2 = null;
+            Package secondary = null;
 
             // The secondary lookup runs whether or not a primary was found. A new SkuIds is built
             // on each iteration, since the call sits inside the loop.
             Iterator<Package> iterator2 = list.iterator();
             while (true) {
                 if (iterator2.hasNext()) {
-                    Package skuDetailsTemp = iterator2.next();
-                    if (Intrinsics.areEqual(skuDetailsTemp.getProduct().getSku(), new SkuIds().getVideoSecondarySku())) {
-                        skuDetails2 = skuDetailsTemp;
+                    Package candidate = iterator2.next();
+                    if (Intrinsics.areEqual(candidate.getProduct().getSku(), new SkuIds().getVideoSecondarySku())) {
+                        secondary = candidate;
                         break;
                     }
                 } else break;
             }
 
-            if (skuDetails2 != null) {
-                state.setSecondary(new SubscriptionEntity(skuDetails2));
+            if (secondary != null) {
+                state.setSecondary(new SubscriptionEntity(secondary));
             }
         }
 
