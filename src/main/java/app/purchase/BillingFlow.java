@@ -61,16 +61,16 @@ public final class BillingFlow {
     public final void makePurchase(Activity activity, Package pckg, String paywallId, String source, Function0<Unit> onSuccess, Function1<? super String, Unit> onError) {
         Intrinsics.checkNotNullParameter(pckg, "pckg");
         Intrinsics.checkNotNullParameter(source, "source");
-        Pair[] pairArr = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.paywallIdParam, paywallId), new Pair(StringKeys.sourceParam, source)};
+        Pair[] pairs = {new Pair(StringKeys.productIdParam, pckg.getProduct().getSku()), new Pair(StringKeys.paywallIdParam, paywallId), new Pair(StringKeys.sourceParam, source)};
         // The same map is shared with both callbacks, which log it again and may add an error
         // message to it.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        MapsKt.putAll(linkedHashMap, pairArr);
-        App instance = App.get();
-        instance.logEvent(StringKeys.purchaseStartedEvent, linkedHashMap);
+        LinkedHashMap eventParams = new LinkedHashMap();
+        MapsKt.putAll(eventParams, pairs);
+        App app = App.get();
+        app.logEvent(StringKeys.purchaseStartedEvent, eventParams);
         Purchases purchases = Purchases.Companion.getSharedInstance();
-        PurchaseErrorCallback purchaseErrorCallback = new PurchaseErrorCallback(linkedHashMap, activity, onError);
-        PurchaseSuccessCallback purchaseSuccessCallback = new PurchaseSuccessCallback(linkedHashMap, onSuccess);
+        PurchaseErrorCallback purchaseErrorCallback = new PurchaseErrorCallback(eventParams, activity, onError);
+        PurchaseSuccessCallback purchaseSuccessCallback = new PurchaseSuccessCallback(eventParams, onSuccess);
         purchases.purchasePackage(activity, pckg, new PurchaseCallbacks(purchaseSuccessCallback, purchaseErrorCallback));
     }
 }

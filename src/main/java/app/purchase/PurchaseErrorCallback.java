@@ -45,12 +45,12 @@ public final class PurchaseErrorCallback extends Lambda implements Func2 {
             // Mutates the map shared with the purchase call, so later logs of it carry this
             // message.
             this.map.put("error_message", purchasesError.message);
-            App instance = App.get();
-            instance.logEvent(StringKeys.purchaseErrorEvent, this.map);
+            App app = App.get();
+            app.logEvent(StringKeys.purchaseErrorEvent, this.map);
             Toast.makeText(this.activity, purchasesError.message, Toast.LENGTH_SHORT).show();
         } else {
-            App instance2 = App.get();
-            instance2.logEvent(StringKeys.purchaseCancelledEvent, this.map);
+            App app = App.get();
+            app.logEvent(StringKeys.purchaseCancelledEvent, this.map);
         }
         // onError runs for both cancellations and failures.
         this.onError.invoke(purchasesError.message);

@@ -54,17 +54,17 @@ public final class RateClickListener implements View.OnClickListener {
 
 		// Both choices set the same flag in the preferences file named after the package, so
 		// either records the prompt as answered.
-		SharedPreferences sp =
+		SharedPreferences prefs =
 				activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-		sp.edit().putBoolean("WAS_DIALOG_SHOWN", true).apply();
+		prefs.edit().putBoolean("WAS_DIALOG_SHOWN", true).apply();
 
 		dialog.dismiss();
         return;
         }        case 1:        {
 
 		Activity ctx = this.activity;
-		SharedPreferences sp = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
-		sp.edit().putBoolean("WAS_DIALOG_SHOWN", true).apply();
+		SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("WAS_DIALOG_SHOWN", true).apply();
 		this.dialog.dismiss();
         return;
         }}}
