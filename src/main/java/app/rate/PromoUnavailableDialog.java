@@ -21,16 +21,16 @@ public final class PromoUnavailableDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		FragmentActivity ctx = getActivity();
-		AlertDialog.Builder b = ctx != null ? new AlertDialog.Builder(ctx) : null;
+		AlertDialog.Builder builder = ctx != null ? new AlertDialog.Builder(ctx) : null;
 		AlertDialog dialog = null;
-		if (b != null) {
+		if (builder != null) {
 			View view = LayoutInflater.from(ctx).inflate(R.layout.v_promo_unavailable_dialog, null);
 			MaterialButton button = view.findViewById(R.id.neutral_button);
 			// The neutral button only dismisses the dialog and records nothing.
 			button.setOnClickListener(new DismissClickListener(this));
 
-			b.setView(view);
-			dialog = b.create();
+			builder.setView(view);
+			dialog = builder.create();
 		}
 		// Without an attached activity no dialog is built; onCreateDialog must not return null, so
 		// this throws instead.

@@ -38,9 +38,9 @@ public final class RateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity ctx = getActivity();
-        AlertDialog.Builder b = ctx != null ? new AlertDialog.Builder(ctx) : null;
+        AlertDialog.Builder builder = ctx != null ? new AlertDialog.Builder(ctx) : null;
         AlertDialog dialog = null;
-        if (b != null) {
+        if (builder != null) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.v_rate_dialog, null);
             TextView rateItNowTv = view.findViewById(R.id.rateItNow);
             TextView noThanksTv = view.findViewById(R.id.noThanks);
@@ -53,8 +53,8 @@ public final class RateDialog extends DialogFragment {
             // Remind later only dismisses, leaving WAS_DIALOG_SHOWN untouched.
             remindLaterTv.setOnClickListener(new DismissClickListener(this));
 
-            b.setView(view);
-            dialog = b.create();
+            builder.setView(view);
+            dialog = builder.create();
         }
         // onCreateDialog must return a dialog, so a missing activity throws rather than returning
         // null.

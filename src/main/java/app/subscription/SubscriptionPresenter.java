@@ -1,5 +1,6 @@
 package app.subscription;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public final class SubscriptionPresenter {
             final SubscriptionsActivity activity = presenter.activity;
 
             if (activity != null) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 
