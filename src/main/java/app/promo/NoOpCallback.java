@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared zero-argument function that does nothing and returns Unit.
  */
-public final class NoOpCallback extends Lambda implements Function0 { //Lkotlin/jvm/internal/Lambda;
+public final class NoOpCallback extends Lambda implements Function0 {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     public NoOpCallback() {

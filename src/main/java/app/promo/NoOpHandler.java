@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared zero-argument function that does nothing and returns Unit.
  */
-public final class NoOpHandler extends Lambda implements Function0 { //Lkotlin/jvm/internal/Lambda;
+public final class NoOpHandler extends Lambda implements Function0 {
     public static final NoOpHandler INSTANCE = new NoOpHandler();
 
     public NoOpHandler() {
