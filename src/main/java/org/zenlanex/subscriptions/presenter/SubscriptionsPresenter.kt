@@ -37,7 +37,7 @@ class SubscriptionsPresenter(private var view: SubscriptionsActivity?) {
      * A set, so entities from overlapping offerings are added again rather than replaced; lookups
      * take the first SKU match.
      */
-    private val subscritpions = mutableSetOf<SubscriptionEntity>()
+    private val allSubscriptions = mutableSetOf<SubscriptionEntity>()
     private var period = Period.WEEKLY
 
     enum class Period(val duration: Int) {
@@ -52,23 +52,23 @@ class SubscriptionsPresenter(private var view: SubscriptionsActivity?) {
      * hold fewer than three entries.
      */
     private fun getMonthlySubscriptions() = listOfNotNull(
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY_VIDEO },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY_ALL })
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY_VIDEO },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_MONTHLY_ALL })
 
     private fun getWeeklySubscriptions() = listOfNotNull(
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY_VIDEO },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY_ALL })
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY_VIDEO },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_WEEKLY_ALL })
 
 
     private fun getAnnualSubscriptions() = listOfNotNull(
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY_VIDEO },
-        subscritpions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY_ALL })
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY_VIDEO },
+        allSubscriptions.firstOrNull { it.getSku() == SUBSCRIPTION_YEARLY_ALL })
 
     private fun onGetSkuDetails(packages: List<Package>) {
-        subscritpions.addAll(packages.map { SubscriptionEntity(it) })
+        allSubscriptions.addAll(packages.map { SubscriptionEntity(it) })
         // Runs once per completed offering request, so the view can be refreshed two times for one
         // load.
         view?.onPeriodSelected(selectedSubscription, period)
@@ -147,9 +147,9 @@ class SubscriptionsPresenter(private var view: SubscriptionsActivity?) {
         // Shows prices for every period of the selected product line; a SKU outside the three
         // lines throws.
         val subscriptions = when {
-            presetsAndFrames.contains(subscriptionEntity.getSku()) -> subscritpions.filter { presetsAndFrames.contains(it.getSku()) }
-            videoPresets.contains(subscriptionEntity.getSku()) -> subscritpions.filter { videoPresets.contains(it.getSku()) }
-            presetsAndFramesAndVideo.contains(subscriptionEntity.getSku()) -> subscritpions.filter { presetsAndFramesAndVideo.contains(it.getSku()) }
+            presetsAndFrames.contains(subscriptionEntity.getSku()) -> allSubscriptions.filter { presetsAndFrames.contains(it.getSku()) }
+            videoPresets.contains(subscriptionEntity.getSku()) -> allSubscriptions.filter { videoPresets.contains(it.getSku()) }
+            presetsAndFramesAndVideo.contains(subscriptionEntity.getSku()) -> allSubscriptions.filter { presetsAndFramesAndVideo.contains(it.getSku()) }
             else -> throw IllegalArgumentException()
         }
 
