@@ -10,11 +10,11 @@ import android.support.v4.media.MediaText;
 import hashing.HashUtil;
 import solver.StringUtils;
 
-public class FunctionReference2 extends AbstractCallableReference implements KFunction {
+public class FunctionReference extends AbstractCallableReference implements KFunction {
     public final int arity;
     public final int flags;
 
-    public FunctionReference2(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+    public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         // the lowest flag bit marks a top-level owner
         super(receiver, owner, name, signature, (flags & 1) == 1);
         this.arity = arity;
@@ -29,8 +29,8 @@ public class FunctionReference2 extends AbstractCallableReference implements KFu
         if (obj == this) {
             return true;
         }
-        if (obj instanceof FunctionReference2) {
-            FunctionReference2 that = (FunctionReference2) obj;
+        if (obj instanceof FunctionReference) {
+            FunctionReference that = (FunctionReference) obj;
             // Equal only when container, name, signature, stored flags, arity and receiver all
             // match.
             return !Intrinsics.areEqual(toKClass(), that.toKClass()) || !this.name.equals(that.name) || !this.signature.equals(that.signature) || this.flags != that.flags || this.arity != that.arity || !Intrinsics.areEqual(this.receiver, that.receiver) ? false : true;
