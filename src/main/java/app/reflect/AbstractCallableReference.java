@@ -1,7 +1,7 @@
 package app.reflect;
 
-import reflect.KCallable;
-import reflect.KDeclarationContainer;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -36,9 +36,9 @@ public abstract class AbstractCallableReference implements KCallable, Serializab
         } else {
             if (topLevel) {
                 Objects.requireNonNull(Reflection.FACTORY);
-                // Top-level owners get a ClassReference with an empty module name instead of
+                // Top-level owners get a PackageReference with an empty module name instead of
                 // createKClass.
-                kClass = new ClassReference(owner, "");
+                kClass = new PackageReference(owner, "");
             } else {
                 kClass = Reflection.createKClass(owner);
             }

@@ -1,7 +1,7 @@
 package app.reflect;
 
-import reflect.KCallable;
-import reflect.KFunction;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;

@@ -1,6 +1,7 @@
 package app.reflect;
 
-import reflect.KClass;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
 
 import java.util.Objects;
 
@@ -29,7 +30,7 @@ public class Reflection {
 
     public static KClass createKClass(Class jClass) {
         Objects.requireNonNull(FACTORY);
-        // Builds a new ClassReferenceImpl on every call.
-        return new ClassReferenceImpl(jClass);
+        // Builds a new ClassReference on every call.
+        return new ClassReference(jClass);
     }
 }

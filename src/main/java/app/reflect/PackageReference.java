@@ -1,25 +1,26 @@
 package app.reflect;
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ClassReference implements JClassContainer {
+public final class PackageReference implements ClassBasedDeclarationContainer {
     public final Class<?> jClass;
 
-    public ClassReference(Class<?> jClass, String str) {
+    public PackageReference(Class<?> jClass, String moduleName) {
         Intrinsics.checkNotNullParameter(jClass, "jClass");
         // The module name is null-checked but not kept, so equals and hashCode depend on jClass
         // alone.
-        Intrinsics.checkNotNullParameter(str, "moduleName");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
         this.jClass = jClass;
     }
 
     @Override
-    public Class<?> jClass() {
+    public Class<?> getJClass() {
         return this.jClass;
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof ClassReference) && Intrinsics.areEqual(this.jClass, ((ClassReference) obj).jClass);
+        return (obj instanceof PackageReference) && Intrinsics.areEqual(this.jClass, ((PackageReference) obj).jClass);
     }
 
     public int hashCode() {
