@@ -2,7 +2,7 @@ package app.random;
 
 import java.io.Serializable;
 
-import b6.Ranges;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import i9.RandomProvider;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -100,7 +100,7 @@ public abstract class Random2 {
         /**
          * The argument is ignored.
          */
-        public Default(Ranges ranges) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
     }

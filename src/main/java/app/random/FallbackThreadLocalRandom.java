@@ -4,7 +4,7 @@ import java.util.Random;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ThreadLocalRandom2 extends AbstractRandom {
+public final class FallbackThreadLocalRandom extends AbstractRandom {
 
     public final RandomStorage implStorage = new RandomStorage();
 
