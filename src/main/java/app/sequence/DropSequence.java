@@ -1,10 +1,12 @@
 package app.sequence;
 
+import kotlin.sequences.DropTakeSequence;
+import kotlin.sequences.Sequence;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * The elements of another sequence after the first count. A source with count or fewer elements
