@@ -7,7 +7,8 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import o.a_2;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 /**
  * Each field is written as a block: an int size, an int field id, then the payload.
@@ -35,15 +36,15 @@ public class ParcelVersionedParcel extends VersionedParcel {
      */
     public ParcelVersionedParcel(Parcel p) {
         this(
-                p, p.dataPosition(), p.dataSize(), "", new a_2<String, Method>(),
-                new a_2<String, Method>(), new a_2<String, Class>());
+                p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelVersionedParcel(
             Parcel parcel, int start, int end, String indent,
-            a_2<String, Method> readCache, a_2<String, Method> writeCache,
-            a_2<String, Class> cache) {
-        super(readCache, writeCache, cache);
+            ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.parcel = parcel;
         startPosition = start;
         endPosition = end;
@@ -52,7 +53,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void a() {
+    public void closeField() {
         int key = pendingKey;
         if (key >= 0) {
             int position = positions.get(key);
@@ -64,10 +65,10 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public VersionedParcel b() {
+    public VersionedParcel createSubParcel() {
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(),
                 readOffset == startPosition ? endPosition : readOffset, indent + "  ",
-                a, b, c);
+                mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public boolean i(int fieldId) {
+    public boolean readField(int fieldId) {
         while (readOffset < endPosition) {
             if (currentFieldId == fieldId) {
                 return true;
@@ -114,8 +115,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void p(int fieldId) {
-        a();
+    public void setOutputField(int fieldId) {
+        closeField();
         pendingKey = fieldId;
         positions.put(fieldId, parcel.dataPosition());
         parcel.writeInt(0);
