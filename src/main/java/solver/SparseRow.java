@@ -3,7 +3,7 @@ package solver;
 import java.util.Arrays;
 
 // Sparse row of coefficients, stored as a linked list over parallel arrays and kept sorted by variable id.
-public class SparseRow implements VideoPlayerHost.Row {
+public class SparseRow implements ArrayRow.ArrayRowVariables {
 
     /**
      * Entries live in slots of parallel arrays, linked from head through nextIndex until -1. A
@@ -15,13 +15,13 @@ public class SparseRow implements VideoPlayerHost.Row {
     public float[] values = new float[capacity];
     public int head = -1,  tail = -1; public boolean full = false;
 
-    public final VideoPlayerHost constantRow;
+    public final ArrayRow row;
 
-    public final LinearSystem variablePool;
+    public final Cache variablePool;
 
-    public SparseRow(VideoPlayerHost _video, LinearSystem _variablePool) {
-        this.constantRow = _video;
-        this.variablePool = _variablePool;
+    public SparseRow(ArrayRow row, Cache variablePool) {
+        this.row = row;
+        this.variablePool = variablePool;
     }
 
     @Override public void divideByAmount(float amount) {
@@ -45,9 +45,9 @@ public class SparseRow implements VideoPlayerHost.Row {
      * row is added scaled by that coefficient. For example, coefficient 2 and a row 3y + 1z add 6y
      * and 2z, and 2 is returned.
      */
-    @Override public float addFromRow(VideoPlayerHost _video, boolean addToPool) {
-        float value = getCoefficient(_video.variable); removeVariable(_video.variable, addToPool);
-        VideoPlayerHost.Row that = _video.row;
+    @Override public float addFromRow(ArrayRow definition, boolean addToPool) {
+        float value = getCoefficient(definition.variable); removeVariable(definition.variable, addToPool);
+        ArrayRow.ArrayRowVariables that = definition.row;
         for (int s = 0, ss = that.getSize(); s < ss; s++) {
             final SolverVariable v = that.getVariable(s);
             addVariable(v, that.getCoefficient(v) * value, addToPool);
@@ -62,7 +62,7 @@ public class SparseRow implements VideoPlayerHost.Row {
                 // replace holds the previous slot, so the entry is unlinked without breaking the
                 // chain.
                 if (h == head) head = nextIndex[h]; else nextIndex[replace] = nextIndex[h];
-                if (removeFromRow) v.removeFromRow(constantRow);
+                if (removeFromRow) v.removeFromRow(row);
                 v.usageCount--; size--;
                 // The slot is marked free. When full, tail points at it so the next insert reuses
                 // this slot first.
@@ -78,7 +78,7 @@ public class SparseRow implements VideoPlayerHost.Row {
         for (int h = head, s = 0; h != -1 && s < size; h = nextIndex[h], s++) {
             SolverVariable variable = ((SolverVariable[]) variablePool.variables)[variableIds[h]];
             if (variable != null)
-                variable.removeFromRow(constantRow);
+                variable.removeFromRow(row);
         }
         // Only the list is reset. The arrays keep their grown capacity.
         head = -1; tail = -1; full = false; size = 0;
@@ -95,7 +95,7 @@ public class SparseRow implements VideoPlayerHost.Row {
             variableIds[newVariableIndex] = v.id;
             nextIndex[newVariableIndex] = -1;
             v.usageCount++;
-            v.addToRow(constantRow);
+            v.addToRow(row);
             size++;
             if (!full) {
                 tail++;
@@ -152,7 +152,7 @@ public class SparseRow implements VideoPlayerHost.Row {
             head = newVariableIndex;
         }
         v.usageCount++;
-        v.addToRow(constantRow);
+        v.addToRow(row);
         size++;
         if (!full) {
             tail++;
@@ -184,7 +184,7 @@ public class SparseRow implements VideoPlayerHost.Row {
             variableIds[newVariableIndex] = v.id;
             nextIndex[newVariableIndex] = -1;
             v.usageCount++;
-            v.addToRow(constantRow);
+            v.addToRow(row);
             size++;
             if (!full) {
                 tail++;
@@ -213,7 +213,7 @@ public class SparseRow implements VideoPlayerHost.Row {
                         nextIndex[candidate] = nextIndex[h];
                     }
                     if (removeFromRow) {
-                        v.removeFromRow(constantRow);
+                        v.removeFromRow(row);
                     }
                     if (full) {
                         tail = h;
@@ -263,7 +263,7 @@ public class SparseRow implements VideoPlayerHost.Row {
             head = newVariableIndex;
         }
         v.usageCount++;
-        v.addToRow(constantRow);
+        v.addToRow(row);
         size++;
         if (!full) {
             tail++;
