@@ -2,10 +2,10 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import components.LazyValue;
+import components.Lazy;
 import components.PreferencesProvider;
 
-import inject.Supplier;
+import inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,15 +19,15 @@ public class HeartBeatController implements HeartBeatInfo {
 
     public static final int threadIndex;
 
-    public Supplier<HeartBeatPreferences> storageProvider;
+    public Provider<HeartBeatPreferences> storageProvider;
 
     static {
         threadIndex = 0;
     }
 
-    public HeartBeatController(final Context context, Set<VideoPlayerHost> userAgentPublishers) {
-        LazyValue<HeartBeatPreferences> lazyStorage =
-                new LazyValue<HeartBeatPreferences>(new PreferencesProvider(context));
+    public HeartBeatController(final Context context, Set<HeartBeatConsumer> consumers) {
+        Lazy<HeartBeatPreferences> lazyStorage =
+                new Lazy<HeartBeatPreferences>(new PreferencesProvider(context));
         // The executor is created but not kept.
         new ThreadPoolExecutor(
                 /* corePoolSize= */ 0,
