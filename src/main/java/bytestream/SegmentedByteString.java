@@ -2,7 +2,7 @@ package bytestream;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import util.ListUtil;
 
@@ -231,7 +231,7 @@ public final class SegmentedByteString extends ByteString {
             int segmentEnd = directory[segmentIndex];
             byte[] data = this.segments[segmentIndex];
             int count = segmentEnd - segmentStart;
-            CollectionsKt.copyInto(data, result, resultPos, pos, pos + count);
+            ArraysKt.copyInto(data, result, resultPos, pos, pos + count);
             resultPos += count;
             segmentIndex++;
             segmentStart = segmentEnd;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
-import support.Ranges;
+import okio.Okio;
 
 public final class SocketTimeout extends WatchdogTimeout {
     public final Socket socket;
@@ -32,9 +32,9 @@ public final class SocketTimeout extends WatchdogTimeout {
         } catch (Exception e) {
             IoLogging.LOGGER.log(Level.WARNING, new StringBuilder().append("Failed to close timed out socket ").append(this.socket).toString(), e);
         } catch (AssertionError e) {
-            // Only AssertionErrors that Ranges.isExpectedCloseError accepts are logged; any other
+            // Only AssertionErrors that Okio.isAndroidGetsocknameError accepts are logged; any other
             // is rethrown.
-            if (!Ranges.isExpectedCloseError(e)) {
+            if (!Okio.isAndroidGetsocknameError(e)) {
                 throw e;
             }
             IoLogging.LOGGER.log(Level.WARNING, new StringBuilder().append("Failed to close timed out socket ").append(this.socket).toString(), e);
