@@ -2,9 +2,9 @@ package app.overlay;
 
 import android.content.Context;
 
-import app.color.ListUtil;
+import com.google.android.material.color.MaterialColors;
 
-import app.theme.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 import org.zenlanex.R;
 
@@ -12,7 +12,7 @@ public class ElevationOverlayProvider {
     /**
      * Math.round(5.1000000000000005) is 5.
      */
-    public static final int DEFAULT_ELEVATION_DP = (int) Math.round(5.1000000000000005);
+    public static final int OVERLAY_ACCENT_COLOR_ALPHA = (int) Math.round(5.1000000000000005);
     public final boolean elevationOverlayEnabled;
     public final int elevationOverlayColor;
     public final int elevationOverlayAccentColor;
@@ -22,10 +22,10 @@ public class ElevationOverlayProvider {
     public ElevationOverlayProvider(Context context) {
         // Read once from the given context's theme. Later theme changes do not reach this
         // instance.
-        boolean isEnabled = ThemeUtils.getBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int elevationOverlayColor = ListUtil.getColor(context, R.attr.elevationOverlayColor, 0);
-        int elevationOverlayAccentColor = ListUtil.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ListUtil.getColor(context, R.attr.colorSurface, 0);
+        boolean isEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int elevationOverlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density converts dp to pixels; for example, 5 dp at density 2.0 is 10 px.
         float displayDensity = context.getResources().getDisplayMetrics().density;
         this.elevationOverlayEnabled = isEnabled;
