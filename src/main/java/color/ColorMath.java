@@ -29,7 +29,7 @@ public final class ColorMath {
 	}
 
 	/**
-	 * Накладывает цвет foreground поверх background с учётом альфа-каналов обоих цветов.
+	 * Composites foreground over background, taking the alpha of both colours into account.
 	 */
 	public static int compositeColors(int foreground, int background) {
 		int bgAlpha = Color.alpha(background);
