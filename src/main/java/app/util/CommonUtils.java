@@ -121,40 +121,40 @@ public class CommonUtils {
      * field and advances the position by 6 bytes; returns -9223372036854775807L when the packet
      * has no such value.
      */
-    public static long readTimestamp(PacketBuffer timestamp, int timestampStartPosition, int timestampOffset) {
-        timestamp.setPosition(timestampStartPosition);
+    public static long readPcrFromPacket(PacketBuffer packetBuffer, int startOfPacket, int pcrPid) {
+        packetBuffer.setPosition(startOfPacket);
         // readInt takes four bytes, so five bytes are needed to also reach the length byte after
         // it.
-        if (timestamp.bytesLeft() < 5) {
+        if (packetBuffer.bytesLeft() < 5) {
             return -9223372036854775807L;
         } else {
-            int tmp = timestamp.readInt();
+            int tsPacketHeader = packetBuffer.readInt();
             // Bit 23 set rejects the packet. Bits 8 to 20 form the id that must equal
-            // timestampOffset, and bit 5 must be set.
-            if ((8388608 & tmp) != 0) {
+            // pcrPid, and bit 5 must be set.
+            if ((8388608 & tsPacketHeader) != 0) {
                 return -9223372036854775807L;
             } else {
-                int pid = (tmp & 2096896) >> 8;
-                boolean foundMatch = (tmp & 32) != 0;
-                if (pid != timestampOffset) {
+                int pid = (tsPacketHeader & 2096896) >> 8;
+                boolean adaptationFieldExists = (tsPacketHeader & 32) != 0;
+                if (pid != pcrPid) {
                     return -9223372036854775807L;
-                } else if (!foundMatch) {
+                } else if (!adaptationFieldExists) {
                     return -9223372036854775807L;
-                } else if (timestamp.readUnsignedByte() >= 7 && timestamp.bytesLeft() >= 7) {
-                    if ((timestamp.readUnsignedByte() & 16) == 16) {
+                } else if (packetBuffer.readUnsignedByte() >= 7 && packetBuffer.bytesLeft() >= 7) {
+                    if ((packetBuffer.readUnsignedByte() & 16) == 16) {
                         byte[] bytes = new byte[6];
-                        System.arraycopy(timestamp.data, timestamp.position, bytes, 0, 6);
-                        timestamp.position += 6;
+                        System.arraycopy(packetBuffer.data, packetBuffer.position, bytes, 0, 6);
+                        packetBuffer.position += 6;
 
                         // Takes 8+8+8+8 bits from bytes 0 to 3 and the top bit of byte 4, giving
                         // 33 bits. The largest value is 8589934591. The position still moved past
                         // all six bytes.
-                        long pts = ((long)bytes[0] & 255L) << 25
+                        long pcr = ((long)bytes[0] & 255L) << 25
                                 | ((long)bytes[1] & 255L) << 17
                                 | ((long)bytes[2] & 255L) << 9
                                 | ((long)bytes[3] & 255L) << 1
                                 | ((long)bytes[4] & 255L) >> 7;
-                        return pts;
+                        return pcr;
                     } else {
                         return -9223372036854775807L;
                     }
