@@ -43,11 +43,11 @@ public class ParcelableResultReceiver implements Parcelable {
         return 0;
     }
 
-    public void onReceiveResult(int i, Bundle bundle) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The stub is created lazily on first write. The lock ensures concurrent writes share a
         // single stub.
         synchronized (this) {
