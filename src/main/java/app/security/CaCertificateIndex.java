@@ -11,13 +11,13 @@ import javax.security.auth.x500.X500Principal;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * An [IssuerFinder] that looks for the issuer in a list of trusted CA certificates.
+ * A [TrustRootIndex] that looks for the issuer in a list of trusted CA certificates.
  */
-public final class CaCertificateIndex implements IssuerFinder {
+public final class CaCertificateIndex implements TrustRootIndex {
     /**
      * Keyed by subject name; one subject can map to several certificates, kept in insertion order.
      */
-    public final Map<X500Principal, Set<X509Certificate>> caCertsByIssuer;
+    public final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts;
 
     /**
      * Certificates sharing a subject go into one set; an equal duplicate is stored once.
@@ -33,14 +33,14 @@ public final class CaCertificateIndex implements IssuerFinder {
             }
             certs.add(caCert);
         }
-        caCertsByIssuer = map;
+        subjectToCaCerts = map;
     }
 
     @Override
-    public X509Certificate findIssuer(X509Certificate x) {
-        X500Principal issuerX500Principal = x.getIssuerX500Principal();
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
+        X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         // Candidates are the CAs whose subject equals this certificate's issuer name.
-        Iterable iterable = caCertsByIssuer.get(issuerX500Principal);
+        Iterable iterable = subjectToCaCerts.get(issuerX500Principal);
         Object obj = null;
 
         if (iterable == null) {
@@ -52,7 +52,7 @@ public final class CaCertificateIndex implements IssuerFinder {
             X509Certificate x509Certificate = (X509Certificate) next;
             boolean verified = false;
             try {
-                x.verify(x509Certificate.getPublicKey());
+                cert.verify(x509Certificate.getPublicKey());
                 verified = true;
             }
              catch (Exception unused) {
@@ -71,11 +71,11 @@ public final class CaCertificateIndex implements IssuerFinder {
             return true;
         }
         // Equality and hash depend only on the indexed certificates.
-        return (obj instanceof CaCertificateIndex) && Intrinsics.areEqual(((CaCertificateIndex) obj).caCertsByIssuer, caCertsByIssuer);
+        return (obj instanceof CaCertificateIndex) && Intrinsics.areEqual(((CaCertificateIndex) obj).subjectToCaCerts, subjectToCaCerts);
     }
 
     @Override
     public int hashCode() {
-        return caCertsByIssuer.hashCode();
+        return subjectToCaCerts.hashCode();
     }
 }
