@@ -7,8 +7,8 @@ public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
     public final String name;
 
-    public NamedThreadFactory(String str) {
-        this.name = str;
+    public NamedThreadFactory(String name) {
+        this.name = name;
     }
 
     @Override
