@@ -62,8 +62,8 @@ import wav.WavMediaExtractor;
 public final class DispatchHolder implements EventStore.Function, ListenerRegistry.Event, ReleaseCallback, ExtractorFactory, CodecUtil.Scorer, FrameDecoder.FrameFilter, LibraryVersions.ValueExtractor, SuccessContinuation {
 
     /**
-     * Selectors 1 to 3 drive apply, 11 to 15 drive createInterceptors and 20 drives
-     * resolveInstallSource.
+     * Selectors 1 to 3 drive apply, 11 to 15 drive createExtractors and 20 drives
+     * extract.
      */
     public static final DispatchHolder TIMEOUT_ERROR_MAPPER = new DispatchHolder(1);
     public static final DispatchHolder CURSOR_RECORDS_MAPPER = new DispatchHolder(2);
@@ -152,13 +152,13 @@ public final class DispatchHolder implements EventStore.Function, ListenerRegist
     }
 
     @Override
-    public boolean isAllowed(int i, int i2, int i3, int i4, int i5) {
+    public boolean isAllowed(int majorVersion, int id0, int id1, int id2, int id3) {
         FrameDecoder.FrameFilter filter = FrameDecoder.DEFAULT_FILTER;
         return false;
     }
 
     @Override
-    public MediaExtractor[] createInterceptors() {
+    public MediaExtractor[] createExtractors() {
         // 11 FLAC, 12 MP3, 13 MP4, 14 AC3, 15 TS; any other selector gives WAV. Every call builds
         // new extractors.
         switch (selector) {
@@ -178,7 +178,7 @@ public final class DispatchHolder implements EventStore.Function, ListenerRegist
     }
 
     @Override
-    public String resolveInstallSource(Object obj) {
+    public String extract(Object obj) {
         int selector = this.selector;
         String str = "";
         switch (selector) {
