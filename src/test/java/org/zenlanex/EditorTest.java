@@ -355,8 +355,9 @@ public class EditorTest {
         EditorActivity editor = openPhoto();
         ShadowContentResolver.registerProviderInternal("media", new FullMediaStore());
         click(editor.findViewById(R.id.savePhoto));
-        waitFor(() -> !ShadowLog.getLogsForTag("Analytics").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The failure is logged on the save thread before the overlay's hide reaches the main thread.
+        waitFor(() -> !ShadowLog.getLogsForTag("Analytics").isEmpty()
+                && editor.findViewById(R.id.savingDialog).getVisibility() == View.GONE);
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.startsWith("save_photo_fail"));
         assertFalse(editor.isFinishing());
         assertEquals(View.GONE, editor.findViewById(R.id.savingDialog).getVisibility());
