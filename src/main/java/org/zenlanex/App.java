@@ -62,8 +62,7 @@ public class App extends Application {
     /**
      * An active photo subscription: filters and frames, alone or with video. Of the product lines
      * the code names, only the video-only SKUs end in "_video" (presets_subscription_weekly_video,
-     * ..._promo_video). The code also calls it hasSubscription, hasActiveSubscription and
-     * getPurchases().isPhotoPurchased().
+     * ..._promo_video).
      */
     public boolean isUserSubscribedToPhoto() {
         for (String sku : activeSkus) {
@@ -74,7 +73,7 @@ public class App extends Application {
 
     /**
      * An active video subscription, alone or with filters and frames: every SKU naming video, and
-     * the promo's "_all". The code also calls it hasPurchase and getPurchases().isVideoPurchased().
+     * the promo's "_all".
      */
     public boolean isUserSubscribedToVideo() {
         for (String sku : activeSkus) {
@@ -83,7 +82,7 @@ public class App extends Application {
         return false;
     }
 
-    /** Any active subscription: what paid templates and the premium dialog ask for (also hasPremium, isUnlocked). */
+    /** Any active subscription: what paid templates and the premium dialog ask for. */
     public boolean isPremium() {
         return isUserSubscribedToPhoto() || isUserSubscribedToVideo();
     }
@@ -102,7 +101,7 @@ public class App extends Application {
     public static final int PAYWALL_REQUEST_CODE = 92;
 
     /**
-     * Opens the paywall for a locked item (also named showPremiumOffer). The key names where it was
+     * Opens the paywall for a locked item. The key names where it was
      * asked from; the paywall reads it as both its paywall id and its source.
      */
     public void requestUnlock(Activity activity, String key) {
