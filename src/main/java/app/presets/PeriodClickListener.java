@@ -22,19 +22,16 @@ public final class PeriodClickListener implements View.OnClickListener {
     switch (kind) {
       default:
       {
-        PeriodSelectionListener listener = this.listener;
         listener.onAnnualSelected();
         return;
       }
       case 0:
       {
-        PeriodSelectionListener listener = this.listener;
         listener.onWeeklySelected();
         return;
       }
       case 1:
       {
-        PeriodSelectionListener listener = this.listener;
         listener.onMonthlySelected();
         return;
       }
