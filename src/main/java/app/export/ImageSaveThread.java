@@ -1,7 +1,6 @@
 package app.export;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 
 import org.zenlanex.editor.tools.CropAndStraight;
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.revenuecat.purchases.Package;
 import com.revenuecat.purchases.PurchaserInfo;
 import com.revenuecat.purchases.PurchasesError;
-import com.revenuecat.purchases.PurchasesErrorCode;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 

@@ -1,6 +1,5 @@
 package app.purchase;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,6 @@ package app.purchase;
 
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;

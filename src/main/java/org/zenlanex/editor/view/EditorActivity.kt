@@ -33,7 +33,6 @@ import app.editor.options.FilterItemsSetup
 import app.editor.options.PresetOptionsCallback
 import app.effect.EffectItem
 import app.export.ImageSaveThread
-import app.filter.HslShaderInjector
 import app.filter.VideoMetadata
 import app.palette.DefaultPalette
 import app.palette.ExtendedPalette
