@@ -23,8 +23,8 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
     @Override
     public Object invoke(Object object) {
-        List<Package> list = (List<Package>) object;
-        Intrinsics.checkNotNullParameter(list, "p0");
+        List<Package> packages = (List<Package>) object;
+        Intrinsics.checkNotNullParameter(packages, "p0");
 
         final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
@@ -39,10 +39,10 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showFiltersAndFrames runs.
-            Iterator<Package> iterator1 = list.iterator();
+            Iterator<Package> primaryIterator = packages.iterator();
             while (true) {
-                if (iterator1.hasNext()) {
-                    Package candidate = iterator1.next();
+                if (primaryIterator.hasNext()) {
+                    Package candidate = primaryIterator.next();
                     if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
                         primary = candidate;
                         break;
@@ -59,10 +59,10 @@ public final class PhotoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
             // The secondary lookup runs whether or not a primary was found, so a secondary can be
             // set on its own.
-            Iterator<Package> iterator2 = list.iterator();
+            Iterator<Package> secondaryIterator = packages.iterator();
             while (true) {
-                if (iterator2.hasNext()) {
-                    Package candidate = iterator2.next();
+                if (secondaryIterator.hasNext()) {
+                    Package candidate = secondaryIterator.next();
                     if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getFiltersSecondarySku())) {
                         secondary = candidate;
                         break;

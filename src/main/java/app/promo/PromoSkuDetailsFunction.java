@@ -24,8 +24,8 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
     @Override
     public Object invoke(Object object) {
-        List<Package> list = (List<Package>) object;
-        Intrinsics.checkNotNullParameter(list, "p0");
+        List<Package> packages = (List<Package>) object;
+        Intrinsics.checkNotNullParameter(packages, "p0");
 
         final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
@@ -43,10 +43,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
             if (!App.getInstance().isUserSubscribedToPhoto() && App.getInstance().isUserSubscribedToVideo()){
                 Package primary = null;
 
-                Iterator<Package> iterator1 = list.iterator();
+                Iterator<Package> primaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator1.hasNext()) {
-                        Package candidate = iterator1.next();
+                    if (primaryIterator.hasNext()) {
+                        Package candidate = primaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_filters_and_frames")) {
                             primary = candidate;
                             break;
@@ -61,10 +61,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
                 Package secondary = null;
 
-                Iterator<Package> iterator2 = list.iterator();
+                Iterator<Package> secondaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        Package candidate = iterator2.next();
+                    if (secondaryIterator.hasNext()) {
+                        Package candidate = secondaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getFiltersSecondarySku())) {
                             secondary = candidate;
                             break;
@@ -79,10 +79,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
             } else if (App.getInstance().isUserSubscribedToPhoto() && !App.getInstance().isUserSubscribedToVideo()) {
                 Package primary = null;
 
-                Iterator<Package> iterator1 = list.iterator();
+                Iterator<Package> primaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator1.hasNext()) {
-                        Package candidate = iterator1.next();
+                    if (primaryIterator.hasNext()) {
+                        Package candidate = primaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
                             primary = candidate;
                             break;
@@ -97,10 +97,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
                 Package secondary = null;
 
-                Iterator<Package> iterator2 = list.iterator();
+                Iterator<Package> secondaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        Package candidate = iterator2.next();
+                    if (secondaryIterator.hasNext()) {
+                        Package candidate = secondaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getVideoSecondarySku())) {
                             secondary = candidate;
                             break;
@@ -117,10 +117,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
                 // This scan looks for the combined offer's primary sku, and showAll runs only when
                 // that sku is found.
-                Iterator<Package> iterator1 = list.iterator();
+                Iterator<Package> primaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator1.hasNext()) {
-                        Package candidate = iterator1.next();
+                    if (primaryIterator.hasNext()) {
+                        Package candidate = primaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_all")) {
                             primary = candidate;
                             break;
@@ -137,10 +137,10 @@ public final class PromoSkuDetailsFunction extends FunctionReferenceImpl impleme
 
                 // This secondary sku comes from getAllSecondarySku, which pairs with the combined
                 // offer.
-                Iterator<Package> iterator2 = list.iterator();
+                Iterator<Package> secondaryIterator = packages.iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        Package candidate = iterator2.next();
+                    if (secondaryIterator.hasNext()) {
+                        Package candidate = secondaryIterator.next();
                         if (Intrinsics.areEqual(candidate.getProduct().getSku(), skuIds.getAllSecondarySku())) {
                             secondary = candidate;
                             break;

@@ -24,14 +24,14 @@ public final class SkuDetailsFunction extends FunctionReferenceImpl implements F
 
     @Override
     public Object invoke(Object object) {
-        List<Package> list = (List<Package>) object;
-        Intrinsics.checkNotNullParameter(list, "p0");
+        List<Package> packages = (List<Package>) object;
+        Intrinsics.checkNotNullParameter(packages, "p0");
         SkuDetailsPresenter presenter = (SkuDetailsPresenter)this.receiver;
         Objects.requireNonNull(presenter);
 
         // Only the first item whose sku equals the subscription sku is used; an empty list or no
         // match leaves the state untouched.
-        Iterator<Package> iterator = list.iterator();
+        Iterator<Package> iterator = packages.iterator();
         while (true) {
             if (iterator.hasNext()){
                 Package candidate = iterator.next();

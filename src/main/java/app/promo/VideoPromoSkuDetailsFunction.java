@@ -23,8 +23,8 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
     @Override
     public Object invoke(Object object) {
-        List<Package> list = (List<Package>) object;
-        Intrinsics.checkNotNullParameter(list, "p0");
+        List<Package> packages = (List<Package>) object;
+        Intrinsics.checkNotNullParameter(packages, "p0");
 
         final PromoState view = (PromoState) ((PromoPresenter) receiver).view;
 
@@ -38,10 +38,10 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
             // Only the first matching item counts. If it is missing, neither setPrimary nor
             // showVideo runs.
-            Iterator<Package> iterator1 = list.iterator();
+            Iterator<Package> primaryIterator = packages.iterator();
             while (true) {
-                if (iterator1.hasNext()) {
-                    Package candidate = iterator1.next();
+                if (primaryIterator.hasNext()) {
+                    Package candidate = primaryIterator.next();
                     if (Intrinsics.areEqual(candidate.getProduct().getSku(), "subscription_st_valentine_2022_promo_video")) {
                         primary = candidate;
                         break;
@@ -58,10 +58,10 @@ public final class VideoPromoSkuDetailsFunction extends FunctionReferenceImpl im
 
             // The secondary lookup runs whether or not a primary was found. A new SkuIds is built
             // on each iteration, since the call sits inside the loop.
-            Iterator<Package> iterator2 = list.iterator();
+            Iterator<Package> secondaryIterator = packages.iterator();
             while (true) {
-                if (iterator2.hasNext()) {
-                    Package candidate = iterator2.next();
+                if (secondaryIterator.hasNext()) {
+                    Package candidate = secondaryIterator.next();
                     if (Intrinsics.areEqual(candidate.getProduct().getSku(), new SkuIds().getVideoSecondarySku())) {
                         secondary = candidate;
                         break;
