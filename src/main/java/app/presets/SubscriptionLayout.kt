@@ -57,7 +57,7 @@ abstract class SubscriptionLayout(activity: SubscriptionsActivity) {
     abstract fun applyTabState(tabView: View, isEnabled: Boolean)
 
     /** Writes the prices of one product line into the period tabs. */
-    abstract fun bindPrices(productDetails: List<SubscriptionEntity>)
+    abstract fun bindPrices(subscriptions: List<SubscriptionEntity>)
 
     /**
      * Records the period for the price suffix and marks its tab; the tabs must be in Period

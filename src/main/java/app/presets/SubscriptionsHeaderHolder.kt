@@ -207,22 +207,22 @@ class SubscriptionsHeaderHolder(activity: SubscriptionsActivity,
     /**
      * Layout a shows no prices in its tabs. In layout b, child 1 of each tab is its price text.
      */
-    override fun bindPrices(productDetails: List<SubscriptionEntity>) {
+    override fun bindPrices(subscriptions: List<SubscriptionEntity>) {
         when (type) {
             0 -> return
             else -> {
                 val weeklyTabView = tabsView.findViewById<FrameLayout>(R.id.weekly)
                 // The first package of each type wins. If no package has that type, the text is
                 // set to null, which clears the tab price.
-                val weeklySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.WEEKLY }
+                val weeklySubscription = subscriptions.firstOrNull { it.pckg.packageType === PackageType.WEEKLY }
                 (weeklyTabView.getChildAt(1) as TextView).text = weeklySubscription?.buildPriceString()
 
                 val monthlyTabView = tabsView.findViewById<FrameLayout>(R.id.monthly)
-                val monthlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.MONTHLY }
+                val monthlySubscription = subscriptions.firstOrNull { it.pckg.packageType === PackageType.MONTHLY }
                 (monthlyTabView.getChildAt(1) as TextView).text = monthlySubscription?.buildPriceString()
 
                 val yearlyTabView = tabsView.findViewById<FrameLayout>(R.id.annual)
-                val yearlySubscription = productDetails.firstOrNull { it.pckg.packageType === PackageType.ANNUAL }
+                val yearlySubscription = subscriptions.firstOrNull { it.pckg.packageType === PackageType.ANNUAL }
                 (yearlyTabView.getChildAt(1) as TextView).text = yearlySubscription?.buildPriceString()
             }
         }

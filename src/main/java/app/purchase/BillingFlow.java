@@ -31,10 +31,10 @@ public final class BillingFlow {
      */
     public static boolean restored;
 
-    public final void getOffers(List<String> list, Function1<? super List<Package>, Unit> onPackages, Function0<Unit> onError) {
+    public final void getOffers(List<String> identifiers, Function1<? super List<Package>, Unit> onPackages, Function0<Unit> onError) {
         Purchases purchases = Purchases.Companion.getSharedInstance();
         OfferingsErrorCallback offeringsErrorCallback = new OfferingsErrorCallback(onError);
-        OfferingsCollector offeringsCollector = new OfferingsCollector(list, onPackages);
+        OfferingsCollector offeringsCollector = new OfferingsCollector(identifiers, onPackages);
         FetchOfferingsAction fetchOfferingsAction = new FetchOfferingsAction(offeringsCollector, offeringsErrorCallback);
         purchases.getOfferings(fetchOfferingsAction);
     }

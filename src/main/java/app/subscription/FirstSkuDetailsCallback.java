@@ -15,8 +15,8 @@ public final class FirstSkuDetailsCallback extends FunctionReferenceImpl impleme
     }
 
     @Override
-    public Object invoke(Object skuDetails) {
-        List list = (List) skuDetails;
+    public Object invoke(Object packages) {
+        List list = (List) packages;
         SubscriptionPresenter.onGetSkuDetails((SubscriptionPresenter) this.receiver, list);
         return Unit.INSTANCE;
     }

@@ -86,11 +86,11 @@ public final class SubscriptionPresenter {
         subscriptionItems = new LinkedHashSet<>();
     }
 
-    public static final void onGetSkuDetails(SubscriptionPresenter presenter, List skuDetails) {
+    public static final void onGetSkuDetails(SubscriptionPresenter presenter, List packages) {
         final Set<SubscriptionEntity> items = presenter.subscriptionItems;
-        final ArrayList<SubscriptionEntity> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skuDetails, 10));
-        for (Package details : (List<Package>) skuDetails) {
-            entities.add(new SubscriptionEntity(details));
+        final ArrayList<SubscriptionEntity> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(packages, 10));
+        for (Package pckg : (List<Package>) packages) {
+            entities.add(new SubscriptionEntity(pckg));
         }
         items.addAll(entities);
 

@@ -104,12 +104,12 @@ public final class SubscriptionsActivity extends Activity implements PeriodSelec
             BillingFlow.INSTANCE.getOffers(CollectionsKt.listOf(offeringIds.pzr24t()), new ThirdSkuDetailsCallback(presenter), new ThirdLoadFailedCallback(presenter));
         }
         App app = App.getInstance();
-        Pair[] paramArr = new Pair[2];
-        paramArr[0] = new Pair<>(StringKeys.lookupKeyS, paywallId);
-        paramArr[1] = new Pair<>(StringKeys.lookupKeyT, source);
+        Pair[] params = new Pair[2];
+        params[0] = new Pair<>(StringKeys.lookupKeyS, paywallId);
+        params[1] = new Pair<>(StringKeys.lookupKeyT, source);
         // Logs the screen opening with the same paywall id and source that are passed to the click
         // listener below.
-        app.logEvent(StringKeys.lookupKeyE, MapsKt.mapOf(paramArr));
+        app.logEvent(StringKeys.lookupKeyE, MapsKt.mapOf(params));
         int textColor;
         // The "test" variant swaps the two layout flags and draws the close text in white.
         if (Intrinsics.areEqual(App.getInstance().innerPaywall, "test")) {
