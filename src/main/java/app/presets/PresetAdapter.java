@@ -30,7 +30,7 @@ public final class PresetAdapter extends RecyclerView.Adapter
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_preset_preview, parent, false);
-    return new PresetViewHolder(inflate);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_preset_preview, parent, false);
+    return new PresetViewHolder(itemView);
   }
 }

@@ -21,7 +21,7 @@ public final class PresetViewHolder extends RecyclerView.ViewHolder
     super(itemView);
 
     // Both views must exist in the item layout or the fields are null.
-    previewView = (ImageView) itemView.findViewById(R.id.preset_preview);
-    titleView = (TextView) itemView.findViewById(R.id.preset_title);
+    previewView = itemView.findViewById(R.id.preset_preview);
+    titleView = itemView.findViewById(R.id.preset_title);
   }
 }
