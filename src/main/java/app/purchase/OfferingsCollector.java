@@ -2,7 +2,6 @@ package app.purchase;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
@@ -40,8 +39,7 @@ public final class OfferingsCollector extends Lambda implements Func1 {
         while (it.hasNext()) {
             String identifier = (String) it.next();
             Intrinsics.checkNotNullParameter(identifier, "identifier");
-            Map<String, Offering> map = offerings.offeringsById;
-            offering = map.get(identifier);
+            offering = offerings.offeringsById.get(identifier);
             // Unknown identifiers and offerings without packages are skipped silently.
             if (offering == null) {
                 packages = null;
@@ -49,7 +47,7 @@ public final class OfferingsCollector extends Lambda implements Func1 {
                 packages = offering.availablePackages;
             }
             if (packages != null) {
-                this.onSuccess.invoke((List) packages);
+                this.onSuccess.invoke(packages);
             }
         }
         return Unit.INSTANCE;
