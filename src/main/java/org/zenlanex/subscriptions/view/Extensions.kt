@@ -32,8 +32,8 @@ fun SubscriptionEntity.buildSubscribeButtonSubtitle(ctx: Context, selectedPeriod
  * buildPriceString.
  */
 fun SubscriptionEntity.getSpannablePriceString(ctx: Context, periodSuffix: String, profit: String?): Spannable {
-    val s = buildPriceString(periodSuffix, profit)
-    val result: Spannable = SpannableString(s)
+    val text = buildPriceString(periodSuffix, profit)
+    val result: Spannable = SpannableString(text)
     result.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.text_dark)),
         0, price.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -42,12 +42,12 @@ fun SubscriptionEntity.getSpannablePriceString(ctx: Context, periodSuffix: Strin
     // separator is light too; with no profit it runs to the end.
     result.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.text_light)),
-        price.length + 1, s.length - (profit?.length ?: 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        price.length + 1, text.length - (profit?.length ?: 0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     // Only a non-null profit is appended, so only then does its range exist.
     if (profit != null) result.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.accent_orange)),
-        s.length - profit.length, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        text.length - profit.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     return result
 }
