@@ -71,7 +71,7 @@ public final class StValPromoActivity extends AppCompatActivity implements Paywa
         PromoState target = presenter.view;
         PaywallView paywallView = (target instanceof PaywallView) ? (PaywallView) target : null;
         if (paywallView == null) {return;}
-        // Back only reaches the paywall while the presenter is not consumed. Otherwise the press
+        // Back only reaches the paywall while no purchase is in progress. Otherwise the press
         // is ignored and the activity stays open.
         if (!presenter.purchaseInProgress) {paywallView.handleBackPress();}
     }
