@@ -5,8 +5,6 @@ import android.net.Uri;
 
 import app.editor.options.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Runs when the scanner finishes and hands the saved-media notice to the UI thread, since scan
  * callbacks may come from another thread.
@@ -20,8 +18,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
 	@Override
 	public final void onScanCompleted(String path, Uri uri) {
-		BaseActivity ctx = this.activity;
-		Intrinsics.checkNotNullParameter(ctx, "$context");
-		ctx.runOnUiThread(new UiTask(ctx, 0));
+		activity.runOnUiThread(new UiTask(activity, 0));
 	}
 }
