@@ -52,7 +52,7 @@ public class CustomGlOverlayFilter extends GlFilter {
         this.overlayTexture = overlayTexture;
         this.intensity = intensity;
         this.inverted = inverted;
-        // Minus one marks that no texture has been uploaded yet, so setup uploads the bitmap once.
+        // NO_TEXTURE marks that no texture has been uploaded yet, so setup uploads the bitmap once.
         hTex = EglUtil.NO_TEXTURE;
     }
 
