@@ -313,7 +313,7 @@ class EditorActivity : BaseActivity() {
     /** Exports the filtered video into the media store's Movies: a pending row from API 29, a file below. */
     private fun saveVideo() {
         val name = ImageSaver.createFileName() + ".mp4"
-        val composer = if (Build.VERSION.SDK_INT >= 29) {
+        val composer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues()
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
