@@ -2,7 +2,6 @@ package gallery.ui
 
 import android.view.View
 import db.Album
-import db.MediaLoader
 import db.MediaLoader.MediaType
 import org.zenlanex.gallery.view.GalleryActivity
 import org.zenlanex.gallery.adapter.AlbumsAdapter
@@ -10,14 +9,10 @@ import org.zenlanex.gallery.adapter.AllMediaAdapter
 
 class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Boolean) : GalleryFragment.AlbumSelectListener {
     override fun onAlbumSelected(album: Album) {
-        val albumsContainer = fragment.albumsContainer
-        // Reading the fragment's media loader also clears its selection before any reload
-        // starts.
-        val ALL = MediaLoader.MediaType.ALL
         val albumsAdapter = fragment.albumsView.adapter as AlbumsAdapter
         // Hiding the list first means a tap on an album always closes the picker, even when no
         // loader exists.
-        albumsContainer.visibility = View.GONE
+        fragment.albumsContainer.visibility = View.GONE
         val mediaLoader = fragment.mediaLoader
         fragment.albumId = album.albumId
         fragment.clearSelection()
@@ -35,13 +30,13 @@ class AlbumSelectHandler(val fragment: GalleryFragment, val showPhotosOnly: Bool
                 val albumId = album.albumId
                 // Id 0 loads all media with no album filter.
                 if (albumId == 0) {
-                    val type = if (showPhotosOnly) MediaType.PHOTO else ALL
+                    val type = if (showPhotosOnly) MediaType.PHOTO else MediaType.ALL
                     mediaLoader.loadAlbum(activity, null, type, fragment)
                 } else {
                     val allVideoAlbumId = mediaLoader.allVideoAlbumId
                     // Any album but the all-video one loads that album's items.
-                    if (allVideoAlbumId == null || albumId != allVideoAlbumId.toInt()) {
-                        val type = if (showPhotosOnly) MediaType.PHOTO else ALL
+                    if (allVideoAlbumId == null || albumId != allVideoAlbumId) {
+                        val type = if (showPhotosOnly) MediaType.PHOTO else MediaType.ALL
                         mediaLoader.loadAlbum(activity, album, type, fragment)
                     } else {
                         // The all-video album loads every video, with no album filter.
