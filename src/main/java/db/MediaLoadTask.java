@@ -148,7 +148,7 @@ public final void buildAlbums(){
 			ContentResolver resolver = ctx.getContentResolver();
 			if(resolver != null){
 				photoCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"},
-						(String)null, (String[])null, (String)null);
+						null, null, null);
 			}
 		}
 		this.imageCursor = photoCursor;
@@ -161,7 +161,7 @@ public final void buildAlbums(){
 			ContentResolver resolver = ctx.getContentResolver();
 			if(resolver != null){
 				movieCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"},
-						(String)null, (String[])null, (String)null);
+						null, null, null);
 			}
 		}
 		this.videoCursor = movieCursor;
@@ -307,11 +307,9 @@ public void run(){
 		selectionClause = "date_added>=?";
 		sortOrder = "date_added ASC";
 	} else{
-		MediaType filter = this.filter;
-		MediaType video = MediaType.VIDEO;
 		selectionArgs = null;
 		// With the VIDEO filter and no time bound, the album list is not built.
-		if(filter != video){
+		if(this.filter != MediaType.VIDEO){
 			this.buildAlbums();
 		}
 	}
@@ -493,13 +491,12 @@ public void run(){
 						if(itemBucketId != null){
 							MediaLoader loader = this.loader;
 							if(loader != null){
-								int id = itemBucketId;
 								// Items are marked incremental only in time-bounded mode.
 								boolean incremental = this.sinceMillis != null;
 								Intrinsics.checkNotNullParameter(uri, "photo");
 								MediaLoadListener listener = loader.listener;
 								if(listener != null){
-									listener.onMediaInserted(uri, id, incremental);
+									listener.onMediaInserted(uri, itemBucketId, incremental);
 								}
 							}
 						}

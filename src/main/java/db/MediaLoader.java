@@ -39,10 +39,9 @@ public final void loadAlbum(Context context, Album album, MediaType mediaType,
 	if(granted){
 		MediaLoadTask task;
 		if(album != null){
-			int id = album.albumId;
 			task = new MediaLoadTask(context, this, mediaType);
 			// A bucket id limits the task to that album's items and skips building the album list.
-			task.bucketId = id;
+			task.bucketId = album.albumId;
 		} else{
 			task = new MediaLoadTask(context, this, mediaType);
 		}

@@ -13,17 +13,14 @@ public final class PhotoPickerRunnable implements Runnable {
     public final Activity context;
     public final boolean photoOnly;
 
-    public PhotoPickerRunnable(GalleryFragment owner, Activity ctx, boolean photoOnly) {
+    public PhotoPickerRunnable(GalleryFragment owner, Activity context, boolean photoOnly) {
         this.owner = owner;
-        this.context = ctx;
+        this.context = context;
         this.photoOnly = photoOnly;
     }
 
     @Override
     public final void run() {
-        GalleryFragment owner = this.owner;
-        Activity context = this.context;
-        boolean photoOnly = this.photoOnly;
         MediaLoader loader = owner.getMediaLoader();
         // Does nothing if the fragment's loader is unset when this runs.
         if (loader != null) {
