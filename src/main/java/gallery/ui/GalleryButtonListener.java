@@ -22,32 +22,30 @@ public final class GalleryButtonListener implements View.OnClickListener {
         // Action 0 opens the editor; every other action value opens templates.
         switch (this.action) {
             case 0:
-                GalleryActivity galleryAct = this.gallery;
                 // The gallery fragment is dismissed first, even when no media is picked and
                 // nothing launches.
-                GalleryFragment fragment = galleryAct.getGalleryFragment();
+                GalleryFragment fragment = gallery.getGalleryFragment();
                 if (fragment != null) {
                     fragment.dismiss();
                 }
-                Uri uri = galleryAct.mediaUri;
+                Uri uri = gallery.mediaUri;
                 if (uri != null) {
-                    Intent intent = new Intent(galleryAct, EditorActivity.class);
+                    Intent intent = new Intent(gallery, EditorActivity.class);
                     // Media goes under "media" with request code 100; result handling must use the
                     // same code.
                     intent.putExtra("media", uri);
-                    galleryAct.startActivityForResult(intent, 100);
+                    gallery.startActivityForResult(intent, 100);
                     return;
                 }
                 return;
             default:
-                GalleryActivity galleryAct2 = this.gallery;
-                GalleryFragment fragment2 = galleryAct2.getGalleryFragment();
-                if (fragment2 != null) {
-                    fragment2.dismiss();
+                GalleryFragment galleryFragment = gallery.getGalleryFragment();
+                if (galleryFragment != null) {
+                    galleryFragment.dismiss();
                 }
-                Uri uri2 = galleryAct2.mediaUri;
-                if (uri2 != null) {
-                    galleryAct2.startActivityForResult(new Intent(galleryAct2, TemplatesActivity.class).putExtra("media", uri2), 100);
+                Uri mediaUri = gallery.mediaUri;
+                if (mediaUri != null) {
+                    gallery.startActivityForResult(new Intent(gallery, TemplatesActivity.class).putExtra("media", mediaUri), 100);
                     return;
                 }
                 return;
