@@ -184,16 +184,16 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
                 view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             }
             anim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(a: Animation) {}
+                override fun onAnimationStart(animation: Animation) {}
 
-                override fun onAnimationEnd(a: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     val view = view
                     if (view != null) {
                         view.setLayerType(View.LAYER_TYPE_NONE, null)
                     }
                 }
 
-                override fun onAnimationRepeat(a: Animation) {}
+                override fun onAnimationRepeat(animation: Animation) {}
             })
         }
         return anim

@@ -34,15 +34,15 @@ fun Activity.getBackground(photoSize: Int): BitmapDrawable {
     // Tiling starts 62 dp down and steps by the tile size plus a 6 dp gap, e.g. 100 px tiles with
     // a 18 px gap repeat every 118 px.
     var y = 62.toPx()
-    val step = 6.toPx()
+    val gap = 6.toPx()
     while (y < height) {
         var x = 0
         while (x < width) {
             drawable.setBounds(x, y, x + photoSize, y + photoSize)
             drawable.draw(canvas)
-            x += photoSize + step
+            x += photoSize + gap
         }
-        y += photoSize + step
+        y += photoSize + gap
     }
     return BitmapDrawable(resources, bitmap)
 }
