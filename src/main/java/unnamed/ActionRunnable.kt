@@ -98,26 +98,26 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             // Does nothing when no frame is selected.
             12 -> {
                 val templatesActivity = target as TemplatesActivity
-                val frame = templatesActivity.templateController
-                if (frame != null) {
+                val controller = templatesActivity.templateController
+                if (controller != null) {
                     // Frame names are 1-based while indices are 0-based.
-                    App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${frame.templateIndex + 1}"))
-                    val container = frame.photosContainer
-                    val template = Templates.templates[frame.templateIndex]
+                    App.instance().logEvent(Analytics.SAVE_FRAME, mapOf("frame" to "frame_${controller.templateIndex + 1}"))
+                    val container = controller.photosContainer
+                    val template = Templates.templates[controller.templateIndex]
                     // One slot per template config; slots with no selection stay null.
-                    val photos = Array<Uri?>(Templates.templates[frame.templateIndex].configs.size) { null }
-                    for (i in 0 until frame.photoUris.size()) {
-                        val key = frame.photoUris.keyAt(i)
+                    val photos = Array<Uri?>(Templates.templates[controller.templateIndex].configs.size) { null }
+                    for (i in 0 until controller.photoUris.size()) {
+                        val key = controller.photoUris.keyAt(i)
                         // Keys left from a larger template have no slot here and are not copied.
                         if (key >= photos.size) continue
-                        photos[key] = frame.photoUris[key]
+                        photos[key] = controller.photoUris[key]
                         val copied = i + 1
                         // Stops once as many entries as there are configs have been copied, so
                         // extra selections are ignored.
-                        if (copied == Templates.templates[frame.templateIndex].configs.size) break
+                        if (copied == Templates.templates[controller.templateIndex].configs.size) break
                     }
-                    val drawable = Templates.templateDrawables[frame.templateIndex]
-                    val scale = frame.templateScaleConfig
+                    val drawable = Templates.templateDrawables[controller.templateIndex]
+                    val scale = controller.templateScaleConfig
                     SavingTemplateThread(
                         container,
                         template,
@@ -128,7 +128,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                         scale.offsetX,
                         scale.offsetY
                     ).let { savingThread ->
-                        frame.savingThread = savingThread
+                        controller.savingThread = savingThread
                         savingThread.start()
                     }
                 }
@@ -143,10 +143,8 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
                 // Packs both links into a 40dp container, privacy policy at the top and terms of
                 // use at the bottom.
                 links.layoutParams.height = ViewUtils.dp(40)
-                val privacyParams = privacy.layoutParams
-                (privacyParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-                val termsParams = terms.layoutParams
-                (termsParams as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                (privacy.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+                (terms.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 links.requestLayout()
             }
             14 -> {

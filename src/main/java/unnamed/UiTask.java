@@ -30,9 +30,9 @@ public final class UiTask implements Runnable {
 	public final void run() {
 		switch (this.mode) {
 			case 0: {
-				BaseActivity ctx = this.activity;
-				Intrinsics.checkNotNullParameter(ctx, "$context");
-				ctx.onMediaSaved();
+				BaseActivity activity = this.activity;
+				Intrinsics.checkNotNullParameter(activity, "$context");
+				activity.onMediaSaved();
 				break;
 			}
 			case 1: {
@@ -51,10 +51,10 @@ public final class UiTask implements Runnable {
 				break;
 			}
 			default: {
-				Activity context = this.activity;
-				Intrinsics.checkNotNullParameter(context, "this$0");
-				context.setResult(Activity.RESULT_OK);
-				context.finish();
+				Activity activity = this.activity;
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				activity.setResult(Activity.RESULT_OK);
+				activity.finish();
 				break;
 			}
 		}
