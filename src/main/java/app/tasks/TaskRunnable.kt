@@ -39,7 +39,7 @@ class TaskRunnable : Runnable {
 
     constructor(controller: CropController, rect: Rect) : this(16, controller, rect)
 
-    constructor(cropView: CropImageView, info: List<*>) : this(17, cropView, info)
+    constructor(cropView: CropImageView, ratioParts: List<*>) : this(17, cropView, ratioParts)
 
     constructor(view: TextView, item: SettingsItem) : this(18, view, item)
 
@@ -64,18 +64,18 @@ class TaskRunnable : Runnable {
             }
             17 -> {
                 val cropView = target as CropImageView
-                val info = payload as List<*>
-                // info must hold numeric strings at indices 0 and 1. Otherwise parseInt throws
+                val ratioParts = payload as List<*>
+                // ratioParts must hold numeric strings at indices 0 and 1. Otherwise parseInt throws
                 // NumberFormatException, or the list access throws.
-                val width = Integer.parseInt(info[0] as String)
-                val height = Integer.parseInt(info[1] as String)
+                val width = Integer.parseInt(ratioParts[0] as String)
+                val height = Integer.parseInt(ratioParts[1] as String)
                 cropView.setAspectRatio(width, height, true)
             }
             18 -> {
                 val titleView = target as TextView
                 val item = payload as SettingsItem
                 var text = titleView.context.getString(item.title)
-                val currentText = text
+                val fullText = text
                 val paint = titleView.paint
                 val bounds = Rect()
                 // Drop trailing characters until the title has a non-zero width that fits the view,
@@ -89,7 +89,7 @@ class TaskRunnable : Runnable {
                 }
                 // The ellipsis is added only when at least one character was dropped. It is added
                 // after measuring, so its own width is not checked.
-                if (text != currentText) {
+                if (text != fullText) {
                     text += "…"
                 }
                 titleView.text = text
@@ -120,16 +120,16 @@ class TaskRunnable : Runnable {
             21 -> {
                 val activity = target as TemplatesActivity
                 val result = payload as ArrayList<*>?
-                val scaleTypes = activity.indexesForPhotos
-                // scaleTypes is read by the same index as result, so it must have at least as many
+                val slotIndexes = activity.indexesForPhotos
+                // slotIndexes is read by the same index as result, so it must have at least as many
                 // entries as result.
-                if (scaleTypes != null && result != null) {
+                if (slotIndexes != null && result != null) {
                     for (i in result.indices) {
-                        activity.templateController?.addPhoto(result[i] as Uri, scaleTypes[i])
+                        activity.templateController?.addPhoto(result[i] as Uri, slotIndexes[i])
                     }
                 }
-                // refresh runs even when scaleTypes or result is null. scaleTypes is then cleared
-                // so a later result does not reuse it.
+                // onPhotoSelected runs even when slotIndexes or result is null. The indexes are then
+                // cleared so a later result does not reuse them.
                 activity.onPhotoSelected()
                 activity.indexesForPhotos = null
             }
