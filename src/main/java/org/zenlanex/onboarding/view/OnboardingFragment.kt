@@ -48,10 +48,10 @@ class OnboardingFragment : Fragment(R.layout.f_onboarding), OnboardingPageListen
         ValueAnimator.ofInt(progressBar.progress, (page + 1) * 20).apply {
             duration = ANIMATION_DURATION.toLong()
             addUpdateListener { anim ->
-                val intValue = anim.animatedValue as Int
-                progressBar.progress = intValue
+                val progress = anim.animatedValue as Int
+                progressBar.progress = progress
                 progressBar.invalidate()
-                if (intValue >= 100) {
+                if (progress >= 100) {
                     progressBar.visibility = View.GONE
                 }
             }
