@@ -99,7 +99,6 @@ class OnboardingPageFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
   }
 
   fun loadScaledBitmap(view: View, drawableRes: Int): Bitmap {
-    val width = view.width
     val original = BitmapFactory.decodeResource(
       resources,
       drawableRes,
@@ -109,7 +108,7 @@ class OnboardingPageFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
     )
     // Keeps the aspect ratio at the view's width: view 1080 wide, drawable 720x1280 gives height
     // 1080 / 720 * 1280 = 1920.
-    return Bitmap.createScaledBitmap(original, width, (view.width.toDouble() / original.width * original.height).toInt(), true)
+    return Bitmap.createScaledBitmap(original, view.width, (view.width.toDouble() / original.width * original.height).toInt(), true)
 
   }
 }

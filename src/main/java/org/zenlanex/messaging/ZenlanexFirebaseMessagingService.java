@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -90,8 +89,7 @@ public final class ZenlanexFirebaseMessagingService extends FirebaseMessagingSer
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // ICONS
         if (bitmap == null) {
-            Resources res = getResources();
-            bitmap = BitmapFactory.decodeResource(res, R.drawable.ic_small_icon);
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_small_icon);
         }
         builder.setLargeIcon(bitmap);
         // INTENT

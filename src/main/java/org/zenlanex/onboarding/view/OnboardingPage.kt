@@ -33,11 +33,10 @@ class OnboardingPage(@LayoutRes layout: Int = 0) : Fragment(layout) {
     private lateinit var nextButton: MaterialTextView
 
     private fun getBitmap(@DrawableRes drawable: Int): Bitmap {
-        val res = resources
         // RGB_565 drops alpha and halves memory compared with ARGB_8888, so these images must not
         // need transparency.
         val options = BitmapFactory.Options().apply { inPreferredConfig = Bitmap.Config.RGB_565 }
-        return BitmapFactory.decodeResource(res, drawable, options)
+        return BitmapFactory.decodeResource(resources, drawable, options)
     }
 
     private fun getScaledByWidthImage(galleryView: View, @DrawableRes drawable: Int): Bitmap {
