@@ -191,7 +191,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
   @Override
   public void startPurchase(SubscriptionEntity entity, String paywallId) {
-    // The entity must be non-null because its skuDetails is read directly.
+    // The entity must be non-null because its package is read directly.
     BillingFlow.INSTANCE.makePurchase(requireActivity(), entity.getPckg(), paywallId, StringKeys.onboardingSource, new OnSuccess(), new OnError());
   }
 
