@@ -88,8 +88,8 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
 
                 // These are the bitmap's size relative to a 1080 x 1920 frame. For example, a 540
                 // x 960 bitmap gives 0.5 on both axes.
-                scaleY = templateHeight.toFloat() / 1920
-                scaleX = templateWidth.toFloat() / 1080
+                scaleY = templateHeight.toFloat() / SavingTemplateThread.HEIGHT
+                scaleX = templateWidth.toFloat() / SavingTemplateThread.WIDTH
 
                 // Centers the bitmap in the view with integer division. A 1080-wide view and a
                 // 540-wide bitmap give offsetX = 270. The offset is negative when the bitmap is
@@ -264,8 +264,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
             frameView.setBackgroundColor(Color.WHITE)
             frameView.getChildAt(0).visibility = View.VISIBLE
             val photoView = frameView.getChildAt(0) as ImageView
-            val context = photoView.context
-            val activity = context as Activity
+            val activity = photoView.context as Activity
             var photoInputStream: InputStream? = null
             try {
                 var size =
@@ -277,14 +276,14 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
                     return
                 }
 
-                val source: Bitmap?
+                val rotated: Bitmap?
                 photoInputStream = frameView.context.contentResolver.openInputStream(uri)
 
                 if (photoInputStream != null) {
                     // This stream is used only for EXIF. The pixels are decoded separately from
                     // the uri.
                     val exif = ExifInterface(photoInputStream)
-                    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
+                    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                     // Rotation implied by the EXIF orientation tag
                     val angle = when (orientation) {
                         ExifInterface.ORIENTATION_ROTATE_90, ExifInterface.ORIENTATION_TRANSVERSE -> 90
@@ -318,20 +317,20 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
                         if (angle != 0) {
                             matrix.preRotate(angle.toFloat())
                         }
-                        source = Bitmap.createBitmap(bitmap, 0, 0,
+                        rotated = Bitmap.createBitmap(bitmap, 0, 0,
                             bitmap.width, bitmap.height, matrix, true
                         )
                         // createBitmap can return its input when nothing changes, so the input is
                         // recycled only when a new bitmap was made.
-                        if (source != bitmap) {
+                        if (rotated != bitmap) {
                             bitmap.recycle()
                         }
                     } else {
-                        source = null
+                        rotated = null
                     }
 
                     photoView.tag = uri
-                    photoView.setImageBitmap(source)
+                    photoView.setImageBitmap(rotated)
 
                     // Reports the rotated original bounds, not the decoded bitmap's size.
                     onPhotoAdded(index, frameView, size.first, size.second)
@@ -362,7 +361,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
 
     /** [onPhotoAdded]'s laid-out step for [slot], run once [frame] has been laid out (core-ktx doOnLayout's listener). */
     private class LayoutChangeListener(val frame: FrameLayout, val controller: TemplateController, val slot: Int) : View.OnLayoutChangeListener {
-        override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
+        override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             frame.removeOnLayoutChangeListener(this)
             frame.background = null
             val config = controller.templateScaleConfig
