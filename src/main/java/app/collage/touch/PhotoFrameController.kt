@@ -52,7 +52,7 @@ class PhotoFrameController(
     companion object {
 
         @JvmStatic
-        fun getImageView(f: PhotoFrameController, layout: FrameLayout): ImageView =
+        fun getImageView(controller: PhotoFrameController, layout: FrameLayout): ImageView =
             layout.getChildAt(0) as ImageView
     }
 

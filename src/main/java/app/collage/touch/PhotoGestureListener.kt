@@ -90,8 +90,6 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
      * ascending order.
      */
     fun openChooser(index: Int) {
-        val context = collage.overlayView?.context
-
         val emptySlots = ArrayList<Int>()
 
         collage.photoFilled.forEachIndexed { i, filled ->
@@ -110,7 +108,7 @@ class PhotoGestureListener(val collage: PhotoFrameController) :
         }
 
         // The overlay's context must be a TemplatesActivity; any other context fails this cast.
-        val activity = (context as TemplatesActivity)
+        val activity = collage.overlayView?.context as TemplatesActivity
         activity.indexesForPhotos = slots
         activity.startActivityForResult(
             Intent(activity, ChooserPhotoActivity::class.java).putExtra("count", slots.size),

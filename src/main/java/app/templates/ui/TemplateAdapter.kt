@@ -53,8 +53,7 @@ class TemplateAdapter(var listener: ((Int) -> Unit)?) :
         view.visibility = visibility
         // Margins are reassigned on every bind because holders are recycled: 16dp before the first
         // item, 8dp between items, 16dp after the last.
-        val layoutParams = holder.itemView.layoutParams
-        (layoutParams as RecyclerView.LayoutParams).run {
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).run {
             if (viewType == 0) {
                 setMarginStart(ViewUtils.dp(16))
             } else {
