@@ -123,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							equal = Intrinsics.areEqual(first, uri);
 							if (!equal) {
 								Uri current = adapter.selected.get(0);
-								// The old row is redrawn only if its URI is still in uris.
+								// The old row is redrawn only if its URI is still in media.
 								int i = adapter.media.indexOf(current);
 								if (i != -1) {
 									adapter.notifyItemChanged(i);
@@ -145,14 +145,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 				return;
 			}
 			default: {
-				PickerFragment pick = (PickerFragment) this.target;
-				int idx = this.position;
-				PickerListener listener = pick.callback;
+				PickerFragment picker = (PickerFragment) this.target;
+				PickerListener listener = picker.callback;
 				if (listener != null) {
-					listener.onItemPicked(idx);
+					listener.onItemPicked(this.position);
 				}
 				// The callback is cleared after the first pick, so later clicks reach no listener.
-				pick.callback = null;
+				picker.callback = null;
 				break;
 			}
 		}
