@@ -73,16 +73,16 @@ public class TemplatesTest {
         fail("timed out");
     }
 
-    static ImageView slotPhoto(TemplateController frame, int slot) {
-        return (ImageView) ((FrameLayout) frame.getPhotosContainer().getChildAt(slot)).getChildAt(0);
+    static ImageView slotPhoto(TemplateController controller, int slot) {
+        return (ImageView) ((FrameLayout) controller.getPhotosContainer().getChildAt(slot)).getChildAt(0);
     }
 
     /** Opens the screen as the gallery does and waits for the template with the photo in slot 0. */
     static TemplatesActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatesActivity.class).putExtra("media", uri);
         TemplatesActivity activity = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-        TemplateController frame = activity.templateController;
-        waitFor(() -> frame.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(frame, 0).getTag()) && frame.getTouchController() != null);
+        TemplateController controller = activity.templateController;
+        waitFor(() -> controller.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(controller, 0).getTag()) && controller.getTouchController() != null);
         return activity;
     }
 
@@ -92,8 +92,8 @@ public class TemplatesTest {
         strip.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TemplateController frame = activity.templateController;
-        if (Templates.templates[position].free) waitFor(() -> frame.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && frame.getTouchController() != null);
+        TemplateController controller = activity.templateController;
+        if (Templates.templates[position].free) waitFor(() -> controller.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && controller.getTouchController() != null);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -133,31 +133,31 @@ public class TemplatesTest {
     public void photosInSlotsThroughTheChooserPaidTemplateOffersAndFreeOneSaves() throws Exception {
         Uri first = photo("first", Color.RED);
         TemplatesActivity activity = open(first);
-        TemplateController frame = activity.templateController;
-        TemplateScaleConfig c = frame.getTemplateScaleConfig();
-        assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), frame.getPhotosContainer().getClipBounds());
+        TemplateController controller = activity.templateController;
+        TemplateScaleConfig c = controller.getTemplateScaleConfig();
+        assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), controller.getPhotosContainer().getClipBounds());
         View overlay = activity.findViewById(R.id.touchListener);
 
         pick(activity, 2);
-        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
+        RectF slot = controller.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
         Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ChooserPhotoActivity chooser = Robolectric.buildActivity(ChooserPhotoActivity.class, chooserIntent).setup().get();
         Uri second = photo("second", Color.BLUE);
         chooser.onSelected(Collections.singletonList(second));
         shadowOf(activity).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> second.equals(slotPhoto(frame, 1).getTag()) && frame.getTouchController().getSelectedIndex() == 1);
+        waitFor(() -> second.equals(slotPhoto(controller, 1).getTag()) && controller.getTouchController().getSelectedIndex() == 1);
 
-        ImageView photo = slotPhoto(frame, 1);
+        ImageView photo = slotPhoto(controller, 1);
         float x = photo.getX();
         touch(overlay, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
         for (int step = 1; step <= 4; step++) touch(overlay, MotionEvent.ACTION_MOVE, slot.centerX() + 10 * step, slot.centerY());
         touch(overlay, MotionEvent.ACTION_UP, slot.centerX() + 40, slot.centerY());
         assertEquals(x + 40, photo.getX(), 0.01);
-        RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(1);
+        RectF delete = controller.getTemplateScaleConfig().getDeleteRects().get(1);
         tap(overlay, new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
         assertEquals(View.INVISIBLE, photo.getVisibility());
-        assertNull(frame.getPhotoUris().get(1));
+        assertNull(controller.getPhotoUris().get(1));
 
         pick(activity, 5);
         RecyclerView strip = activity.findViewById(R.id.templates);
@@ -168,7 +168,7 @@ public class TemplatesTest {
         pick(activity, 1);
         assertEquals(View.GONE, ((FrameLayout) strip.findViewHolderForAdapterPosition(1).itemView).getChildAt(2).getVisibility());
         assertEquals(View.VISIBLE, activity.saveImage.getVisibility());
-        waitFor(() -> first.equals(slotPhoto(frame, 0).getTag()));
+        waitFor(() -> first.equals(slotPhoto(controller, 0).getTag()));
         Bitmap saved = save(activity);
         PhotoConfig config = Templates.templates[1].configs.get(0);
         int left = (int) (config.centerX - config.width / 2);
@@ -180,18 +180,18 @@ public class TemplatesTest {
     @Test
     public void doubleTapTogglesTheTappedSlotsOwnScaleType() throws Exception {
         TemplatesActivity activity = open(photo("wide", Color.GREEN));
-        TemplateController frame = activity.templateController;
+        TemplateController controller = activity.templateController;
         pick(activity, 2);
-        frame.addPhoto(photo("second", Color.YELLOW), 1);
-        waitFor(() -> frame.getTouchController().getSelectedIndex() == 1);
-        ImageView photo = slotPhoto(frame, 1);
+        controller.addPhoto(photo("second", Color.YELLOW), 1);
+        waitFor(() -> controller.getTouchController().getSelectedIndex() == 1);
+        ImageView photo = slotPhoto(controller, 1);
         int filled = photo.getLayoutParams().width;
         View overlay = activity.findViewById(R.id.touchListener);
-        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
+        RectF slot = controller.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(0, frame.getTouchController().getPhotoStore().getScaleTypes()[1]);
+        assertEquals(0, controller.getTouchController().getPhotoStore().getScaleTypes()[1]);
         tap(overlay, new RectF(slot.left, slot.bottom, slot.right, slot.top), 2);
-        assertEquals(1, frame.getTouchController().getPhotoStore().getScaleTypes()[1]);
+        assertEquals(1, controller.getTouchController().getPhotoStore().getScaleTypes()[1]);
         assertEquals(filled, photo.getLayoutParams().width);
     }
 
@@ -200,9 +200,9 @@ public class TemplatesTest {
         Robolectric.setupContentProvider(GalleryTest.MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         TemplatesActivity activity = open(photo("red", Color.RED));
-        TemplateController frame = activity.templateController;
+        TemplateController controller = activity.templateController;
         pick(activity, 2);
-        RectF slot = frame.getTemplateScaleConfig().getPhotoRects().get(1);
+        RectF slot = controller.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(activity.findViewById(R.id.touchListener), new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
         Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ChooserPhotoActivity chooser = Robolectric.buildActivity(ChooserPhotoActivity.class, chooserIntent).setup().get();
@@ -224,31 +224,31 @@ public class TemplatesTest {
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
         shadowOf(activity).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> picked.get(0).equals(slotPhoto(frame, 1).getTag()) && picked.get(1).equals(slotPhoto(frame, 2).getTag()));
+        waitFor(() -> picked.get(0).equals(slotPhoto(controller, 1).getTag()) && picked.get(1).equals(slotPhoto(controller, 2).getTag()));
     }
 
     @Test
     public void aSwitchedTemplateKeepsItsSlotSizeAndSavesWithoutTheLargerTemplatesSlots() throws Exception {
         TemplatesActivity activity = open(photo("red", Color.RED));
-        TemplateController frame = activity.templateController;
+        TemplateController controller = activity.templateController;
         pick(activity, 1);
-        List<RectF> fresh = frame.getTemplateScaleConfig().getPhotoRects();
+        List<RectF> fresh = controller.getTemplateScaleConfig().getPhotoRects();
         pick(activity, 2);
-        frame.addPhoto(photo("blue", Color.BLUE), 1);
-        frame.addPhoto(photo("green", Color.GREEN), 2);
-        waitFor(() -> frame.getTouchController().getSelectedIndex() == 2);
-        RectF delete = frame.getTemplateScaleConfig().getDeleteRects().get(0);
+        controller.addPhoto(photo("blue", Color.BLUE), 1);
+        controller.addPhoto(photo("green", Color.GREEN), 2);
+        waitFor(() -> controller.getTouchController().getSelectedIndex() == 2);
+        RectF delete = controller.getTemplateScaleConfig().getDeleteRects().get(0);
         tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
         tap(activity.findViewById(R.id.touchListener), new RectF(delete.left, delete.bottom, delete.right, delete.top), 1);
-        assertNull(frame.getPhotoUris().get(0));
+        assertNull(controller.getPhotoUris().get(0));
 
         pick(activity, 5);
         RecyclerView strip = activity.findViewById(R.id.templates);
         strip.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> frame.getTemplateScaleConfig().getPhotoRects().size() == 1);
-        assertEquals(fresh, frame.getTemplateScaleConfig().getPhotoRects());
+        waitFor(() -> controller.getTemplateScaleConfig().getPhotoRects().size() == 1);
+        assertEquals(fresh, controller.getTemplateScaleConfig().getPhotoRects());
         save(activity);
     }
 }
