@@ -27,22 +27,22 @@ public abstract class AbstractCallableReference implements KCallable, Serializab
         this.topLevel = topLevel;
     }
 
-    public KDeclarationContainer toKClass() {
+    public KDeclarationContainer getOwner() {
         Class owner = this.owner;
-        KDeclarationContainer kClass;
+        KDeclarationContainer container;
         // A null owner gives a null container, so callers must accept null.
         if (owner == null) {
-            kClass = null;
+            container = null;
         } else {
             if (topLevel) {
                 Objects.requireNonNull(Reflection.FACTORY);
                 // Top-level owners get a PackageReference with an empty module name instead of
                 // createKClass.
-                kClass = new PackageReference(owner, "");
+                container = new PackageReference(owner, "");
             } else {
-                kClass = Reflection.createKClass(owner);
+                container = Reflection.createKClass(owner);
             }
         }
-        return kClass;
+        return container;
     }
 }

@@ -33,7 +33,7 @@ public class FunctionReference extends AbstractCallableReference implements KFun
             FunctionReference that = (FunctionReference) obj;
             // Equal only when container, name, signature, stored flags, arity and receiver all
             // match.
-            return !Intrinsics.areEqual(toKClass(), that.toKClass()) || !this.name.equals(that.name) || !this.signature.equals(that.signature) || this.flags != that.flags || this.arity != that.arity || !Intrinsics.areEqual(this.receiver, that.receiver) ? false : true;
+            return !Intrinsics.areEqual(getOwner(), that.getOwner()) || !this.name.equals(that.name) || !this.signature.equals(that.signature) || this.flags != that.flags || this.arity != that.arity || !Intrinsics.areEqual(this.receiver, that.receiver) ? false : true;
         } else if (!(obj instanceof KFunction)) {
             return false;
         } else {
@@ -53,7 +53,7 @@ public class FunctionReference extends AbstractCallableReference implements KFun
     public int hashCode() {
 
         // Only container, name and signature feed the hash, all of which equal references share.
-        int hashCode = toKClass() == null ? 0 : toKClass().hashCode() * 31;
+        int hashCode = getOwner() == null ? 0 : getOwner().hashCode() * 31;
         return this.signature.hashCode() + HashUtil.combine(this.name, hashCode, 31);
     }
 
