@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Every draw comes from the Random returned by random(), which subclasses supply.
  */
-public abstract class AbstractRandom extends Random2 {
+public abstract class AbstractRandom extends app.random.Random {
     // Top bitCount bits of a random int; 0 when bitCount is 0.
     @Override
     public int nextBits(int bitCount) {

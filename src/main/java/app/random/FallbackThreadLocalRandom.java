@@ -10,9 +10,9 @@ public final class FallbackThreadLocalRandom extends AbstractRandom {
 
     @Override // app.random.AbstractRandom
     public Random random() {
-        Object obj = this.implStorage.get();
+        Object impl = this.implStorage.get();
         // Fails here if storage yields null, so callers never receive a null Random.
-        Intrinsics.checkNotNull(obj, "implStorage.get()");
-        return (Random) obj;
+        Intrinsics.checkNotNull(impl, "implStorage.get()");
+        return (Random) impl;
     }
 }

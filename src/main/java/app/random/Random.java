@@ -6,13 +6,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import i9.RandomProvider;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class Random2 {
+public abstract class Random {
 
     public static final Default DEFAULT = new Default(null);
     /**
      * Created once at class load; DEFAULT forwards every call to this instance.
      */
-    public static final Random2 defaultImpl = RandomProvider.INSTANCE.createDefault();
+    public static final Random defaultImpl = RandomProvider.INSTANCE.createDefault();
 
     public abstract int nextInt();
 
@@ -23,7 +23,7 @@ public abstract class Random2 {
      * than from.
      */
     public int nextIntInRange(int from, int until) {
-        int nextBits;
+        int offset;
         if (!(until > from)) {
             Integer fromValue = Integer.valueOf(from);
             Integer untilValue = Integer.valueOf(until);
@@ -31,24 +31,24 @@ public abstract class Random2 {
             Intrinsics.checkNotNullParameter(untilValue, "until");
             throw new IllegalArgumentException(("Random range is empty: [" + fromValue + ", " + untilValue + ").").toString());
         }
-        int i = until - from;
+        int width = until - from;
         // until - from overflows to negative when the range is wider than Integer.MAX_VALUE.
         // Integer.MIN_VALUE means a width of exactly 2^31, which is a power of two.
-        if (i > 0 || i == Integer.MIN_VALUE) {
-            // For a power of two the top bits are used directly. For example, i = 8 takes 3 bits,
+        if (width > 0 || width == Integer.MIN_VALUE) {
+            // For a power of two the top bits are used directly. For example, width = 8 takes 3 bits,
             // giving 0 to 7.
-            if (((-i) & i) == i) {
-                nextBits = nextBits(31 - Integer.numberOfLeadingZeros(i));
+            if (((-width) & width) == width) {
+                offset = nextBits(31 - Integer.numberOfLeadingZeros(width));
             } else {
                 // Reject values from the incomplete last block to avoid bias.
                 int value;
                 do {
                     // Dropping the low bit leaves a non-negative 31-bit value.
                     value = nextInt() >>> 1;
-                    nextBits = value % i;
-                } while ((value - nextBits) + (i - 1) < 0);
+                    offset = value % width;
+                } while ((value - offset) + (width - 1) < 0);
             }
-            return from + nextBits;
+            return from + offset;
         }
         // The range does not fit in an int: draw until a value falls inside it.
         while (true) {
@@ -61,20 +61,20 @@ public abstract class Random2 {
         }
     }
 
-    public static final class Default extends Random2 implements Serializable {
-        @Override // app.random.Random2
+    public static final class Default extends Random implements Serializable {
+        @Override // app.random.Random
         public int nextBits(int bitCount) {
-            return Random2.defaultImpl.nextBits(bitCount);
+            return Random.defaultImpl.nextBits(bitCount);
         }
 
-        @Override // app.random.Random2
+        @Override // app.random.Random
         public int nextInt() {
-            return Random2.defaultImpl.nextInt();
+            return Random.defaultImpl.nextInt();
         }
 
-        @Override // app.random.Random2
+        @Override // app.random.Random
         public int nextIntInRange(int from, int until) {
-            return Random2.defaultImpl.nextIntInRange(from, until);
+            return Random.defaultImpl.nextIntInRange(from, until);
         }
 
         /**
@@ -86,7 +86,7 @@ public abstract class Random2 {
             public static final Serialized INSTANCE = new Serialized();
 
             private final Object readResolve() {
-                return Random2.DEFAULT;
+                return Random.DEFAULT;
             }
         }
 
