@@ -24,11 +24,9 @@ public final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
     @Override
     public T next() {
         try {
-            T[] tArr = this.array;
             int i = this.index;
             this.index = i + 1;
-            T obj = tArr[i];
-            return obj;
+            return this.array[i];
         } catch (ArrayIndexOutOfBoundsException e) {
             // The index was bumped before the read failed, so step back to leave it at length and
             // keep hasNext false.
