@@ -13,10 +13,9 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable command) {
-        ThreadFactory defaultThreadFactory = this.defaultThreadFactory;
         // Wrapping the command makes each thread reset its own priority before the command runs.
         PriorityRunnable priorityRunnable = new PriorityRunnable(command, 0);
-        Thread newThread = defaultThreadFactory.newThread(priorityRunnable);
+        Thread newThread = this.defaultThreadFactory.newThread(priorityRunnable);
         // Every thread from this factory gets the same name, so they cannot be told apart by name.
         newThread.setName(this.name);
         return newThread;

@@ -3,7 +3,7 @@ package app.thread;
 public final class PriorityRunnable implements Runnable {
     public final Runnable delegate;
 
-    public PriorityRunnable(Runnable delegate, int i) {
+    public PriorityRunnable(Runnable delegate, int priority) {
         this.delegate = delegate;
     }
 
