@@ -29,15 +29,14 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
 
     @Override
     public Sequence<T> drop(int n) {
-        int i = this.count;
         // Folds repeated drops into one wrapper: drop(2) then drop(3) is one DropSequence with
         // count 5 over the source. If the int sum overflows and turns negative, this sequence is
         // wrapped instead.
-        int coerceAtLeast = i + n;
-        if (coerceAtLeast < 0) {
+        int newCount = this.count + n;
+        if (newCount < 0) {
             return new DropSequence<>(this, n);
         }
-        return new DropSequence<>(this.sequence, coerceAtLeast);
+        return new DropSequence<>(this.sequence, newCount);
     }
 
     @Override
