@@ -108,29 +108,29 @@ public final class DispatchHolder implements EventStore.Function, ListenerRegist
             case 2:
                 Cursor cursor = (Cursor) obj;
                 PayloadEncoding encoding2 = EventStore.DEFAULT_ENCODING;
-                ArrayList arrayList = new ArrayList();
+                ArrayList backendContexts = new ArrayList();
                 // One backend context per row: column 1 name, 2 priority code, 3 Base64 extras.
                 while (cursor.moveToNext()) {
                     BackendContext.Builder builder = BackendContext.builder();
                     builder.setBackendName(cursor.getString(1));
                     builder.setPriority(PriorityValues.valueOf(cursor.getInt(2)));
-                    String string = cursor.getString(3);
+                    String encodedExtras = cursor.getString(3);
                     // A null column stays null extras rather than an empty array.
-                    byte[] decode = string == null ? null : Base64.decode(string, 0);
+                    byte[] extras = encodedExtras == null ? null : Base64.decode(encodedExtras, 0);
                     SimpleBackendContext.Builder contextBuilder = (SimpleBackendContext.Builder) builder;
-                    contextBuilder.extras = decode;
-                    arrayList.add(contextBuilder.build());
+                    contextBuilder.extras = extras;
+                    backendContexts.add(contextBuilder.build());
                 }
-                return arrayList;
+                return backendContexts;
             default:
-                Cursor cursor2 = (Cursor) obj;
+                Cursor blobCursor = (Cursor) obj;
                 PayloadEncoding encoding3 = EventStore.DEFAULT_ENCODING;
                 ArrayList chunks = new ArrayList();
                 int total = 0;
                 // Column 0 blobs are joined in cursor order; e.g. 3 and 5 bytes give one 8-byte
                 // array, and no rows gives an empty array.
-                while (cursor2.moveToNext()) {
-                    byte[] blob = cursor2.getBlob(0);
+                while (blobCursor.moveToNext()) {
+                    byte[] blob = blobCursor.getBlob(0);
                     chunks.add(blob);
                     total += blob.length;
                 }
@@ -179,7 +179,6 @@ public final class DispatchHolder implements EventStore.Function, ListenerRegist
 
     @Override
     public String extract(Object obj) {
-        int selector = this.selector;
         String str = "";
         switch (selector) {
             // Written before case 20 but still only used for selectors other than 20; yields the
