@@ -37,11 +37,11 @@ public final class AdPlaybackState {
         // nothing is written.
         Arrays.fill(copiedStates, length, max, 0);
         long[] durationsUs = adGroup.durationsUs;
-        int length1 = durationsUs.length;
-        int max1 = Math.max(0, length1);
-        long[] copiedDurationsUs = Arrays.copyOf(durationsUs, max1);
+        int durationsLength = durationsUs.length;
+        int durationsMax = Math.max(0, durationsLength);
+        long[] copiedDurationsUs = Arrays.copyOf(durationsUs, durationsMax);
         // The same padding for durations. It also writes nothing while the source array is empty.
-        Arrays.fill(copiedDurationsUs, length1, max1, -9223372036854775807L);
+        Arrays.fill(copiedDurationsUs, durationsLength, durationsMax, -9223372036854775807L);
         Uri[] uris = Arrays.copyOf(adGroup.uris, 0);
         PLACEHOLDER_AD_GROUP = new AdGroup(adGroup.timeUs, 0, copiedStates, uris, copiedDurationsUs, adGroup.contentResumePositionUs, adGroup.isServerSideInserted);
     }
@@ -101,32 +101,32 @@ public final class AdPlaybackState {
             sb.append("[");
             for (int j = 0; j < this.adGroups[i].states.length; ++j) {
                 sb.append("ad(state=");
-                final int n = this.adGroups[i].states[j];
-                char c2 = '?';
+                final int state = this.adGroups[i].states[j];
+                char stateChar = '?';
                 // Each state code 0 to 4 prints as one letter; any other value prints '?'.
-                switch (n) {
+                switch (state) {
                     case 0: {
-                        c2 = '_';
+                        stateChar = '_';
                         break;
                     }
                     case 1: {
-                        c2 = 'R';
+                        stateChar = 'R';
                         break;
                     }
                     case 2: {
-                        c2 = 'S';
+                        stateChar = 'S';
                         break;
                     }
                     case 3: {
-                        c2 = 'P';
+                        stateChar = 'P';
                         break;
                     }
                     case 4: {
-                        c2 = '!';
+                        stateChar = '!';
                         break;
                     }
                 }
-                sb.append(c2);
+                sb.append(stateChar);
                 sb.append(", durationUs=");
                 // durationsUs must be at least as long as states here. Construction only checks
                 // states against uris.
@@ -177,9 +177,9 @@ public final class AdPlaybackState {
          * + 1.
          */
         public int getNextAdIndexToPlay(final int n) {
-            int n2;
-            for (n2 = n + 1; n2 < this.states.length && !this.isServerSideInserted && this.states[n2] != 0 && this.states[n2] != 1; ++n2) {}
-            return n2;
+            int nextIndex;
+            for (nextIndex = n + 1; nextIndex < this.states.length && !this.isServerSideInserted && this.states[nextIndex] != 0 && this.states[nextIndex] != 1; ++nextIndex) {}
+            return nextIndex;
         }
 
         @Override
