@@ -25,14 +25,14 @@ public class ParcelableResultReceiver implements Parcelable {
 
     public ParcelableResultReceiver(Parcel parcel) {
         IResultReceiver iResultReceiver;
-        IBinder readStrongBinder = parcel.readStrongBinder();
-        if (readStrongBinder == null) {
+        IBinder binder = parcel.readStrongBinder();
+        if (binder == null) {
             iResultReceiver = null;
         } else {
             // Within the same process, the local implementation is used directly. Otherwise a
             // Proxy wraps the remote binder.
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            iResultReceiver = (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) ? IResultReceiver.Stub.asInterface(readStrongBinder) : (IResultReceiver) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            iResultReceiver = (localInterface == null || !(localInterface instanceof IResultReceiver)) ? IResultReceiver.Stub.asInterface(binder) : (IResultReceiver) localInterface;
         }
         // A null binder in the parcel leaves receiver null.
         this.receiver = iResultReceiver;

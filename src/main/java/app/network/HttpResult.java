@@ -54,9 +54,9 @@ public final class HttpResult {
     @Override
     public int hashCode() {
         // Example: code 200 with a null payload hashes to 6200.
-        int i = this.responseCode * 31;
-        String str = this.payload;
-        return i + (str != null ? str.hashCode() : 0);
+        int hashCode = this.responseCode * 31;
+        String payload = this.payload;
+        return hashCode + (payload != null ? payload.hashCode() : 0);
     }
 
     @Override
