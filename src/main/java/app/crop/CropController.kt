@@ -25,7 +25,7 @@ import kotlin.math.abs
 class CropController(
     val cropSettings: EffectState,
     val activity: EditorActivity
-) : View.OnClickListener, IntensityPanel.OffsetListener {
+) : View.OnClickListener, IntensityPanel.OnIntensityChangedListener {
     @JvmField var loading = false
     var dirty = false
 

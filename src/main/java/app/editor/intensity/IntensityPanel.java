@@ -104,7 +104,7 @@ public abstract class IntensityPanel extends FrameLayout
     button.setOnClickListener(listener);
   }
 
-  public interface OffsetListener {
+  public interface OnIntensityChangedListener {
     void onValueChanged(int value);
   }
 

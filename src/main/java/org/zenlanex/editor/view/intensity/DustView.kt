@@ -22,9 +22,9 @@ class DustView(context: Context, attrs: AttributeSet?) : IntensityPanel(context,
     var flipVerticalButton: View? = null
     var flipHorizontalButton: View? = null
     var invertButton: View? = null
-    private var intensityListener: OffsetListener? = null
+    private var intensityListener: OnIntensityChangedListener? = null
 
-    fun setOnChangeDustIntensityListener(listener: OffsetListener) {
+    fun setOnChangeDustIntensityListener(listener: OnIntensityChangedListener) {
         intensityListener = listener
     }
 

@@ -15,11 +15,11 @@ import org.zenlanex.tools.inflate
  */
 class IntensityView(context: Context, attrs: AttributeSet?) : IntensityPanel(context, attrs) {
     private var centered = false
-    private var listener: OffsetListener? = null
+    private var listener: OnIntensityChangedListener? = null
     lateinit var seekBar: IntensitySeekBar
     lateinit var intensityValue: TextView
 
-    fun setOnProgressChangeListener(listener: OffsetListener) {
+    fun setOnProgressChangeListener(listener: OnIntensityChangedListener) {
         this.listener = listener
     }
 

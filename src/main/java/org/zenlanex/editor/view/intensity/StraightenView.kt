@@ -17,10 +17,10 @@ class StraightenView(context: Context, attrs: AttributeSet?) : IntensityPanel(co
         }
     var intensityValue: TextView? = null
     var rotate: View? = null
-    private var listener: OffsetListener? = null
+    private var listener: OnIntensityChangedListener? = null
 
     /** The listener (the crop controller) also takes the rotate button's clicks. */
-    fun setOnStraightenChangedListener(listener: OffsetListener) {
+    fun setOnStraightenChangedListener(listener: OnIntensityChangedListener) {
         this.listener = listener
         rotate?.setOnClickListener(listener as? OnClickListener)
     }

@@ -24,14 +24,14 @@ class WhiteBalanceView(context: Context, attrs: AttributeSet?) : IntensityPanel(
     var tintText: TextView? = null
     var temperatureLabel: TextView? = null
     var tintLabel: TextView? = null
-    private var temperatureListener: OffsetListener? = null
-    private var tintListener: OffsetListener? = null
+    private var temperatureListener: OnIntensityChangedListener? = null
+    private var tintListener: OnIntensityChangedListener? = null
 
-    fun setOnTemperatureChangeListener(listener: OffsetListener) {
+    fun setOnTemperatureChangeListener(listener: OnIntensityChangedListener) {
         temperatureListener = listener
     }
 
-    fun setOnTintChangeListener(listener: OffsetListener) {
+    fun setOnTintChangeListener(listener: OnIntensityChangedListener) {
         tintListener = listener
     }
 
