@@ -70,7 +70,7 @@ class CropController(
                     cropSettings.values[9]
                 )
 
-                ViewUtils.applyDirection(
+                ViewUtils.straighten(
                     cropSettings.values[8],
                     rotatedBitmap
                 )
@@ -79,7 +79,7 @@ class CropController(
             }
         } else {
             // When no raw bitmap is passed, the holder's shown bitmap is used, which already has
-            // rotation and direction applied.
+            // rotation and straightening applied.
             bitmapHolder?.bitmap
         }
 
@@ -193,7 +193,7 @@ class CropController(
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The image is reloaded from the source without the memory cache, so rotation
-                    // and direction are always applied to a fresh decode.
+                    // and straightening are always applied to a fresh decode.
                     var croppedBitmap = cropBitmap(resource)
 
                     if (croppedBitmap != null) {
@@ -272,12 +272,12 @@ class CropController(
                 bitmapHolder?.let { holder ->
                     val straighten = cropSettings.values[8]
                     // The base bitmap is rotated by a further 90 degrees and stored back into the
-                    // holder. Direction is then applied on top of it, so the shown bitmap stays
-                    // base plus direction.
+                    // holder. Straightening is then applied on top of it, so the shown bitmap stays
+                    // base plus straightening.
                     val base = ViewUtils.rotate(holder.base, 90)
                     holder.base = base
 
-                    rotated = ViewUtils.applyDirection(straighten, base)
+                    rotated = ViewUtils.straighten(straighten, base)
                     holder.bitmap = rotated!!
                 }
 
@@ -302,10 +302,10 @@ class CropController(
         val cropRect = activity.cropView().getCropRect()
         cropSettings.values[8] = value
 
-        // Direction is always applied to the unflipped base, so changing the value does not stack
-        // flips.
+        // Straightening is always applied to the unstraightened base, so changing the value does not stack
+        // turns.
         var straightened = bitmapHolder?.let { holder ->
-            ViewUtils.applyDirection(value, holder.base)
+            ViewUtils.straighten(value, holder.base)
             .also { holder.bitmap = it }
         }
 

@@ -73,7 +73,7 @@ object ViewUtils {
      * and enlarged just enough to fill the same size without empty corners.
      */
     @JvmStatic
-    fun applyDirection(value: Int, bitmap: Bitmap): Bitmap {
+    fun straighten(value: Int, bitmap: Bitmap): Bitmap {
         val radians = Math.toRadians((value - 50) * 0.3)
         val w = bitmap.width.toFloat()
         val h = bitmap.height.toFloat()

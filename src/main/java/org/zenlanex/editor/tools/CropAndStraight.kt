@@ -9,7 +9,7 @@ import app.image.ViewUtils
  */
 class CropAndStraight(src: Bitmap, rotation: Int, straighten: Int) {
     var base: Bitmap = ViewUtils.rotate(src, rotation)
-    var bitmap: Bitmap = ViewUtils.applyDirection(straighten, base)
+    var bitmap: Bitmap = ViewUtils.straighten(straighten, base)
 
     fun dispose() {
         base.recycle()
