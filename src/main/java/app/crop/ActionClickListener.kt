@@ -131,11 +131,11 @@ class ActionClickListener : View.OnClickListener {
                         cropEditView.prepare()
                         cropEditView.angle = intensity
                         val straightenBar = cropEditView.findViewById<SeekBar>(R.id.straighten)
-                        cropEditView.straighten = straightenBar
+                        cropEditView.straightenBar = straightenBar
                         straightenBar.setOnSeekBarChangeListener(cropEditView)
                         cropEditView.intensityValue = cropEditView.findViewById(R.id.intensityValue)
                         cropEditView.findViewById<TextView>(R.id.name).setText(R.string.correction)
-                        cropEditView.rotate = cropEditView.findViewById(R.id.rotate)
+                        cropEditView.rotateButton = cropEditView.findViewById(R.id.rotate)
                         // This shadows the outer controller; it is the crop state handed to
                         // CropImageRunnable, not the SettingsController.
                         val controller = editor.settingsController.cropController

@@ -19,7 +19,7 @@ import org.zenlanex.editor.view.intensity.StraightenView
  */
 class StraightenImageTarget(
     val activity: EditorActivity,
-    val intensityView: StraightenView,
+    val straightenView: StraightenView,
     val controller: CropController,
 ) : CustomTarget<Bitmap>() {
 
@@ -27,9 +27,9 @@ class StraightenImageTarget(
         activity.imageWidth = resource.width
         activity.imageHeight = resource.height
 
-        intensityView.setApplyListener(activity.settingsController.straightenListener)
-        intensityView.setResetListener(activity.settingsController.straightenListener)
-        val recycler = intensityView.findViewById<LinearLayout>(R.id.recycler)
+        straightenView.setApplyListener(activity.settingsController.straightenListener)
+        straightenView.setResetListener(activity.settingsController.straightenListener)
+        val recycler = straightenView.findViewById<LinearLayout>(R.id.recycler)
         val options = controller.ratioOptions
 
         // Adds one option view per ratio; the selected ratio is fully opaque, the others half
@@ -53,14 +53,14 @@ class StraightenImageTarget(
         controller.clearSelection()
 
         activity.controls().removeAllViews()
-        activity.controls().addView(intensityView)
+        activity.controls().addView(straightenView)
 
         // The crop starts from the bitmap with the current filter already applied, not from the
         // raw resource.
         val bitmap = activity.gpuImage.getBitmapWithFilterApplied(resource)
 
         controller.setInitialBitmap(bitmap)
-        intensityView.setOnStraightenChangedListener(controller)
+        straightenView.setOnStraightenChangedListener(controller)
         activity.hideProgress()
     }
 
