@@ -16,7 +16,7 @@ import org.zenlanex.tools.toPx as dpToPx
 import org.zenlanex.tools.isUserSubscribed
 import app.palette.DefaultPalette
 import app.palette.ExtendedPalette
-import app.player.DustLoadTask as PresetLoadTask
+import app.player.ThumbnailLoadTask
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -153,11 +153,11 @@ class BitmapFilterController(val activity: EditorActivity,
                     val imageView = parentViewGroup.getChildAt(0) as ImageView
                     // Posting delays the load until the view is attached. Video sources expect
                     // child 0 to be an ImageView.
-                    imageView.post(PresetLoadTask(activity.sourceUri, imageView, preset))
+                    imageView.post(ThumbnailLoadTask(activity.sourceUri, imageView, preset))
                 } else {
                     val preset = item as PresetEffect
                     val previewView = parentViewGroup.getChildAt(0)
-                    previewView.post(PresetLoadTask(activity.sourceUri, previewView, preset))
+                    previewView.post(ThumbnailLoadTask(activity.sourceUri, previewView, preset))
                 }
             } else {
                 item.apply(uri, parentViewGroup.getChildAt(0))
@@ -168,7 +168,7 @@ class BitmapFilterController(val activity: EditorActivity,
                 setTextColor(item.textColor)
                 setBackgroundColor(item.color)
             }
-            parentViewGroup.setOnClickListener(PresetClickListener(listener, item, i))
+            parentViewGroup.setOnClickListener(StripItemClickListener(listener, item, i))
         }
     }
 

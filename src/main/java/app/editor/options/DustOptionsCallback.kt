@@ -14,8 +14,8 @@ import org.zenlanex.editor.view.intensity.DustView
  * Function object that forwards two ints to showDustOptions on the EditorActivity passed as
  * receiver.
  */
-class DustOptionsCallback(o: Any) :
-    FunctionReferenceImpl(2, o, EditorActivity::class.java, "showDustOptions", "showDustOptions(II)V", 0),
+class DustOptionsCallback(receiver: Any) :
+    FunctionReferenceImpl(2, receiver, EditorActivity::class.java, "showDustOptions", "showDustOptions(II)V", 0),
     Function2<Int, Int, Any?> {
 
     override fun invoke(value: Int, titleRes: Int) {

@@ -12,8 +12,8 @@ import org.zenlanex.editor.view.intensity.IntensityView
  * Function object that forwards two ints to showPresetOptions on the EditorActivity passed as
  * receiver.
  */
-class PresetOptionsCallback(o: Any) :
-    FunctionReferenceImpl(2, o, EditorActivity::class.java, "showPresetOptions", "showPresetOptions(II)V", 0),
+class PresetOptionsCallback(receiver: Any) :
+    FunctionReferenceImpl(2, receiver, EditorActivity::class.java, "showPresetOptions", "showPresetOptions(II)V", 0),
     Function2<Int, Int, Any?> {
 
     override fun invoke(value: Int, titleRes: Int) {

@@ -25,8 +25,8 @@ import app.crop.BitmapFilterController
 import app.crop.SettingsController
 import app.editor.EffectState
 import app.editor.options.BaseActivity
-import app.editor.options.BitmapFilterSetup
-import app.editor.options.BitmapFilterSetupEnabled
+import app.editor.options.DustStripSetup
+import app.editor.options.PresetStripSetup
 import app.editor.options.DismissClickListener
 import app.editor.options.DustOptionsCallback
 import app.editor.options.FilterItemsSetup
@@ -173,8 +173,8 @@ class EditorActivity : BaseActivity() {
         selectedId = id
         highlightTool(findViewById(id))
         when (id) {
-            R.id.presets -> BitmapFilterSetupEnabled(this).invoke(strip)
-            R.id.dust -> BitmapFilterSetup(this).invoke(strip)
+            R.id.presets -> PresetStripSetup(this).invoke(strip)
+            R.id.dust -> DustStripSetup(this).invoke(strip)
             else -> FilterItemsSetup(this).invoke(strip)
         }
     }

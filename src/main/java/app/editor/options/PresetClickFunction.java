@@ -13,23 +13,22 @@ import kotlin.Unit;
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
- * A function form of EditorActivity.onBitmapFilterClick bound to receiver; apply forwards the item
- * and its position.
+ * Makes the same call as DustClickFunction. PresetStripSetup passes it along with
+ * populateList(true, ...).
  */
-public final class BitmapFilterClickFunction extends FunctionReferenceImpl implements Func2 {
+public final class PresetClickFunction extends FunctionReferenceImpl implements Func2 {
 
-    public BitmapFilterClickFunction(Object receiver) {
+    public PresetClickFunction(Object receiver) {
         super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
     }
 
     @Override
     public Object apply(Object item, Object position) {
-        EffectItem p0 = (EffectItem) item;
+        EffectItem effectItem = (EffectItem) item;
         // position must be a Number; it is narrowed to an int index.
         int index = ((Number) position).intValue();
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        ((EditorActivity) this.receiver).onBitmapFilterClick(p0, index);
-        // The unit value is returned because the callback has no result.
+        Intrinsics.checkNotNullParameter(effectItem, "effectItem");
+        ((EditorActivity) this.receiver).onBitmapFilterClick(effectItem, index);
         return Unit.INSTANCE;
     }
 }

@@ -13,22 +13,23 @@ import kotlin.Unit;
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
- * Makes the same call as BitmapFilterClickFunction. BitmapFilterSetupEnabled passes it along with
- * populateList(true, ...).
+ * A function form of EditorActivity.onBitmapFilterClick bound to receiver; apply forwards the item
+ * and its position.
  */
-public final class BitmapFilterClickFunctionForced extends FunctionReferenceImpl implements Func2 {
+public final class DustClickFunction extends FunctionReferenceImpl implements Func2 {
 
-    public BitmapFilterClickFunctionForced(Object receiver) {
+    public DustClickFunction(Object receiver) {
         super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
     }
 
     @Override
     public Object apply(Object item, Object position) {
-        EffectItem p0 = (EffectItem) item;
+        EffectItem effectItem = (EffectItem) item;
         // position must be a Number; it is narrowed to an int index.
         int index = ((Number) position).intValue();
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        ((EditorActivity) this.receiver).onBitmapFilterClick(p0, index);
+        Intrinsics.checkNotNullParameter(effectItem, "effectItem");
+        ((EditorActivity) this.receiver).onBitmapFilterClick(effectItem, index);
+        // The unit value is returned because the callback has no result.
         return Unit.INSTANCE;
     }
 }
