@@ -14,8 +14,8 @@ import app.effect.PresetEffect
 import app.filter.FilterSettings
 import org.zenlanex.tools.toPx as dpToPx
 import org.zenlanex.tools.isUserSubscribed
-import app.palette.DefaultPalette
-import app.palette.ExtendedPalette
+import app.palette.DustPalette
+import app.palette.PresetPalette
 import app.player.ThumbnailLoadTask
 import org.zenlanex.App
 import org.zenlanex.R
@@ -26,11 +26,11 @@ import org.zenlanex.editor.view.EditorActivity
  * that the preview shows.
  */
 class BitmapFilterController(val activity: EditorActivity,
-                             val presetState: ExtendedPalette,
-                             val dustState: DefaultPalette,
+                             val presetState: PresetPalette,
+                             val dustState: DustPalette,
                              var locked: Boolean) : View.OnClickListener {
 
-    var selectedPreset: ScaledBitmap? = null
+    var selectedPreset: PresetFilter? = null
 
     var currentDust: DustOverlay? = null
 
@@ -120,10 +120,10 @@ class BitmapFilterController(val activity: EditorActivity,
                             BitmapFactory.decodeResource(App.instance().resources, state.items[selectedIndex].drawableResId)
                         } ?: return
                 val name = item.resourceBaseName
-                if (state is ExtendedPalette) {
+                if (state is PresetPalette) {
                     // A new preset always starts at intensity 1.0. A dust item instead renders its
                     // overlay at the given width and height.
-                    selectedPreset = ScaledBitmap(selectedBitmap, 1.0f)
+                    selectedPreset = PresetFilter(selectedBitmap, 1.0f)
                 } else {
                     currentDust = DustOverlay(name, width, height)
                 }
@@ -244,7 +244,7 @@ class BitmapFilterController(val activity: EditorActivity,
         activity.updatePreview(cleanPreview)
     }
 
-    class ScaledBitmap(var bitmap: Bitmap, var intensity: Float)
+    class PresetFilter(var bitmap: Bitmap, var intensity: Float)
 
     class DustOverlay(val resourceName: String, val width: Int, val height: Int) {
 

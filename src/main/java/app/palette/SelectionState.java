@@ -27,16 +27,16 @@ public abstract class SelectionState {
     }
 
     public final int selectedValue() {
-        int idx = this.firstSelected();
-        int ret;
-        if (idx != -1) {
-            ret = this.getStates()[idx];
+        int index = this.firstSelected();
+        int value;
+        if (index != -1) {
+            value = this.getStates()[index];
         } else {
             // With nothing selected, 100 is reported, the same value select() writes.
-            ret = 100;
+            value = 100;
         }
 
-        return ret;
+        return value;
     }
 
     public final void clear() {

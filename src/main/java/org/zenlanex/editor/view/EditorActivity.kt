@@ -34,8 +34,8 @@ import app.editor.options.PresetOptionsCallback
 import app.effect.EffectItem
 import app.export.ImageSaveThread
 import app.filter.VideoMetadata
-import app.palette.DefaultPalette
-import app.palette.ExtendedPalette
+import app.palette.DustPalette
+import app.palette.PresetPalette
 import app.tasks.TaskRunnable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -119,7 +119,7 @@ class EditorActivity : BaseActivity() {
         strip = findViewById(R.id.strip)
         imageView = findViewById(R.id.imageView)
         imageContainer().listenerRef = WeakReference(this)
-        bitmapFilterController = BitmapFilterController(this, ExtendedPalette(), DefaultPalette(), isVideo)
+        bitmapFilterController = BitmapFilterController(this, PresetPalette(), DustPalette(), isVideo)
         settingsController = SettingsController(this)
         findViewById<View>(R.id.closeEditor).setOnClickListener(this)
         findViewById<View>(R.id.savePhoto).setOnClickListener(this)

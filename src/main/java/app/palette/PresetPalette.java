@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Preset palette whose state slots follow the item order after the insert below.
  */
-public final class ExtendedPalette extends SelectionState {
+public final class PresetPalette extends SelectionState {
 
     public final List<PresetEffect> visibleItems;
     public final List<PresetEffect> items;
 
     public final int[] states;
 
-    public ExtendedPalette() {
+    public PresetPalette() {
         super();
         // The first seven entries carry false as their last argument, all later ones true.
         this.items = CollectionsKt.mutableListOf(
@@ -42,7 +42,7 @@ public final class ExtendedPalette extends SelectionState {
                  new PresetEffect(11, Color.parseColor("#6DC3D4"), -1, true),
                  new PresetEffect(12, Color.parseColor("#99DEE9"), -1, true),
                  new PresetEffect(13, Color.parseColor("#9FB8C9"), -1, true),
-                 new PresetEffect(14, Color.parseColor("#CDC0C9"), -7829368, true),
+                 new PresetEffect(14, Color.parseColor("#CDC0C9"), Color.GRAY, true),
 
                  new PresetEffect(15, Color.parseColor("#DADFEB"), -1, true),
                  new PresetEffect(16, Color.parseColor("#CD533E"), -1, true),
@@ -50,10 +50,10 @@ public final class ExtendedPalette extends SelectionState {
                  new PresetEffect(18, Color.parseColor("#003933"), -1, true),
                  new PresetEffect(19, Color.parseColor("#DD0400"), -1, true),
                  new PresetEffect(20, Color.parseColor("#C08391"), -1, true),
-                 new PresetEffect(21, Color.parseColor("#6DC3D4"), -7829368, true),
-                 new PresetEffect(22, Color.parseColor("#99DEE9"), -7829368, true),
-                 new PresetEffect(23, Color.parseColor("#9FB8C9"), -7829368, true),
-                 new PresetEffect(24, Color.parseColor("#C08391"), -7829368, true),
+                 new PresetEffect(21, Color.parseColor("#6DC3D4"), Color.GRAY, true),
+                 new PresetEffect(22, Color.parseColor("#99DEE9"), Color.GRAY, true),
+                 new PresetEffect(23, Color.parseColor("#9FB8C9"), Color.GRAY, true),
+                 new PresetEffect(24, Color.parseColor("#C08391"), Color.GRAY, true),
                  new PresetEffect(25, Color.parseColor("#DADFEB"), -1, true),
                  new PresetEffect(26, Color.parseColor("#CD533E"), -1, true),
                  new PresetEffect(27, Color.parseColor("#003933"), -1, true),
