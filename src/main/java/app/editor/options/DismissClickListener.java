@@ -120,18 +120,17 @@ public final class DismissClickListener implements View.OnClickListener {
                 helper.checkStoragePermission();
                 break;
             case 5: // App settings
-                Activity target0 = (Activity) target;
-                Intrinsics.checkNotNullParameter(target0, "$ctx");
+                Activity activity = (Activity) target;
+                Intrinsics.checkNotNullParameter(activity, "$ctx");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Opens the system details screen for this app's own package.
-                intent.setData(Uri.fromParts("package", target0.getPackageName(), null));
-                target0.startActivity(intent);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
                 break;
             case 6: // Cancel
-                Activity target1 = (FragmentActivity) target;
-                Intrinsics.checkNotNullParameter(target1, "$ctx");
-                Activity context = target1;
+                Activity context = (FragmentActivity) target;
+                Intrinsics.checkNotNullParameter(context, "$ctx");
                 // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
                 context.setResult(Activity.RESULT_CANCELED);
                 context.finish();
