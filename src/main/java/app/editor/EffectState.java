@@ -106,7 +106,7 @@ public final class EffectState {
             // 0 gives 0, 50 gives 1 and 100 gives 2.
             case 5: return (1.0f + (values[adjustmentType]-50.0f)/50.0f);
             // The step is steeper above neutral. 50 gives 5000, 100 gives 7000 and 0 gives 4000.
-            case 6: { float s = (values[adjustmentType]-50); return 5000.0f + (s) * (s > 0 ? 40 : 20);}
+            case 6: { float offset = (values[adjustmentType]-50); return 5000.0f + (offset) * (offset > 0 ? 40 : 20);}
             // 50 gives 0, 0 gives -40 and 100 gives 40.
             case 7: return -40 + values[adjustmentType] / 1.25f;
             default:

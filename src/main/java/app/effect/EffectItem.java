@@ -19,7 +19,6 @@ public abstract class EffectItem {
     }
 
     public final int getDrawableResId() {
-        App app = App.instance;
         // getIdentifier returns 0 when the app package has no drawable with this name.
         return App.getContext().getResources().getIdentifier(getResourceBaseName(), "drawable", App.getContext().getPackageName());
     }
@@ -31,7 +30,6 @@ public abstract class EffectItem {
     }
 
     public final int getTitleResId() {
-        App app = App.instance;
         // Returns 0 when no string resource has this name.
         return App.getContext().getResources().getIdentifier(getResourceBaseName(), "string", App.getContext().getPackageName());
     }

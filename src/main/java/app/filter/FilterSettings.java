@@ -34,10 +34,10 @@ public final class FilterSettings {
      * Scales dust about the pivot (px, py), e.g. x=2 doubles the width.
      */
     public final Bitmap scaleBitmap(float x, float y, float px, float py, Bitmap dust) {
-        Matrix m = new Matrix();
-        m.postScale(x, y, px, py);
+        Matrix matrix = new Matrix();
+        matrix.postScale(x, y, px, py);
 
-        Bitmap scaledDust = Bitmap.createBitmap(dust, 0, 0, dust.getWidth(), dust.getHeight(), m, false);
+        Bitmap scaledDust = Bitmap.createBitmap(dust, 0, 0, dust.getWidth(), dust.getHeight(), matrix, false);
 
         // The input bitmap is recycled, so callers must not use it after this call. An unchanged
         // immutable bitmap comes back as itself and is kept.
