@@ -35,13 +35,13 @@ public final class ImageSaver {
 	public static void saveBitmap(BaseActivity context, Bitmap bitmap) {
 		try {
 			Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-			boolean externalStorageAvailable = Intrinsics.areEqual("mounted", Environment.getExternalStorageState());
+			boolean externalStorageAvailable = Intrinsics.areEqual(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
 			// With external storage not mounted the method returns silently, without calling
 			// onMediaSaved.
 			if (externalStorageAvailable) {
 				// API 29 and up use scoped storage: pending insert under Pictures, write, then
 				// publish.
-				boolean scopedStorageEnabled = Build.VERSION.SDK_INT >= 29;
+				boolean scopedStorageEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 				if (scopedStorageEnabled) {
 					ContentValues imageDetails = new ContentValues();
 					String displayName = createFileName();
