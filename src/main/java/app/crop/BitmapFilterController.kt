@@ -84,13 +84,13 @@ class BitmapFilterController(val activity: EditorActivity,
     }
 
     /**
-     * Id 0 clears the effect: the selected preset bitmap or the current dust overlay.
+     * Position 0 clears the effect: the selected preset bitmap or the current dust overlay.
      */
-    fun selectItem(id: Int, item: EffectItem, isPresets: Boolean, parent: LinearLayout, width: Int, height: Int, listener: (Int, Int) -> Unit) {
+    fun selectItem(position: Int, item: EffectItem, isPresets: Boolean, parent: LinearLayout, width: Int, height: Int, listener: (Int, Int) -> Unit) {
         val state = if (isPresets) presetState else dustState
         val firstSelected = state.firstSelected()
-        if (id == 0) {
-            state.select(id)
+        if (position == 0) {
+            state.select(position)
             refreshItems(parent, isPresets)
             if (isPresets) {
                 selectedPreset = null
@@ -100,7 +100,7 @@ class BitmapFilterController(val activity: EditorActivity,
         } else {
             // Tapping the item that is already selected does not reselect it. It opens the adjust
             // callback with the current value and returns before the preview update.
-            if (firstSelected == id) {
+            if (firstSelected == position) {
                 intensityShown = true
                 // The current dust filter is kept in savedFilter so the reset button can put it
                 // back.
@@ -110,7 +110,7 @@ class BitmapFilterController(val activity: EditorActivity,
             } else {
 
                 // select the new item
-                state.select(id)
+                state.select(position)
                 refreshItems(parent, isPresets)
                 val selectedIndex = state.firstSelected()
                 val selectedBitmap =
