@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
-import db.MediaLoader.MediaType;
+import db.AlbumSelection.MediaType;
 
 import loading.MediaLoadListener;
 
@@ -243,7 +243,7 @@ public final void buildAlbums(){
 	}
 
 	// Stored so run can report every video under the all-video id when the filter is VIDEO.
-	MediaLoader loader = this.loader;
+	AlbumSelection loader = this.loader;
 	if(loader != null){
 		loader.allVideoAlbumId = allVideoId;
 	}
@@ -469,7 +469,7 @@ public void run(){
 					// With the VIDEO filter each video is reported under the all-video id. If no
 					// album list was built, that id may be null and the item is not reported.
 					if(this.filter == MediaType.VIDEO){
-						MediaLoader loader = this.loader;
+						AlbumSelection loader = this.loader;
 						if(loader != null){
 							itemBucketId = loader.allVideoAlbumId;
 						}
@@ -489,7 +489,7 @@ public void run(){
 							}
 						}
 						if(itemBucketId != null){
-							MediaLoader loader = this.loader;
+							AlbumSelection loader = this.loader;
 							if(loader != null){
 								// Items are marked incremental only in time-bounded mode.
 								boolean incremental = this.sinceMillis != null;
@@ -510,7 +510,7 @@ public void run(){
 				}
 
 				// Both cursors are exhausted, so resetting the loader detaches this task.
-				MediaLoader loader = this.loader;
+				AlbumSelection loader = this.loader;
 				if(loader == null){
 					break;
 				}
@@ -536,7 +536,7 @@ public void run(){
 /**
  * The projection fixes the columns run reads by name.
  */
-public MediaLoadTask(Context context, MediaLoader loader, MediaType filter){
+public MediaLoadTask(Context context, AlbumSelection loader, MediaType filter){
 	super();
 	this.context = context;
 	this.loader = loader;
@@ -547,7 +547,7 @@ public MediaLoadTask(Context context, MediaLoader loader, MediaType filter){
 
 
 public Context context;
-public MediaLoader loader;
+public AlbumSelection loader;
 public final MediaType filter;
 public final String[] projection;
 public Integer bucketId;

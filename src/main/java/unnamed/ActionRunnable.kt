@@ -12,7 +12,7 @@ import android.widget.TextView
 import promo.paywall.ValentinePromo
 import app.constants.StringKeys
 import java.lang.ref.WeakReference
-import app.crop.TemplateController
+import app.crop.ImageSaver
 import app.image.ViewUtils
 import kotlin.math.abs
 import app.filter.Templates
@@ -36,7 +36,7 @@ import wa.PremiumDialog
 class ActionRunnable private constructor(val kind: Int, val target: Any) : Runnable {
 
     constructor(target: WeakReference<*>) : this(0, target)
-    constructor(target: TemplateController) : this(9, target)
+    constructor(target: ImageSaver) : this(9, target)
     constructor(target: ImageViewContainer) : this(10, target)
     constructor(target: IntensitySeekBar) : this(11, target)
     constructor(target: TemplatesActivity) : this(12, target)
@@ -56,7 +56,7 @@ class ActionRunnable private constructor(val kind: Int, val target: Any) : Runna
             // Saves each selected entry in index order, then reports completion once after the
             // loop.
             9 -> {
-                val controller = target as TemplateController
+                val controller = target as ImageSaver
                 var i = 0
                 val count = controller.photoUris.size()
                 while (i < count) {

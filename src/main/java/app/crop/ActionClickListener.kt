@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
-import maps.HslValues
+import maps.Ranges
 import com.theartofdev.edmodo.cropper.CropImageView
 import db.Album
 import kotlin.Pair
@@ -174,9 +174,9 @@ class ActionClickListener : View.OnClickListener {
                         val colorMap = controller.state.colorMap
                         // Two separate copies: currentHsl holds the values to fall back on, and
                         // map seeds the view, so editing one does not change the other.
-                        controller.currentHsl = HslValues.copy(colorMap)
+                        controller.currentHsl = Ranges.copy(colorMap)
                         val editor = controller.editor
-                        val map = HslValues.copy(colorMap)
+                        val map = Ranges.copy(colorMap)
                         editor.scrollPosition = editor.controls().findViewById<HorizontalScrollView>(R.id.scroll).scrollX
                         val hslEditView = ViewUtils.inflate(editor.controls(), R.layout.v_intensity_hsl) as HSLIntensityView
                         hslEditView.prepare()

@@ -14,9 +14,9 @@ import app.effect.PresetEffect
 import app.filter.FilterSettings
 import org.zenlanex.tools.toPx as dpToPx
 import org.zenlanex.tools.isUserSubscribed
-import app.palette.DustPalette
-import app.palette.PresetPalette
-import app.player.ThumbnailLoadTask
+import app.palette.DefaultPalette
+import app.palette.ExtendedPalette
+import app.player.DustLoadTask
 import org.zenlanex.App
 import org.zenlanex.R
 import org.zenlanex.editor.view.EditorActivity
@@ -26,8 +26,8 @@ import org.zenlanex.editor.view.EditorActivity
  * that the preview shows.
  */
 class BitmapFilterController(val activity: EditorActivity,
-                             val presetState: PresetPalette,
-                             val dustState: DustPalette,
+                             val presetState: ExtendedPalette,
+                             val dustState: DefaultPalette,
                              var locked: Boolean) : View.OnClickListener {
 
     var selectedPreset: PresetFilter? = null
@@ -120,7 +120,7 @@ class BitmapFilterController(val activity: EditorActivity,
                             BitmapFactory.decodeResource(App.instance().resources, state.items[selectedIndex].drawableResId)
                         } ?: return
                 val name = item.resourceBaseName
-                if (state is PresetPalette) {
+                if (state is ExtendedPalette) {
                     // A new preset always starts at intensity 1.0. A dust item instead renders its
                     // overlay at the given width and height.
                     selectedPreset = PresetFilter(selectedBitmap, 1.0f)
@@ -153,11 +153,11 @@ class BitmapFilterController(val activity: EditorActivity,
                     val imageView = parentViewGroup.getChildAt(0) as ImageView
                     // Posting delays the load until the view is attached. Video sources expect
                     // child 0 to be an ImageView.
-                    imageView.post(ThumbnailLoadTask(activity.sourceUri, imageView, preset))
+                    imageView.post(DustLoadTask(activity.sourceUri, imageView, preset))
                 } else {
                     val preset = item as PresetEffect
                     val previewView = parentViewGroup.getChildAt(0)
-                    previewView.post(ThumbnailLoadTask(activity.sourceUri, previewView, preset))
+                    previewView.post(DustLoadTask(activity.sourceUri, previewView, preset))
                 }
             } else {
                 item.apply(uri, parentViewGroup.getChildAt(0))
@@ -168,7 +168,7 @@ class BitmapFilterController(val activity: EditorActivity,
                 setTextColor(item.textColor)
                 setBackgroundColor(item.color)
             }
-            parentViewGroup.setOnClickListener(StripItemClickListener(listener, item, i))
+            parentViewGroup.setOnClickListener(PresetClickListener(listener, item, i))
         }
     }
 

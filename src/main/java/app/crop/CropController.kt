@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import app.editor.EffectState
-import imaging.RestoreCropRectRunnable
+import imaging.CropImageRunnable
 import kotlin.jvm.internal.Ref
 import org.zenlanex.editor.view.EditorActivity
 import androidx.core.content.ContextCompat
@@ -252,7 +252,7 @@ class CropController(
 
         activity.cropImageView?.let { imageView ->
             imageView.setImageBitmap(bitmapHolder.bitmap)
-            imageView.post(RestoreCropRectRunnable(this, imageView, restored))
+            imageView.post(CropImageRunnable(this, imageView, restored))
         }
     }
 

@@ -17,7 +17,7 @@ import app.filter.OverlayIntensityFilter;
 
 import app.image.ViewUtils;
 
-import app.player.ThumbnailLoadTask;
+import app.player.DustLoadTask;
 
 import com.bumptech.glide.request.FutureTarget;
 
@@ -119,6 +119,6 @@ public final class DustEffect extends EffectItem {
     @Override
     public void apply(Uri uri, View view) {
         // Posted to the view's queue, so loading starts later on the UI thread, not inside apply.
-        view.post(new ThumbnailLoadTask(uri, view, this));
+        view.post(new DustLoadTask(uri, view, this));
     }
 }

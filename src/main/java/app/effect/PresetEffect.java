@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.image.ViewUtils;
 
-import app.player.ThumbnailLoadTask;
+import app.player.DustLoadTask;
 
 import com.bumptech.glide.request.FutureTarget;
 
@@ -36,7 +36,7 @@ public final class PresetEffect extends EffectItem {
     @Override
     public void apply(final Uri uri, final View view) {
         // As with dust effects, work is posted to run later on the view's UI thread.
-        view.post(new ThumbnailLoadTask(uri, view, this));
+        view.post(new DustLoadTask(uri, view, this));
     }
 
     /**

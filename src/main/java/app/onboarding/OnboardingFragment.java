@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.PaywallPresenter;
+import base.EventTracker;
 import org.zenlanex.subscriptions.entity.SubscriptionEntity;
 import app.constants.StringKeys;
 import app.editor.intensity.ProgressUpdateListener;
@@ -48,7 +48,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    PaywallPresenter paywallPresenter = presenter;
+    EventTracker paywallPresenter = presenter;
     if (paywallPresenter != null) {
       paywallPresenter.view = null;
     }
@@ -82,7 +82,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
     // Purchase clicks do nothing until setSubscription has delivered a product.
     SubscriptionEntity paywalledSubscription = this.subscription;
     if (paywalledSubscription != null) {
-      PaywallPresenter paywallPresenter = this.presenter;
+      EventTracker paywallPresenter = this.presenter;
       if (paywallPresenter != null) {
         paywallPresenter.onPurchaseClicked(paywalledSubscription, paywallId);
       }
@@ -205,7 +205,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object call() {
-      PaywallPresenter paywallPresenter = OnboardingFragment.this.presenter;
+      EventTracker paywallPresenter = OnboardingFragment.this.presenter;
       if (paywallPresenter != null) {
         paywallPresenter.purchaseInProgress = false;
       }
@@ -226,7 +226,7 @@ public final class OnboardingFragment extends Fragment implements OnboardingPage
 
     @Override
     public final Object apply(Object o) {
-      PaywallPresenter paywallPresenter = OnboardingFragment.this.presenter;
+      EventTracker paywallPresenter = OnboardingFragment.this.presenter;
       if (paywallPresenter != null) {
         paywallPresenter.purchaseInProgress = false;
       }

@@ -2,7 +2,7 @@ package gallery.ui
 
 import android.view.View
 import db.Album
-import db.MediaLoader.MediaType
+import db.AlbumSelection.MediaType
 import org.zenlanex.gallery.view.GalleryActivity
 import org.zenlanex.gallery.adapter.AlbumsAdapter
 import org.zenlanex.gallery.adapter.AllMediaAdapter

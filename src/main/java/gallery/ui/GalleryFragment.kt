@@ -26,8 +26,8 @@ import app.editor.options.DismissClickListener
 import app.tasks.TaskRunnable
 import app.templates.ui.ToolbarClickHandler
 import db.Album
-import db.MediaLoader
-import db.MediaLoader.MediaType
+import db.AlbumSelection
+import db.AlbumSelection.MediaType
 import db.MediaLoadTask
 import loading.MediaLoadListener
 import app.image.ViewUtils
@@ -126,7 +126,7 @@ class GalleryFragment : Fragment(), MediaLoadListener, View.OnClickListener {
     val mainHandler = Handler(Looper.getMainLooper())
 
 
-    var mediaLoader: MediaLoader? = MediaLoader()
+    var mediaLoader: AlbumSelection? = AlbumSelection()
     /**
      * NO_ALBUM_ID means no album filter; MediaInserter then accepts inserts for any album.
      */

@@ -2,7 +2,7 @@ package gallery.ui;
 
 import android.app.Activity;
 
-import db.MediaLoader;
+import db.AlbumSelection;
 
 /**
  * Deferred album load; fragment, activity and photo-only flag are captured when it is built.
@@ -21,11 +21,11 @@ public final class PhotoPickerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaLoader loader = owner.getMediaLoader();
+        AlbumSelection loader = owner.getMediaLoader();
         // Does nothing if the fragment's loader is unset when this runs.
         if (loader != null) {
             // photoOnly limits loading to photos; otherwise all media types.
-            loader.loadAlbums(context, photoOnly ? MediaLoader.MediaType.PHOTO : MediaLoader.MediaType.ALL, owner);
+            loader.loadAlbums(context, photoOnly ? AlbumSelection.MediaType.PHOTO : AlbumSelection.MediaType.ALL, owner);
         }
     }
 }

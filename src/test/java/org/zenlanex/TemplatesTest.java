@@ -44,7 +44,7 @@ import org.zenlanex.editor.view.templates.ChooserPhotoActivity;
 import org.zenlanex.editor.view.templates.TemplatesActivity;
 
 import app.collage.touch.TemplateScaleConfig;
-import app.crop.TemplateController;
+import app.crop.ImageSaver;
 import app.filter.PhotoConfig;
 import app.filter.Templates;
 import org.zenlanex.gallery.adapter.AllMediaAdapter;
@@ -73,7 +73,7 @@ public class TemplatesTest {
         fail("timed out");
     }
 
-    static ImageView slotPhoto(TemplateController controller, int slot) {
+    static ImageView slotPhoto(ImageSaver controller, int slot) {
         return (ImageView) ((FrameLayout) controller.getPhotosContainer().getChildAt(slot)).getChildAt(0);
     }
 
@@ -81,7 +81,7 @@ public class TemplatesTest {
     static TemplatesActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatesActivity.class).putExtra("media", uri);
         TemplatesActivity activity = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         waitFor(() -> controller.getPhotosContainer().getChildCount() == 1 && uri.equals(slotPhoto(controller, 0).getTag()) && controller.getTouchController() != null);
         return activity;
     }
@@ -92,7 +92,7 @@ public class TemplatesTest {
         strip.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         if (Templates.templates[position].free) waitFor(() -> controller.getPhotosContainer().getChildCount() == Templates.templates[position].configs.size() && controller.getTouchController() != null);
     }
 
@@ -133,7 +133,7 @@ public class TemplatesTest {
     public void photosInSlotsThroughTheChooserPaidTemplateOffersAndFreeOneSaves() throws Exception {
         Uri first = photo("first", Color.RED);
         TemplatesActivity activity = open(first);
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         TemplateScaleConfig c = controller.getTemplateScaleConfig();
         assertEquals(new Rect(c.getOffsetX(), c.getOffsetY(), c.getOffsetX() + c.getTemplateWidth(), c.getOffsetY() + c.getTemplateHeight()), controller.getPhotosContainer().getClipBounds());
         View overlay = activity.findViewById(R.id.touchListener);
@@ -180,7 +180,7 @@ public class TemplatesTest {
     @Test
     public void doubleTapTogglesTheTappedSlotsOwnScaleType() throws Exception {
         TemplatesActivity activity = open(photo("wide", Color.GREEN));
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         pick(activity, 2);
         controller.addPhoto(photo("second", Color.YELLOW), 1);
         waitFor(() -> controller.getTouchController().getSelectedIndex() == 1);
@@ -200,7 +200,7 @@ public class TemplatesTest {
         Robolectric.setupContentProvider(GalleryTest.MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         TemplatesActivity activity = open(photo("red", Color.RED));
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         pick(activity, 2);
         RectF slot = controller.getTemplateScaleConfig().getPhotoRects().get(1);
         tap(activity.findViewById(R.id.touchListener), new RectF(slot.left, slot.bottom, slot.right, slot.top), 1);
@@ -230,7 +230,7 @@ public class TemplatesTest {
     @Test
     public void aSwitchedTemplateKeepsItsSlotSizeAndSavesWithoutTheLargerTemplatesSlots() throws Exception {
         TemplatesActivity activity = open(photo("red", Color.RED));
-        TemplateController controller = activity.templateController;
+        ImageSaver controller = activity.templateController;
         pick(activity, 1);
         List<RectF> fresh = controller.getTemplateScaleConfig().getPhotoRects();
         pick(activity, 2);

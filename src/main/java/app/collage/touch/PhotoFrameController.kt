@@ -85,8 +85,8 @@ class PhotoFrameController(
         val ctx = overlayView?.context ?: return
         val gestureDetector = GestureDetector(ctx, PhotoGestureListener(this))
         val scaleGestureDetector = ScaleGestureDetector(ctx, ScaleListener(this))
-        val rotateHelper = RotateHelper(
-            PhotoRotateListener(this),
+        val rotateHelper = DragHelper(
+            PhotoDragListener(this),
             overlayView,
         )
 

@@ -16,7 +16,7 @@ class TouchListener(
     val gestureDetector: GestureDetector,
     val controller: PhotoFrameController,
     val scaleDetector: ScaleGestureDetector,
-    val rotateHelper: RotateHelper,
+    val rotateHelper: DragHelper,
     val lastX: Ref.FloatRef,
     val lastY: Ref.FloatRef
 ) : View.OnTouchListener {

@@ -2,7 +2,7 @@ package app.templates.ui;
 
 import android.view.View;
 
-import app.crop.TemplateController;
+import app.crop.ImageSaver;
 import app.filter.Templates;
 
 import kotlin.Unit;
@@ -42,7 +42,7 @@ public final class TemplateSelectionHandler extends Lambda implements Function1 
 			}
 			// Saving is offered only while an allowed template is shown.
 			view.setVisibility(View.VISIBLE);
-			TemplateController controller = this.activity.templateController;
+			ImageSaver controller = this.activity.templateController;
 			if (controller != null) {
 				controller.setTemplate(index);
 			}

@@ -25,8 +25,8 @@ import app.crop.BitmapFilterController
 import app.crop.SettingsController
 import app.editor.EffectState
 import app.editor.options.BaseActivity
-import app.editor.options.DustStripSetup
-import app.editor.options.PresetStripSetup
+import app.editor.options.BitmapFilterSetup
+import app.editor.options.BitmapFilterSetupEnabled
 import app.editor.options.DismissClickListener
 import app.editor.options.DustOptionsCallback
 import app.editor.options.FilterItemsSetup
@@ -34,8 +34,8 @@ import app.editor.options.PresetOptionsCallback
 import app.effect.EffectItem
 import app.export.ImageSaveThread
 import app.filter.VideoMetadata
-import app.palette.DustPalette
-import app.palette.PresetPalette
+import app.palette.DefaultPalette
+import app.palette.ExtendedPalette
 import app.tasks.TaskRunnable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -119,7 +119,7 @@ class EditorActivity : BaseActivity() {
         strip = findViewById(R.id.strip)
         imageView = findViewById(R.id.imageView)
         imageContainer().listenerRef = WeakReference(this)
-        bitmapFilterController = BitmapFilterController(this, PresetPalette(), DustPalette(), isVideo)
+        bitmapFilterController = BitmapFilterController(this, ExtendedPalette(), DefaultPalette(), isVideo)
         settingsController = SettingsController(this)
         findViewById<View>(R.id.closeEditor).setOnClickListener(this)
         findViewById<View>(R.id.savePhoto).setOnClickListener(this)
@@ -173,8 +173,8 @@ class EditorActivity : BaseActivity() {
         selectedId = id
         highlightTool(findViewById(id))
         when (id) {
-            R.id.presets -> PresetStripSetup(this).invoke(strip)
-            R.id.dust -> DustStripSetup(this).invoke(strip)
+            R.id.presets -> BitmapFilterSetupEnabled(this).invoke(strip)
+            R.id.dust -> BitmapFilterSetup(this).invoke(strip)
             else -> FilterItemsSetup(this).invoke(strip)
         }
     }

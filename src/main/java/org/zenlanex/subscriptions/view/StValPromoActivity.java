@@ -16,7 +16,7 @@ import ui.PromoState;
 import promo.PaywallView;
 import promo.paywall.ValentinePromo;
 
-import base.PaywallPresenter;
+import base.EventTracker;
 
 import org.zenlanex.R;
 
@@ -66,7 +66,7 @@ public final class StValPromoActivity extends AppCompatActivity implements Paywa
         // Without the promo fragment there is no presenter to ask, so the checks below are
         // skipped.
         if (fragment == null) {super.onBackPressed();return;}
-        PaywallPresenter presenter = ((ValentinePromo) fragment).presenter;
+        EventTracker presenter = ((ValentinePromo) fragment).presenter;
         if (presenter == null) {return;}
         PromoState target = presenter.view;
         PaywallView paywallView = (target instanceof PaywallView) ? (PaywallView) target : null;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.crop.TemplateController
+import app.crop.ImageSaver
 import app.tasks.TaskRunnable
 import app.templates.ui.TemplateAdapter
 import app.templates.ui.TemplateSelectionHandler
@@ -26,7 +26,7 @@ class TemplatesActivity : AppCompatActivity() {
 
     /** This screen's template controller. */
     @JvmField
-    var templateController: TemplateController? = null
+    var templateController: ImageSaver? = null
 
     /** The slots the photos picked in [ChooserPhotoActivity] go into, in the order they come back. */
     var indexesForPhotos: Array<Int>? = null
@@ -40,7 +40,7 @@ class TemplatesActivity : AppCompatActivity() {
         findViewById<View>(R.id.templatesRoot).setOnClickListener(ToolbarClickHandler.templatesAction)
         saveImage = findViewById(R.id.saveImage)
         progress = findViewById(R.id.progress)
-        val controller = TemplateController(intent.getParcelableExtra<Uri>("media")!!, this)
+        val controller = ImageSaver(intent.getParcelableExtra<Uri>("media")!!, this)
         templateController = controller
         val strip = TemplateAdapter(TemplateSelectionHandler(this) as (Int) -> Unit)
         strip.selectedIndex = 0

@@ -36,7 +36,7 @@ import unnamed.ActionRunnable
  * Lays one frame and one delete overlay per slot of the chosen template over the template bitmap,
  * loads photos into those frames and resets a frame when its photo is removed.
  */
-class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameController.RemovePhotoListener {
+class ImageSaver(uri: Uri, val activity: TemplatesActivity): PhotoFrameController.RemovePhotoListener {
 
     var templateIndex: Int = 0
 
@@ -155,7 +155,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
 
             // Posting defers this until after the current main-thread message, by which time the
             // views just added are in the hierarchy.
-            photosContainer.post(ActionRunnable(this@TemplateController))
+            photosContainer.post(ActionRunnable(this@ImageSaver))
         }
     }
 
@@ -230,7 +230,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
             frame.addOnLayoutChangeListener(
                 LayoutChangeListener(
                     frame,
-                    this@TemplateController,
+                    this@ImageSaver,
                     slotPosition
                 )
             )
@@ -247,7 +247,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
                     templateScaleConfig.deleteRects,
                     touchListener,
                     photoStore,
-                    this@TemplateController
+                    this@ImageSaver
                 )
             }
             touchController?.selectPhoto(slotPosition)
@@ -360,7 +360,7 @@ class TemplateController(uri: Uri, val activity: TemplatesActivity): PhotoFrameC
     }
 
     /** [onPhotoAdded]'s laid-out step for [slot], run once [frame] has been laid out (core-ktx doOnLayout's listener). */
-    private class LayoutChangeListener(val frame: FrameLayout, val controller: TemplateController, val slot: Int) : View.OnLayoutChangeListener {
+    private class LayoutChangeListener(val frame: FrameLayout, val controller: ImageSaver, val slot: Int) : View.OnLayoutChangeListener {
         override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             frame.removeOnLayoutChangeListener(this)
             frame.background = null

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Preset palette whose state slots follow the item order after the insert below.
  */
-public final class PresetPalette extends SelectionState {
+public final class ExtendedPalette extends SelectionState {
 
     public final List<PresetEffect> visibleItems;
     public final List<PresetEffect> items;
 
     public final int[] states;
 
-    public PresetPalette() {
+    public ExtendedPalette() {
         super();
         // The first seven entries carry false as their last argument, all later ones true.
         this.items = CollectionsKt.mutableListOf(

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Posted on the crop view after it got the crop tool's bitmap: once the view has handled it, the
  * crop rectangle kept from the last apply is put back.
  */
-class RestoreCropRectRunnable(
+class CropImageRunnable(
     private val controller: CropController,
     private val view: CropImageView,
     private val restored: Ref.BooleanRef

@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
  * Starts the thumbnail task of one strip item on its ImageView: the dust texture or the preset
  * applied to the photo.
  */
-public final class ThumbnailLoadTask implements Runnable {
+public final class DustLoadTask implements Runnable {
     public final Uri uri;
     public final View view;
     public final EffectItem item;
 
-    public ThumbnailLoadTask(Uri uri, View view, EffectItem item) {
+    public DustLoadTask(Uri uri, View view, EffectItem item) {
         this.uri = uri;
         this.view = view;
         this.item = item;

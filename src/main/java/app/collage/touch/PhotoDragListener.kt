@@ -1,7 +1,7 @@
 package app.collage.touch
 
-/** Turns the selected slot's photo by the angle [RotateHelper] measures between two fingers. */
-class PhotoRotateListener(val controller: PhotoFrameController) {
+/** Turns the selected slot's photo by the angle [DragHelper] measures between two fingers. */
+class PhotoDragListener(val controller: PhotoFrameController) {
 
     fun onRotate(degrees: Float) {
         val index = controller.selectedIndex

@@ -4,7 +4,7 @@ import android.view.View
 import app.effect.EffectItem
 
 /** A tap on a strip item: hands the item and its position to the strip's listener. */
-class StripItemClickListener(
+class PresetClickListener(
     private val listener: (EffectItem, Int) -> Unit,
     private val item: EffectItem,
     private val position: Int

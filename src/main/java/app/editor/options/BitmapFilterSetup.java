@@ -15,14 +15,14 @@ import kotlin.Unit;
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
- * Same as DustStripSetup, but passes true to populateList together with the preset click
- * function.
+ * Fills the given layout with bitmap filter entries, passing false as populateList's first
+ * argument.
  */
-public final class PresetStripSetup extends Lambda implements Func1 {
+public final class BitmapFilterSetup extends Lambda implements Func1 {
 
     public final EditorActivity activity;
 
-    public PresetStripSetup(EditorActivity activity) {
+    public BitmapFilterSetup(EditorActivity activity) {
         super(1);
         this.activity = activity;
     }
@@ -36,7 +36,8 @@ public final class PresetStripSetup extends Lambda implements Func1 {
         // bitmapFilterController is read when this runs, not at construction. If it is still null,
         // this throws.
         if (bitmapFilterController != null) {
-            bitmapFilterController.populateList(true, layout, new PresetClickFunction(activity));
+            // Each call builds a new click function bound to the same activity.
+            bitmapFilterController.populateList(false, layout, new BitmapFilterClickFunction(activity));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("bitmapFilterController");
             throw null;

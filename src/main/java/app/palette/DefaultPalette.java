@@ -7,12 +7,12 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-public final class DustPalette extends SelectionState {
+public final class DefaultPalette extends SelectionState {
 
     public final List<DustEffect> items;
     public final int[] states;
 
-    public DustPalette() {
+    public DefaultPalette() {
         super();
         // Item order fixes state slots: id 0 and ids 11 to 15 come first, then ids 1 to 10.
         items = CollectionsKt.mutableListOf(

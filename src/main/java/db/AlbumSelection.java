@@ -7,7 +7,7 @@ import android.os.Build;
 
 import loading.MediaLoadListener;
 
-public final class MediaLoader {
+public final class AlbumSelection {
 
 /**
  * Detaches the running task, which stops once it sees loader or context null, so the old listener

@@ -5,7 +5,7 @@ import android.view.View
 import kotlin.math.atan2
 
 /** Follows a two-finger twist on [view] and reports each change of its angle to [listener]. */
-class RotateHelper(val listener: PhotoRotateListener, val view: View?) {
+class DragHelper(val listener: PhotoDragListener, val view: View?) {
 
     private var lastAngle: Float? = null
 

@@ -15,14 +15,14 @@ import kotlin.Unit;
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
- * Fills the given layout with bitmap filter entries, passing false as populateList's first
- * argument.
+ * Same as BitmapFilterSetup, but passes true to populateList together with the preset click
+ * function.
  */
-public final class DustStripSetup extends Lambda implements Func1 {
+public final class BitmapFilterSetupEnabled extends Lambda implements Func1 {
 
     public final EditorActivity activity;
 
-    public DustStripSetup(EditorActivity activity) {
+    public BitmapFilterSetupEnabled(EditorActivity activity) {
         super(1);
         this.activity = activity;
     }
@@ -36,8 +36,7 @@ public final class DustStripSetup extends Lambda implements Func1 {
         // bitmapFilterController is read when this runs, not at construction. If it is still null,
         // this throws.
         if (bitmapFilterController != null) {
-            // Each call builds a new click function bound to the same activity.
-            bitmapFilterController.populateList(false, layout, new DustClickFunction(activity));
+            bitmapFilterController.populateList(true, layout, new BitmapFilterClickFunctionForced(activity));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("bitmapFilterController");
             throw null;

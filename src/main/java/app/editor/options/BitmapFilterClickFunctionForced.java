@@ -13,12 +13,12 @@ import kotlin.Unit;
 import org.zenlanex.editor.view.EditorActivity;
 
 /**
- * Makes the same call as DustClickFunction. PresetStripSetup passes it along with
+ * Makes the same call as BitmapFilterClickFunction. BitmapFilterSetupEnabled passes it along with
  * populateList(true, ...).
  */
-public final class PresetClickFunction extends FunctionReferenceImpl implements Func2 {
+public final class BitmapFilterClickFunctionForced extends FunctionReferenceImpl implements Func2 {
 
-    public PresetClickFunction(Object receiver) {
+    public BitmapFilterClickFunctionForced(Object receiver) {
         super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
     }
 

@@ -8,11 +8,11 @@ import ui.PromoState;
  * Presenter of a paywall view: holds the view, and keeps a second purchase from starting while
  * one is open. The view clears purchaseInProgress when the purchase ends either way.
  */
-public class PaywallPresenter {
+public class EventTracker {
     public PromoState view;
     public boolean purchaseInProgress;
 
-    public PaywallPresenter(PromoState view) {
+    public EventTracker(PromoState view) {
         this.view = view;
     }
 

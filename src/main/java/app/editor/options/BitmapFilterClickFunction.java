@@ -16,9 +16,9 @@ import org.zenlanex.editor.view.EditorActivity;
  * A function form of EditorActivity.onBitmapFilterClick bound to receiver; apply forwards the item
  * and its position.
  */
-public final class DustClickFunction extends FunctionReferenceImpl implements Func2 {
+public final class BitmapFilterClickFunction extends FunctionReferenceImpl implements Func2 {
 
-    public DustClickFunction(Object receiver) {
+    public BitmapFilterClickFunction(Object receiver) {
         super(2, receiver, EditorActivity.class, "onBitmapFilterClick", "onBitmapFilterClick(Lorg/zenlanex/editor/model/filters/items/BitmapFilterItem;I)V", 0);
     }
 
